@@ -1,0 +1,23 @@
+package com.pelbelor.math.aphone.api;
+
+import com.pelbelor.math.aphone.entity.task.TodayGoldEntity;
+
+import java.util.HashMap;
+
+import zhl.common.request.BaseApi;
+import zhl.common.request.Request;
+
+public class DailyGoldApi extends BaseApi {
+    public static Request getDailyGold() {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("op_path", "course.mathstudysign.getdailyobtaingold");
+        // A plain Class suffices because TodayGoldEntity is not generic. List results need a
+        // TypeToken instead.
+        return (Request) new AppRequest<TodayGoldEntity>(TodayGoldEntity.class).requestUpload(params);
+    }
+
+    @Override
+    public Request getRequest(Object... params) {
+        return getDailyGold();
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelbelor.math.aphone.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.pelbelor.math.aphone.entity.SumbitPraiseEntity;
+
+import java.util.HashMap;
+
+import zhl.common.request.BaseApi;
+import zhl.common.request.Request;
+
+public class WeekPraiseSubmitApi extends BaseApi {
+    public Request submitWeekPraise(int week_id, SumbitPraiseEntity[] praise_list) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        // The server receives week_id under the key source_type.
+        params.put("source_type", week_id);
+        params.put("praise_list", praise_list);
+        params.put("op_path", "mathgroup.mathclassmanage.submitmathclassweekpraise");
+        return (Request) new AppRequest<Object>(new TypeToken<Object>() {
+        }).requestUpload(params);
+    }
+
+    @Override
+    public Request getRequest(Object... params) {
+        // The second argument must itself be a SumbitPraiseEntity[]; a List or an Object[] fails
+        // the cast.
+        return submitWeekPraise((int) params[0], (SumbitPraiseEntity[]) params[1]);
+    }
+}

@@ -1,0 +1,41 @@
+package com.pelbelor.math.aphone.dialog;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelbelor.math.aphone.R;
+
+public class ApkDownloadDialog_ViewBinding implements Unbinder {
+  private ApkDownloadDialog target;
+
+  @UiThread
+  public ApkDownloadDialog_ViewBinding(ApkDownloadDialog target, View source) {
+    this.target = target;
+
+    target.tv_title_value = Utils.b(source, R.id.tv_title_value, "field 'tv_title_value'", TextView.class);
+    target.pb = Utils.b(source, R.id.pb, "field 'pb'", SeekBar.class);
+    target.tv_tip = Utils.b(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+    target.btn_close = Utils.findRequiredView(source, R.id.iv_close, "field 'btn_close'");
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ApkDownloadDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_title_value = null;
+    target.pb = null;
+    target.tv_tip = null;
+    target.btn_close = null;
+    target.line = null;
+  }
+}
