@@ -147,11 +147,10 @@ public class ServerUrls {
         }
     }
 
-    /**
-     * Every environment gets the same payment URL.
-     */
     public static String getPayApiUrl() {
         switch (currentEnv) {
+            case ENV_CUSTOM:
+                return TextUtils.isEmpty(customEducationUrl)?payApiUrl:customEducationUrl;
             case ENV_PRODUCTION:
             default:
                 return payApiUrl;
@@ -172,10 +171,9 @@ public class ServerUrls {
     public static String getOauthTokenUrl() {
         switch (currentEnv) {
             case ENV_DEV:
-            // ENV_CUSTOM always resolves to the dev host for token requests; the custom URL fields
-            // are not consulted.
-            case ENV_CUSTOM:
                 return devHost + oauthPath + "/oauth/token";
+            case ENV_CUSTOM:
+                return (TextUtils.isEmpty(customEducationUrl)?oauthHost:customEducationUrl) + "/oauth/token";
             case ENV_ONLINE_SERVER:
                 return onlineHost + oauthPath + "/oauth/token";
             case ENV_TEST:
@@ -193,10 +191,9 @@ public class ServerUrls {
     public static String getUserIdByTokenUrl() {
         switch (currentEnv) {
             case ENV_DEV:
-            // As with the token URL, custom overrides are ignored here and ENV_CUSTOM uses the dev
-            // host.
-            case ENV_CUSTOM:
                 return devHost + eduApiPath + "/information/userinfo/getuseridbytoken";
+            case ENV_CUSTOM:
+                return (TextUtils.isEmpty(customEducationUrl)?educationBaseUrl:customEducationUrl) + "/information/userinfo/getuseridbytoken";
             case ENV_ONLINE_SERVER:
                 return onlineHost + eduApiPath + "/information/userinfo/getuseridbytoken";
             case ENV_TEST:

@@ -25,7 +25,7 @@ import com.pelbelor.math.aphone.broadcastreciever.PushHelper;
 import com.pelbelor.math.aphone.broadcastreciever.PushReceiver;
 import com.pelbelor.math.aphone.cache.CacheCleaner;
 import com.pelbelor.math.aphone.cache.VideoCache;
-import com.pelbelor.math.aphone.data.CacheRefresher;
+import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.dialog.ApkUpdateDialog;
 import com.pelbelor.math.aphone.entity.JumpOpEntity;
 import com.pelbelor.math.aphone.entity.SpokenConfigEntity;
@@ -98,7 +98,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 		ButterKnife.bind(this);
 		// The subscription made here is removed in onDestroy. Both @Subscribe methods depend on
 		// it.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		// initData must run first: it assigns viewPager, which initBackButton then attaches
 		// listeners to.
 		initData();
@@ -106,7 +106,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 
 		PromotionAdHelper.loadPromotionAd(this, 19);
 
-		execute(RequestFactory.createRequest(144, "math_html_url_" + StringUtils.getChannelName(this)), this);
+		execute(RequestFactory.create(144, "math_html_url_" + StringUtils.getChannelName(this)), this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -142,7 +142,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 
 		if (ApiTimestampHelper.isApiExpired(144))
 		{
-			execute(RequestFactory.createRequest(144, "math_html_url_" + StringUtils.getChannelName(this)), this);
+			execute(RequestFactory.create(144, "math_html_url_" + StringUtils.getChannelName(this)), this);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 	{
 		if (response.isSuccess())
 		{
-			switch (request.getRequestId())
+			switch (request.getType())
 			{
 				case 144:
 
@@ -330,7 +330,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		releaseResources();
 	}
 

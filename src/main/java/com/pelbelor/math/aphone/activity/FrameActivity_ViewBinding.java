@@ -24,8 +24,8 @@ public class FrameActivity_ViewBinding implements Unbinder {
   public FrameActivity_ViewBinding(FrameActivity target, View source) {
     this.target = target;
 
-    target.container = Utils.b(source, R.id.container, "field 'container'", ViewPager.class);
-    target.radioGroup = Utils.b(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ViewPager.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
   }
 
   @Override

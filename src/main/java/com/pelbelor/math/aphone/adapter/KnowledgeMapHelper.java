@@ -51,7 +51,7 @@ public class KnowledgeMapHelper
 		// The catalogs field must stay current because convert reads its study status for every
 		// row.
 		this.catalogs = catalogs;
-		adapter.a(flatten(catalogs));
+		adapter.setNewData(flatten(catalogs));
 	}
 
 	/**
@@ -107,31 +107,31 @@ public class KnowledgeMapHelper
 			// Both branches set visibility because a recycled row may carry the other state.
 			if (!TextUtils.isEmpty(entity.getVideo_url()))
 			{
-				helper.a(R.id.fl_video, true);
-				helper.a(R.id.studyAchievement, true);
-				StudyAchievement studyAchievement = helper.e(R.id.studyAchievement);
+				helper.setGone(R.id.fl_video, true);
+				helper.setGone(R.id.studyAchievement, true);
+				StudyAchievement studyAchievement = helper.getView(R.id.studyAchievement);
 				studyAchievement.setScore(entity.getScore());
-				helper.b(R.id.fl_video);
+				helper.addOnClickListener(R.id.fl_video);
 
 				// The cached icon only reflects whether a file exists at this URL's cache path at
 				// bind time. It updates after the row is bound again.
 				File videoFile = new File(VideoCache.getCachePath(3, 0L, entity.getVideo_url()));
 				if (videoFile.exists())
 				{
-					helper.b(R.id.iv_video_cached, true);
+					helper.setVisible(R.id.iv_video_cached, true);
 				}
 				else
 				{
-					helper.b(R.id.iv_video_cached, false);
+					helper.setVisible(R.id.iv_video_cached, false);
 				}
 			}
 			else
 			{
-				helper.a(R.id.fl_video, false);
-				helper.a(R.id.studyAchievement, false);
+				helper.setGone(R.id.fl_video, false);
+				helper.setGone(R.id.studyAchievement, false);
 			}
 
-			TextView tvTitle = helper.e(R.id.tv_title);
+			TextView tvTitle = helper.getView(R.id.tv_title);
 			// Clears any location marker left by a recycled row before the switch may set one
 			// again.
 			tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -141,7 +141,7 @@ public class KnowledgeMapHelper
 				case 0:
 				case 1:
 				{
-					ImageView ivIndicator = helper.e(R.id.iv_indicator);
+					ImageView ivIndicator = helper.getView(R.id.iv_indicator);
 
 					if (entity.getSubItems() != null && entity.getSubItems().size() > 0)
 					{
@@ -176,25 +176,25 @@ public class KnowledgeMapHelper
 				}
 			}
 
-			helper.a(R.id.tv_title, entity.getCatalog_zh_text());
+			helper.setText(R.id.tv_title, entity.getCatalog_zh_text());
 
 			// The first row hides the upper line and the last row hides the lower one. A
 			// single-row list takes the first branch, so it keeps its lower line.
-			int index = q().indexOf(item);
+			int index = getData().indexOf(item);
 			if (index == 0)
 			{
-				helper.b(R.id.line_up, false);
-				helper.b(R.id.line_down, true);
+				helper.setVisible(R.id.line_up, false);
+				helper.setVisible(R.id.line_down, true);
 			}
-			else if (index == q().size() - 1)
+			else if (index == getData().size() - 1)
 			{
-				helper.b(R.id.line_up, true);
-				helper.b(R.id.line_down, false);
+				helper.setVisible(R.id.line_up, true);
+				helper.setVisible(R.id.line_down, false);
 			}
 			else
 			{
-				helper.b(R.id.line_up, true);
-				helper.b(R.id.line_down, true);
+				helper.setVisible(R.id.line_up, true);
+				helper.setVisible(R.id.line_down, true);
 			}
 		}
 	}

@@ -62,27 +62,27 @@ public class AppRequest<T> extends Response<T> {
      * The request helpers differ only in the base URL they pass; requestUpload, for example, uses
      * getMathApiUrl.
      */
-    public com.android.volley.Request requestGet(HashMap<String, Object> params) {
+    public Request requestGet(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getPayApiUrl());
     }
 
-    public com.android.volley.Request requestPost(HashMap<String, Object> params) {
+    public Request requestPost(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getEduApiUrl());
     }
 
-    public com.android.volley.Request requestPostPath(HashMap<String, Object> params) {
+    public Request requestPostPath(HashMap<String, Object> params) {
         return buildPathRequest(params, ServerUrls.getFileUrl());
     }
 
-    public com.android.volley.Request requestPut(HashMap<String, Object> params) {
+    public Request requestPut(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getHywApiUrl());
     }
 
-    public com.android.volley.Request requestDelete(HashMap<String, Object> params) {
+    public Request requestDelete(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getMockUrl());
     }
 
-    public com.android.volley.Request requestUpload(HashMap<String, Object> params) {
+    public Request requestUpload(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getMathApiUrl());
     }
 

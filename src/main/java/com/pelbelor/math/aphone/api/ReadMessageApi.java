@@ -1,11 +1,9 @@
 package com.pelbelor.math.aphone.api;
 
 import com.google.gson.reflect.TypeToken;
-import com.pelbelor.math.aphone.entity.homework.QUserAnswerEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import zhl.common.request.BaseApi;
 import zhl.common.request.Request;
@@ -15,7 +13,7 @@ public class ReadMessageApi extends BaseApi {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("ids", ids);
         params.put("op_path", "message.mathmessage.readmathmessage");
-        return (Request) new AppRequest<List<QUserAnswerEntity>>(new TypeToken<List<QUserAnswerEntity>>() {
+        return (Request) new AppRequest<Object>(new TypeToken<Object>() {
         }).requestUpload(params);
     }
 

@@ -29,9 +29,9 @@ public class ShareConfigWithClassRequest extends RequestFactory {
 
         // On success for type 3 only, each share_url gets the user's class_no as a query
         // parameter, then the subject id via UrlUtils. Other types are left as returned.
-        request.setOnResponseListener(new Request.OnResponseListener() {
+        request.setOnResultListener(new Request.OnResultListener() {
             @Override
-            public void onResponse(Response response) {
+            public void onResult(Response response) {
                 if (response.isSuccess()) {
                     if (type == 3) {
                         List<SocializeShareEntity> data = (List<SocializeShareEntity>) response.getData();

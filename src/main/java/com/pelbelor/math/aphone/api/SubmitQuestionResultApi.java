@@ -1,6 +1,7 @@
 package com.pelbelor.math.aphone.api;
 
 import com.google.gson.reflect.TypeToken;
+import com.pelbelor.math.aphone.entity.course.CatlogsResultEntity;
 import com.pelbelor.math.aphone.entity.course.SumbitQuestionEntity;
 
 import java.util.HashMap;
@@ -26,12 +27,12 @@ public class SubmitQuestionResultApi extends BaseApi {
         params.put("spend_time", sqe.spend_time);
         params.put("catalog_id", sqe.catalog_id);
         params.put("module_id", sqe.module_id);
-        params.put("module_type ", sqe.course_type);
+        params.put("module_type", sqe.course_type);
         params.put("homework_id", sqe.homework_id);
         params.put("homework_item_type", sqe.homework_item_type);
         params.put("op_path", "mathexercise.mathshomework.submitmathhomeworkquestionresult");
 
-        return (Request) new AppRequest<>(new TypeToken<Object>() {
+        return (Request) new AppRequest<>(new TypeToken<CatlogsResultEntity>() {
         }).requestUpload(params);
     }
 

@@ -13,14 +13,14 @@ public class SubmitStudentInfoRequest
 {
     /**
      * Builds the math student info submission; the password enters the map only as the output of
-     * StringUtils.encrypt, never as given.
+     * StringUtils.encryptPassword, never as given.
      */
     public Request  submitStudentInfo(long userId, String code, String password, String realName)
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put("user_id", userId);
         map.put("code", code);
-        map.put("password", StringUtils.encrypt(password));
+        map.put("password", StringUtils.encryptPassword(password));
         map.put("real_name", realName);
         map.put("op_path", "information.mathuserinfo.submitmathstudentinfo");
         TypeToken<UserEntity> token = new TypeToken<UserEntity>()

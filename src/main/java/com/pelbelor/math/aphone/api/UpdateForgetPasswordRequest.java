@@ -11,12 +11,12 @@ public class UpdateForgetPasswordRequest extends RequestFactory
 {
     /**
      * The entity supplies uid and code. The new password is put in the map only after
-     * StringUtils.encrypt.
+     * StringUtils.encryptPassword.
      */
     public Request  updateForgetPassword(String password, MessageValidateEntity entity)
     {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("new_password", StringUtils.encrypt(password));
+        map.put("new_password", StringUtils.encryptPassword(password));
         map.put("user_id", entity.uid);
         map.put("code", entity.code);
         map.put("op_path", "message.security.updateforgetpassword");

@@ -16,8 +16,8 @@ public class UpdatePasswordRequest extends RequestFactory
     public static Request  updatePassword(String oldPass, String newPass)
     {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("old_password", StringUtils.encrypt(oldPass));
-        map.put("new_password", StringUtils.encrypt(newPass));
+        map.put("old_password", StringUtils.encryptPassword(oldPass));
+        map.put("new_password", StringUtils.encryptPassword(newPass));
         map.put("user_id", App.getUserId());
         map.put("op_path", "message.security.updatepassword");
 

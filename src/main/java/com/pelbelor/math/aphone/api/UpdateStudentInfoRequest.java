@@ -28,9 +28,9 @@ public class UpdateStudentInfoRequest extends RequestFactory {
             map.put("type", 0);
         }
         Request request = new AppRequest<UserEntity>(UserEntity.class).requestUpload(map);
-        request.setCallback(new Request.ResponseCallback() {
+        request.setOnResultListener(new Request.OnResultListener() {
             @Override
-            public void onResponse(Response response) {
+            public void onResult(Response response) {
                 CacheRefresher.refresh();
             }
         });

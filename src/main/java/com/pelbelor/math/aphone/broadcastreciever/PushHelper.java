@@ -65,7 +65,7 @@ public class PushHelper {
     public static void savePushState(boolean state) {
         // The key is prefixed with the user id, e.g. "42_KEY_PUSH_STATE", so each account keeps
         // its own setting.
-        PreferenceKeys.saveBoolean(App.getOauthApplicationContext(), App.getUserId() + "_KEY_PUSH_STATE", state);
+        PreferenceKeys.putBoolean(App.getOauthApplicationContext(), App.getUserId() + "_KEY_PUSH_STATE", state);
     }
 
     public static boolean getPushState() {

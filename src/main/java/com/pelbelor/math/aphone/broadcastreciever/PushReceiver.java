@@ -7,8 +7,6 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import cn.jpush.im.android.eventbus.EventBus;
-
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.google.gson.reflect.TypeToken;
 import com.pelbelor.math.aphone.App;
@@ -25,6 +23,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 import zhl.common.utils.JsonHp;
 import zhl.common.utils.LogUtils;
@@ -120,7 +119,7 @@ public class PushReceiver extends PushMessageReceiver {
                         // launcher-style start opens GuideActivity. NEW_TASK is needed because a
                         // receiver context has no task.
                         if (!flag) {
-                            PreferenceKeys.saveString(context, "KEY_MESSAGE_JUMP_INFO", MessageEntity.toJson(message));
+                            PreferenceKeys.putString(context, "KEY_MESSAGE_JUMP_INFO", MessageEntity.toJson(message));
                             PreferenceKeys.saveLong(context, "KEY_MESSAGE_JUMP_TIME", System.currentTimeMillis());
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_MAIN);
@@ -152,7 +151,7 @@ public class PushReceiver extends PushMessageReceiver {
                         }
                         // Same fallback as the pre-Lollipop branch.
                         if (!flag) {
-                            PreferenceKeys.saveString(context, "KEY_MESSAGE_JUMP_INFO", MessageEntity.toJson(message));
+                            PreferenceKeys.putString(context, "KEY_MESSAGE_JUMP_INFO", MessageEntity.toJson(message));
                             PreferenceKeys.saveLong(context, "KEY_MESSAGE_JUMP_TIME", System.currentTimeMillis());
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_MAIN);

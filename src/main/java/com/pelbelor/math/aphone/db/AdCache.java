@@ -137,7 +137,7 @@ public class AdCache extends BaseDao<AdEntity> {
      * showable ad is displayed without another fetch.
      */
     private void fetchAds(final CommonBaseActivity activity, final int type) {
-        Request request = RequestFactory.createRequest(2, type);
+        Request request = RequestFactory.create(2, type);
 
         RequestManager.execute(request, new RequestCallback() {
             @Override
@@ -152,7 +152,7 @@ public class AdCache extends BaseDao<AdEntity> {
                     } else {
                         // An empty answer clears the type, so a withdrawn ad stops showing.
                         AdCache.this.deleteByType(type);
-                        LogUtils.print("暂无广告");
+                        LogUtils.debug("暂无广告");
                     }
                 }
 

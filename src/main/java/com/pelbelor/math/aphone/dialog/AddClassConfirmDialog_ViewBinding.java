@@ -23,12 +23,12 @@ public class AddClassConfirmDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvTargetCalss = Utils.b(source, R.id.tv_target_calss, "field 'tvTargetCalss'", TextView.class);
-        target.tvSummary = Utils.b(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-        target.tvWarn = Utils.b(source, R.id.tv_warn, "field 'tvWarn'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTargetCalss = Utils.findRequiredViewAsType(source, R.id.tv_target_calss, "field 'tvTargetCalss'", TextView.class);
+        target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+        target.tvWarn = Utils.findRequiredViewAsType(source, R.id.tv_warn, "field 'tvWarn'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
-        target.tvSubmit = Utils.c(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
+        target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         submitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -37,7 +37,7 @@ public class AddClassConfirmDialog_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = Utils.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

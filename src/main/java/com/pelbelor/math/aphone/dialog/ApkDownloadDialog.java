@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.android.volley.p;
-import com.android.volley.q;
-import com.android.volley.toolbox.g;
-import com.android.volley.toolbox.u;
-import com.android.volley.w;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.FileDownloadRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.VolleyError;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.entity.ApkVersionInfoEntity;
@@ -49,11 +49,11 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 
 	private static final String TEMP_SUFFIX = "_zhldl3344_temp";
 
-	private g downloadRequest;
+	private FileDownloadRequest downloadRequest;
 
-	private q.c progressListener;
+	private FileDownloadRequest.ProgressListener progressListener;
 
-	private p requestQueue;
+	private RequestQueue requestQueue;
 
 	private String requestTag = "apk_download";
 
@@ -133,7 +133,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 
 	public void updateViews() {
 
-		requestQueue = u.a(App.getOauthApplicationContext());
+		requestQueue = Volley.newRequestQueue(App.getOauthApplicationContext());
 
 		if(forced){
 			//如果是强制升级，取消按钮与分隔线影藏
@@ -165,10 +165,10 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 
 	private void startDownload() {
 		String filePath = StringUtils.getStoragePath() + "/zhljjsx/apk/zhljjsx.apk" + TEMP_SUFFIX;
-		downloadRequest = new g(0, versionInfo.app_url, filePath, true,
-				new q.b_2<File>() {
+		downloadRequest = new FileDownloadRequest(0, versionInfo.app_url, filePath, true,
+				new Response.Listener<File>() {
 					@Override
-					public void a(File response) {
+					public void onResponse(File response) {
 						File file = new File(response.getAbsolutePath().replace(TEMP_SUFFIX, ""));
 						if (file.isFile() && file.exists()) {
 							file.delete();
@@ -176,17 +176,17 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 						response.renameTo(file);
 						onDownloadFinished();
 					}
-				}, new q.a_2() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(w error) {
+					public void onErrorResponse(VolleyError error) {
 						if (active) {
 							showToast("下载失败，请重试");
 						}
 					}
 				});
-		progressListener = new q.c() {
+		progressListener = new FileDownloadRequest.ProgressListener() {
 			@Override
-			public void a(boolean cached, long total, long progress) {
+			public void onProgress(boolean cached, long total, long progress) {
 				if (active) {
 					LogUtils.debug("current" + progress);
 					if (totalBytes == 0) {
@@ -201,9 +201,9 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 				}
 			}
 		};
-		downloadRequest.a(progressListener);
-		downloadRequest.a((Object) requestTag);
-		requestQueue.a(downloadRequest);
+		downloadRequest.setProgressListener(progressListener);
+		downloadRequest.setTag((Object) requestTag);
+		requestQueue.add(downloadRequest);
 	}
 
 	private void onDownloadFinished() {

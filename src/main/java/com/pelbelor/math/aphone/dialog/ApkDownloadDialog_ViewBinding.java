@@ -18,9 +18,9 @@ public class ApkDownloadDialog_ViewBinding implements Unbinder {
   public ApkDownloadDialog_ViewBinding(ApkDownloadDialog target, View source) {
     this.target = target;
 
-    target.tv_title_value = Utils.b(source, R.id.tv_title_value, "field 'tv_title_value'", TextView.class);
-    target.pb = Utils.b(source, R.id.pb, "field 'pb'", SeekBar.class);
-    target.tv_tip = Utils.b(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+    target.tv_title_value = Utils.findRequiredViewAsType(source, R.id.tv_title_value, "field 'tv_title_value'", TextView.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", SeekBar.class);
+    target.tv_tip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
     target.btn_close = Utils.findRequiredView(source, R.id.iv_close, "field 'btn_close'");
     target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
   }

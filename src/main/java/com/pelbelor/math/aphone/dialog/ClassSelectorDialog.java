@@ -38,7 +38,7 @@ import java.util.List;
 import zhl.common.base.CommonBaseActivity;
 import zhl.common.base.ProgressDialogFragment;
 import zhl.common.base.dialog.BaseFragmentDialog;
-import zhl.common.base.dialog.ViewHolder;
+import zhl.common.base.dialog.DialogViewHolder;
 import zhl.common.request.RequestCallback;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.RequestManager;
@@ -162,7 +162,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
     public static ClassSelectorDialog newInstance(String title, boolean cancelTouchOutside)
     {
         ClassSelectorDialog dialog = new ClassSelectorDialog();
-        dialog.setOutCancel(cancelTouchOutside);
+        dialog.setOutsideCancelable(cancelTouchOutside);
         Bundle args = new Bundle();
         args.putSerializable(ARG_TITLE_KEY, title);
         dialog.setArguments(args);
@@ -274,7 +274,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
     }
 
     @Override
-    public void initView(ViewHolder helper, final BaseFragmentDialog dialog)
+    public void initView(DialogViewHolder helper, final BaseFragmentDialog dialog)
     {
         padding = toPx(10);
         // Arrow taps scroll a quarter of the screen, for example 270 px on a 1080 px wide screen.
@@ -772,13 +772,13 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
             }
         }
         else {
-            showMessage(response.getMessage());
+            showToast(response.getMessage());
         }
     }
 
     @Override
     public void onFailure(Request request, String msg) {
         ProgressDialogFragment.hideProgress(getActivity());
-        showMessage(msg);
+        showToast(msg);
     }
 }

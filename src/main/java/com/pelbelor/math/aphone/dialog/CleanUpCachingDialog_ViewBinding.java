@@ -29,7 +29,7 @@ public class CleanUpCachingDialog_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout lacks the id. The message names the field and method bound to it.
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    target.tvConfirm = Utils.c(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     confirmView = view;
     // Debounced, so a burst of taps is handled once and the dialog is not dismissed twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class CleanUpCachingDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_calcle, "field 'tvCalcle' and method 'onViewClicked'");
-    target.tvCalcle = Utils.c(view, R.id.tv_calcle, "field 'tvCalcle'", TextView.class);
+    target.tvCalcle = Utils.castView(view, R.id.tv_calcle, "field 'tvCalcle'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

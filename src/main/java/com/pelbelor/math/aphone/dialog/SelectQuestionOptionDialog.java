@@ -16,7 +16,7 @@ import com.pelbelor.math.aphone.ui.decoration.DividerDecoration;
 import java.util.List;
 
 import zhl.common.base.dialog.BaseFragmentDialog;
-import zhl.common.base.dialog.ViewHolder;
+import zhl.common.base.dialog.DialogViewHolder;
 
 /**
  * 选择题选项弹框
@@ -53,7 +53,7 @@ public class SelectQuestionOptionDialog extends BaseFragmentDialog {
         // arguments and this line throws.
         blankSelectEntity = (BlankSelectEntity) getArguments().getSerializable(ARG_SELECT);
         setCancelable(true);
-        setOutCancel(true);
+        setOutsideCancelable(true);
         // With zero dim, the screen behind the option list stays at full brightness.
         setDimAmount(0f);
     }
@@ -64,7 +64,7 @@ public class SelectQuestionOptionDialog extends BaseFragmentDialog {
     }
 
     @Override
-    public void convertView(ViewHolder holder, BaseFragmentDialog dialog) {
+    public void initView(DialogViewHolder holder, BaseFragmentDialog dialog) {
         RecyclerView rvOption = (RecyclerView) holder.getView(R.id.rv_option);
         rvOption.setLayoutManager(new LinearLayoutManager(getContext()));
         rvOption.addItemDecoration(new DividerDecoration(getContext(), R.color.transparent, 20));

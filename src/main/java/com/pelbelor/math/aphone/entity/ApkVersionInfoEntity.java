@@ -1,7 +1,5 @@
 package com.pelbelor.math.aphone.entity;
 
-import android.R;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,7 @@ import java.io.Serializable;
  */
 public class ApkVersionInfoEntity implements Serializable {
 
-    private R.integer id;
+    private int id;
     public int version_code;// 版本号
     public String version_name;// 版本名
     public int last_modify_time;// 上次修改时间

@@ -88,7 +88,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
             // shows 2 and gold 99 shows 0.
             String homeworkSummary = String.format(Locale.CHINA, "完成作业可获得%d个智慧币", item.gold / 100);
 
-            helper.a(R.id.tv_homework_summary, homeworkSummary);
+            helper.setText(R.id.tv_homework_summary, homeworkSummary);
 
             TextView guruMessageView=(TextView)helper.getView(R.id.tv_message);
             TextView commentView=(TextView) helper.getView(R.id.tv_comment);
@@ -121,7 +121,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
 
             // The long literal keeps seconds times 1000 in long arithmetic, so an int end_time
             // can't overflow before formatting.
-            helper.a(R.id.tv_homework_die_time, String.format(Locale.CHINA,"作业截止时间：\n星期%s %s",StringUtils.getDayOfWeek(time),StringUtils.formatTime(time,"yyyy-MM-dd HH:mm")));
+            helper.setText(R.id.tv_homework_die_time, String.format(Locale.CHINA,"作业截止时间：\n星期%s %s",StringUtils.getDayOfWeek(time),StringUtils.formatTime(time,"yyyy-MM-dd HH:mm")));
         }
     };
 
@@ -167,18 +167,18 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
         int status = 3;
         if (user.class_id <= 0) {
             status = STATE_NO_CLASS;
-            homeworkAdapter.h(createEmptyView(STATE_NO_CLASS, getActivity()));
-            homeworkAdapter.i(false);
+            homeworkAdapter.setEmptyView(createEmptyView(STATE_NO_CLASS, getActivity()));
+            homeworkAdapter.setHeaderAndEmpty(false);
             // Pull-to-refresh is off while there is nothing to fetch. The else branch turns it
             // back on once class and teacher exist.
             slHomeworkList.getSwipeRefreshLayout().setEnabled(false);
         } else if (TextUtils.isEmpty(user.teacher_name)) {
             status = STATE_NO_TEACHER;
-            homeworkAdapter.h(createEmptyView(STATE_NO_TEACHER, getActivity()));
-            homeworkAdapter.i(false);
+            homeworkAdapter.setEmptyView(createEmptyView(STATE_NO_TEACHER, getActivity()));
+            homeworkAdapter.setHeaderAndEmpty(false);
             slHomeworkList.getSwipeRefreshLayout().setEnabled(false);
         } else {
-            homeworkAdapter.i(true);
+            homeworkAdapter.setHeaderAndEmpty(true);
             slHomeworkList.getSwipeRefreshLayout().setEnabled(true);
         }
 
@@ -303,12 +303,12 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
                                             if (list != null && list.size() > 0) {
                                                 ShareListenerAdapter listener = new ShareListenerAdapter() {
                                                     @Override
-                                                    public void onStart(com.umeng.socialize.b.c platform) {
+                                                    public void onStart(com.umeng.socialize.bean.SHARE_MEDIA platform) {
 
                                                     }
 
                                                     @Override
-                                                    public void onResult(com.umeng.socialize.b.c platform) {
+                                                    public void onResult(com.umeng.socialize.bean.SHARE_MEDIA platform) {
                                                         AwardHelper.requestAward(AwardHelper.AwardType.APP_SHARE, 0, 0);
                                                     }
                                                 };
@@ -333,9 +333,9 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
                                                 // A single entry goes straight to that share. More
                                                 // than one uses the multi-share path.
                                                 if (list.size() == 1) {
-                                                    ShareHelper.shareSingle(list.get(0), activity, listener);
+                                                    ShareHelper.share(list.get(0), activity, listener);
                                                 } else {
-                                                    ShareHelper.shareMultiple(list, activity, listener);
+                                                    ShareHelper.share(list, activity, listener);
                                                 }
                                             } else {
                                                 ((CommonBaseActivity) activity).toast( "分享内容获取失败，请重试！");
@@ -370,27 +370,27 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
         // First-time branch: installs the layout manager, adapter, item click handler and a newly
         // inflated header. The other branch reuses the existing header and passes the new list to
         // the adapter.
-        if (recyclerView.getAdapter() == null || homeworkAdapter.t() <= 0) {
+        if (recyclerView.getAdapter() == null || homeworkAdapter.getHeaderLayoutCount() <= 0) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(homeworkAdapter);
 
-            homeworkAdapter.a(new BaseQuickAdapter.c() {
+            homeworkAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void b(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The position indexes the adapter's data list. The homework id from that item
                     // opens the detail screen.
-                    SimpleHomeworkEntity homeworkItem = (SimpleHomeworkEntity) adapter.q().get(position);
+                    SimpleHomeworkEntity homeworkItem = (SimpleHomeworkEntity) adapter.getData().get(position);
                     HomeworkActivity.start(getActivity(), homeworkItem.homework_id);
                 }
             });
 
             View headerView = View.inflate(getContext(), R.layout.head_frame_homework, null);
             bindHeader(data,headerView);
-            homeworkAdapter.b(headerView);
+            homeworkAdapter.addHeaderView(headerView);
         } else {
-            View headerView= homeworkAdapter.A();
+            View headerView= homeworkAdapter.getHeaderLayout();
             bindHeader(data,headerView);
-            homeworkAdapter.a(datas);
+            homeworkAdapter.setNewData(datas);
         }
     }
 
@@ -453,13 +453,13 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
         if (response.isSuccess()) {
             homeworkData = (SimpleHomeworkWithCountEntity) response.getData();
             // The STATE_HAS_HOMEWORK view is prepared before the data is handed over.
-            homeworkAdapter.h(createEmptyView(STATE_HAS_HOMEWORK, getActivity()));
+            homeworkAdapter.setEmptyView(createEmptyView(STATE_HAS_HOMEWORK, getActivity()));
             showHomework(homeworkData);
         } else {
             // A server-side failure shows the server's message, then falls back to the error state
             // with the header counts rebuilt from a new entity.
             showToast(response.getMessage());
-            homeworkAdapter.h(createEmptyView(STATE_ERROR, getActivity()));
+            homeworkAdapter.setEmptyView(createEmptyView(STATE_ERROR, getActivity()));
             showHomework(null);
         }
     }
@@ -467,8 +467,8 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onFailure(Request request, String message) {
         slHomeworkList.getSwipeRefreshLayout().setRefreshing(false);
-        homeworkAdapter.h(createEmptyView(STATE_ERROR, getActivity()));
-        homeworkAdapter.i(false);
+        homeworkAdapter.setEmptyView(createEmptyView(STATE_ERROR, getActivity()));
+        homeworkAdapter.setHeaderAndEmpty(false);
         showHomework(null);
         showToast(message);
     }

@@ -41,11 +41,11 @@ public class FramePersonalFragment_ViewBinding implements Unbinder {
   public FramePersonalFragment_ViewBinding(final FramePersonalFragment target, View source) {
     this.target = target;
 
-    target.tvNickname = Utils.b(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
-    target.tvCoinCount = Utils.b(source, R.id.tv_coin_count, "field 'tvCoinCount'", TextView.class);
-    target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", SimpleDraweeView.class);
+    target.tvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tvNickname'", TextView.class);
+    target.tvCoinCount = Utils.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'tvCoinCount'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", SimpleDraweeView.class);
     View view;
-    target.llUserInfo = Utils.c(view = Utils.findRequiredView(source, R.id.ll_user_info, "field 'llUserInfo' and method 'onViewClicked'"), R.id.ll_user_info, "field 'llUserInfo'", LinearLayout.class);
+    target.llUserInfo = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_user_info, "field 'llUserInfo' and method 'onViewClicked'"), R.id.ll_user_info, "field 'llUserInfo'", LinearLayout.class);
     userInfoView = view;
     // DebouncingOnClickListener drops a repeat click that lands before the previous one is
     // handled, so a quick double tap starts one screen.
@@ -55,7 +55,7 @@ public class FramePersonalFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llMyclassLayout = Utils.c(view = Utils.findRequiredView(source, R.id.ll_myclass_layout, "field 'llMyclassLayout' and method 'onViewClicked'"), R.id.ll_myclass_layout, "field 'llMyclassLayout'", LinearLayout.class);
+    target.llMyclassLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_myclass_layout, "field 'llMyclassLayout' and method 'onViewClicked'"), R.id.ll_myclass_layout, "field 'llMyclassLayout'", LinearLayout.class);
     myClassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class FramePersonalFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.textView2 = Utils.b(source, R.id.text_view2, "field 'textView2'", TextView.class);
-    target.llMygradeLayout = Utils.c(view = Utils.findRequiredView(source, R.id.ll_mygrade_layout, "field 'llMygradeLayout' and method 'onViewClicked'"), R.id.ll_mygrade_layout, "field 'llMygradeLayout'", LinearLayout.class);
+    target.textView2 = Utils.findRequiredViewAsType(source, R.id.text_view2, "field 'textView2'", TextView.class);
+    target.llMygradeLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_mygrade_layout, "field 'llMygradeLayout' and method 'onViewClicked'"), R.id.ll_mygrade_layout, "field 'llMygradeLayout'", LinearLayout.class);
     myGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class FramePersonalFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llMyprogressLayout = Utils.c(view = Utils.findRequiredView(source, R.id.ll_myprogress_layout, "field 'llMyprogressLayout' and method 'onViewClicked'"), R.id.ll_myprogress_layout, "field 'llMyprogressLayout'", LinearLayout.class);
+    target.llMyprogressLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_myprogress_layout, "field 'llMyprogressLayout' and method 'onViewClicked'"), R.id.ll_myprogress_layout, "field 'llMyprogressLayout'", LinearLayout.class);
     myProgressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class FramePersonalFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.llHistoryHomeworkLayout = Utils.c(view = Utils.findRequiredView(source, R.id.ll_history_homework_layout, "field 'llHistoryHomeworkLayout' and method 'onViewClicked'"), R.id.ll_history_homework_layout, "field 'llHistoryHomeworkLayout'", LinearLayout.class);
+    target.llHistoryHomeworkLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_history_homework_layout, "field 'llHistoryHomeworkLayout' and method 'onViewClicked'"), R.id.ll_history_homework_layout, "field 'llHistoryHomeworkLayout'", LinearLayout.class);
     historyHomeworkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,9 +88,9 @@ public class FramePersonalFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvMyclassValue = Utils.b(source, R.id.tv_myclass_value, "field 'tvMyclassValue'", TextView.class);
-    target.tvMygradeValue = Utils.b(source, R.id.tv_mygrade_value, "field 'tvMygradeValue'", TextView.class);
-    target.ivMessage = Utils.c(view = Utils.findRequiredView(source, R.id.iv_message, "field 'ivMessage' and method 'onViewClicked'"), R.id.iv_message, "field 'ivMessage'", ImageView.class);
+    target.tvMyclassValue = Utils.findRequiredViewAsType(source, R.id.tv_myclass_value, "field 'tvMyclassValue'", TextView.class);
+    target.tvMygradeValue = Utils.findRequiredViewAsType(source, R.id.tv_mygrade_value, "field 'tvMygradeValue'", TextView.class);
+    target.ivMessage = Utils.castView(view = Utils.findRequiredView(source, R.id.iv_message, "field 'ivMessage' and method 'onViewClicked'"), R.id.iv_message, "field 'ivMessage'", ImageView.class);
     messageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -61,7 +61,7 @@ import zhl.common.request.Response;
  * 数学课本内容界面
  */
 
-public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter.a_2, BaseQuickAdapter.c, RequestCallback {
+public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, RequestCallback {
     /**
      * Prefix of the per-user preference key; the stored value is "grade_volume_uid" for the
      * catalogs last cached.
@@ -135,7 +135,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -196,7 +196,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         UserEntity entity = App.getUserInfo();
         int grade = entity.grade_id;
@@ -255,9 +255,9 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
 
             slKnowledgeMapList.getRecyclerView().setAdapter(adapter.getAdapter());
             adapter.updateCatalogs(CatalogManager.getCatalogs());
-            adapter.getAdapter().a((BaseQuickAdapter.c) this);
-            adapter.getAdapter().a((BaseQuickAdapter.a_2) this);
-            adapter.getAdapter().b(headerView);
+            adapter.getAdapter().setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
+            adapter.getAdapter().setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+            adapter.getAdapter().addHeaderView(headerView);
         }
     }
 
@@ -283,11 +283,11 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
                         // onUserInfoUpdate can skip an unneeded reload.
                         String prefKey = UID_GRADE_VOLUME_KEY + entity.user_id;
                         PreferenceKeys.putString(getActivity(), prefKey, "" + entity.grade_id + "_" + entity.volume + "_" + entity.user_id);
-                        adapter.getAdapter().h(EmptyViewFactory.createEmptyView(getActivity(),
+                        adapter.getAdapter().setEmptyView(EmptyViewFactory.createEmptyView(getActivity(),
                                 "当前所选课本学习内容优化更新中，\n将于近期上线~",
                                 false
                         ));
-                        adapter.getAdapter().i(true);
+                        adapter.getAdapter().setHeaderAndEmpty(true);
                         setupRecycler();
                     }
 
@@ -458,11 +458,11 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int viewId = view.getId();
         if (viewId == R.id.fl_video) {
             // Kept so the IdHolder event can mark this catalog's video as played.
-            currentCatalog = (CatalogLevelBaseEntity) adapter.q().get(position);
+            currentCatalog = (CatalogLevelBaseEntity) adapter.getData().get(position);
             currentCatalog.setCourse_type(CatalogManager.getCatalogs().getCourse_type());
             VideoActivity.startByCatalog(getActivity(), currentCatalog);
             CatalogManager.selectCatalog(currentCatalog);
@@ -470,15 +470,15 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
-        CatalogLevelBaseEntity entity = (CatalogLevelBaseEntity) adapter.g(position);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        CatalogLevelBaseEntity entity = (CatalogLevelBaseEntity) adapter.getItem(position);
         if (entity != null) {
             // Only entries with children and level below 2 expand or collapse.
             if (entity.getSubItems() != null && entity.getSubItems().size() > 0 && entity.getLevel() < 2) {
                 if (entity.isExpanded()) {
-                    adapter.n(adapter.t() + position);
+                    adapter.collapse(adapter.getHeaderLayoutCount() + position);
                 } else {
-                    adapter.m(adapter.t() + position);
+                    adapter.expand(adapter.getHeaderLayoutCount() + position);
                 }
             }
         }

@@ -25,20 +25,20 @@ public class FrameStudyFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.slKnowledgeMapList = Utils.b(source, R.id.sl_knowledge_map_list, "field 'slKnowledgeMapList'", ShadowListLayout.class);
-        target.tvGrade = Utils.b(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+        target.slKnowledgeMapList = Utils.findRequiredViewAsType(source, R.id.sl_knowledge_map_list, "field 'slKnowledgeMapList'", ShadowListLayout.class);
+        target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
         // tv_today_coin is looked up once and serves both as a field and as the click target.
-        view = Utils.a(source, R.id.tv_today_coin, "field 'tvTodayCoin' and method 'onViewClicked'");
-        target.tvTodayCoin = Utils.c(view, R.id.tv_today_coin, "field 'tvTodayCoin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_today_coin, "field 'tvTodayCoin' and method 'onViewClicked'");
+        target.tvTodayCoin = Utils.castView(view, R.id.tv_today_coin, "field 'tvTodayCoin'", TextView.class);
         todayCoinView = view;
         // DebouncingOnClickListener drops taps that follow another too closely.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvTodayCoinAnim = Utils.b(source, R.id.tv_today_coin_anim, "field 'tvTodayCoinAnim'", TextView.class);
+        target.tvTodayCoinAnim = Utils.findRequiredViewAsType(source, R.id.tv_today_coin_anim, "field 'tvTodayCoinAnim'", TextView.class);
     }
 
     @Override

@@ -25,15 +25,15 @@ public class GuideFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mIvGuide = Utils.b(source, R.id.iv_guide, "field 'mIvGuide'", SimpleDraweeView.class);
+        target.mIvGuide = Utils.findRequiredViewAsType(source, R.id.iv_guide, "field 'mIvGuide'", SimpleDraweeView.class);
         // iv_enter is looked up once and serves both as a field and as the click target.
-        view = Utils.a(source, R.id.iv_enter, "field 'mIvEnter' and method 'onViewClicked'");
-        target.mIvEnter = Utils.c(view, R.id.iv_enter, "field 'mIvEnter'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_enter, "field 'mIvEnter' and method 'onViewClicked'");
+        target.mIvEnter = Utils.castView(view, R.id.iv_enter, "field 'mIvEnter'", ImageView.class);
         enterView = view;
         // Debounced so rapid taps on enter are dropped.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });

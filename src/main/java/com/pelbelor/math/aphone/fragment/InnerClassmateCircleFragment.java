@@ -67,7 +67,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             type = getArguments().getInt(TYPE_KEY);
         }
@@ -107,9 +107,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         adapter = new ClassmateRankAdapter(R.layout.item_inner_classmate_circle_fragment, rankList);
         slCircleList.getRecyclerView().setAdapter(adapter);
         slCircleList.getRecyclerView().setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_thumbs_up:
                         // The count and flag change locally at once. The server only learns of
@@ -121,9 +121,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                             rankList.get(position).if_has_praise = 0;
                             rankList.get(position).praise_count=rankList.get(position).praise_count-1;
                         }
-                        // The list index is offset by the value of t() before the adapter is
+                        // The list index is offset by the value of getHeaderLayoutCount() before the adapter is
                         // notified.
-                        adapter.notifyItemChanged(adapter.t()+position);
+                        adapter.notifyItemChanged(adapter.getHeaderLayoutCount()+position);
                         SumbitPraiseEntity entity=new SumbitPraiseEntity();
                         entity.target_uid=rankList.get(position).uid;
                         // 1 is sent when the tap just added a praise, and 2 when it just removed
@@ -190,18 +190,18 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
             slCircleList.getSwipeRefreshLayout().setEnabled(true);
         } else {
             View emptyView = FrameHomeworkFragment.createEmptyView(1, getActivity());
-            adapter.h(emptyView);
+            adapter.setEmptyView(emptyView);
             slCircleList.getSwipeRefreshLayout().setEnabled(false);
         }
 
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -217,7 +217,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
             }
         } else {
             View emptyView = FrameHomeworkFragment.createEmptyView(1, getActivity());
-            adapter.h(emptyView);
+            adapter.setEmptyView(emptyView);
             slCircleList.getSwipeRefreshLayout().setEnabled(false);
         }
     }
@@ -253,13 +253,13 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
             slCircleList.getSwipeRefreshLayout().setRefreshing(false);
         }
         if (response.isSuccess()) {
-            switch (request.getRequestCode()) {
+            switch (request.getType()) {
                 case 200: {
                     // The field is replaced by the response list, but only a non-empty list is
                     // handed to the adapter. Otherwise the adapter keeps its previous rows.
                     rankList = (List<ClassmateRankEntity>) response.getData();
                     if (rankList != null && rankList.size() > 0) {
-                        adapter.a(rankList);
+                        adapter.setNewData(rankList);
                         adapter.notifyDataSetChanged();
                         updateSummary();
                     }
@@ -268,7 +268,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                 case 201: {
                     rankList = (List<ClassmateRankEntity>) response.getData();
                     if (rankList != null && rankList.size() > 0) {
-                        adapter.a(rankList);
+                        adapter.setNewData(rankList);
                         adapter.notifyDataSetChanged();
                         updateSummary();
                     }
@@ -312,7 +312,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         }
         dismissProgress();
         // Any failed request replaces the content with an empty-list view.
-        adapter.h(EmptyViewFactory.createEmptyView(getActivity(), "列表空荡荡的~", true));
+        adapter.setEmptyView(EmptyViewFactory.createEmptyView(getActivity(), "列表空荡荡的~", true));
         showToast(msg);
     }
 
@@ -329,33 +329,33 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         @Override
         protected void convert(BaseViewHolder helper, ClassmateRankEntity item) {
             if (type==0){
-                helper.a(R.id.tv_empty_summary,"累计学习"+(item.duration/60)+"分钟");
+                helper.setText(R.id.tv_empty_summary,"累计学习"+(item.duration/60)+"分钟");
             }else {
-                helper.a(R.id.tv_empty_summary,item.gold_value/100+"个");
+                helper.setText(R.id.tv_empty_summary,item.gold_value/100+"个");
             }
-            helper.a(R.id.tv_nickname,""+item.user_name);
+            helper.setText(R.id.tv_nickname,""+item.user_name);
             final int position=helper.getLayoutPosition();
             // Only layout position 0 gets the top-rounded background.
-            helper.d(R.id.ll_list_bg,position==0? R.drawable.bg_white_top_radius15:R.drawable.bg_white);
-            SimpleDraweeView ivHead= helper.e(R.id.iv_head);
+            helper.setBackgroundRes(R.id.ll_list_bg,position==0? R.drawable.bg_white_top_radius15:R.drawable.bg_white);
+            SimpleDraweeView ivHead= helper.getView(R.id.iv_head);
             // The URL is kept in the view tag, so a rebind with the same avatar does not reload
             // the image and flicker.
             if (ivHead.getTag(R.id.iv_head)==null||!ivHead.getTag(R.id.iv_head).toString().equals(item.image_url)) {
                 ivHead.setImageURI(FrescoHelper.parseUri(item.image_url));
                 ivHead.setTag(R.id.iv_head, item.image_url);
             }
-            TextView tvNum= helper.e(R.id.tv_number);
-            ImageView ivNumber= helper.e(R.id.iv_number);
-            // The first three positions counted from t() get a medal image. Every later row shows
+            TextView tvNum= helper.getView(R.id.tv_number);
+            ImageView ivNumber= helper.getView(R.id.iv_number);
+            // The first three positions counted from getHeaderLayoutCount() get a medal image. Every later row shows
             // "NO." followed by its layout position.
-            if(position<(t()+3)){
+            if(position<(getHeaderLayoutCount()+3)){
                 tvNum.setVisibility(View.INVISIBLE);
                 ivNumber.setVisibility(View.VISIBLE);
-                if (position==t()+0){
+                if (position==getHeaderLayoutCount()+0){
                     ivNumber.setImageResource(R.mipmap.ic_cycle_1);
-                }else if (position==t()+1){
+                }else if (position==getHeaderLayoutCount()+1){
                     ivNumber.setImageResource(R.mipmap.ic_cycle_2);
-                }else if (position==t()+2){
+                }else if (position==getHeaderLayoutCount()+2){
                     ivNumber.setImageResource(R.mipmap.ic_cycle_3);
                 }
 
@@ -364,14 +364,14 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                 ivNumber.setVisibility(View.INVISIBLE);
                 tvNum.setText("NO." + position);
             }
-            TextView thumbsUpTv= helper.e(R.id.tv_thumbs_up);
+            TextView thumbsUpTv= helper.getView(R.id.tv_thumbs_up);
             if (item.if_has_praise==1) {
                 thumbsUpTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_thumbs_light, 0, 0, 0);
             } else {
                 thumbsUpTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_thumbs, 0, 0, 0);
             }
             thumbsUpTv.setText(""+item.praise_count);
-            helper.b(R.id.tv_thumbs_up);
+            helper.addOnClickListener(R.id.tv_thumbs_up);
         }
     }
 }

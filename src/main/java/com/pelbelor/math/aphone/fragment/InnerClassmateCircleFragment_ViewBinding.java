@@ -18,7 +18,7 @@ public class InnerClassmateCircleFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The field is assigned from the view tree of source, looked up by id.
-        target.slCircleList = Utils.b(source, R.id.sl_circle_list, "field 'slCircleList'", ShadowListLayout.class);
+        target.slCircleList = Utils.findRequiredViewAsType(source, R.id.sl_circle_list, "field 'slCircleList'", ShadowListLayout.class);
     }
 
     @Override

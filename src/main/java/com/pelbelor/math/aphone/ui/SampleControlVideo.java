@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.f.a.c;
-import com.f.a.d;
-import com.f.a.e;
-import com.f.a.l;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
@@ -316,22 +316,22 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         int startColor = ContextCompat.getColor(getContext(), R.color.round_download_bg_color);
         int endColor = ContextCompat.getColor(getContext(), R.color.round_download_finish_color);
         // The strings "color" and "anim" match setColor and setAnim on DownloadFinishView.
-        l fillColorAnim = l
-                .a(downloadFinishView, "color", new int[]{startColor, endColor});
-        fillColorAnim.a_(1000L);
+        ObjectAnimator fillColorAnim = ObjectAnimator
+                .ofInt(downloadFinishView, "color", new int[]{startColor, endColor});
+        fillColorAnim.setDuration(1000L);
 
-        fillColorAnim.a(new e());
+        fillColorAnim.setEvaluator(new ArgbEvaluator());
         //描绘对号动画
-        l animPos = l.a(downloadFinishView, "anim", new float[]{0.2f, 0.775f});
+        ObjectAnimator animPos = ObjectAnimator.ofFloat(downloadFinishView, "anim", new float[]{0.2f, 0.775f});
         // anim runs from 0.2 to 0.775 of the width. At 0.2 the first stroke has zero length; 0.775
         // ends the second stroke at (0.775, 0.375) × width.
-        animPos.a_(800L);
-        d animatorSet = new d();
-        animatorSet.a(fillColorAnim).b(animPos);
-        animatorSet.a();
-        animatorSet.a(new c() {
+        animPos.setDuration(800L);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(fillColorAnim).before(animPos);
+        animatorSet.start();
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.f.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 // Hides the tick 2000 ms later, posted on this view.
                 postDelayed(new Runnable() {
                     @Override
@@ -359,10 +359,10 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     public void loadThumb(String path, int placeHolder){
-        com.bumptech.glide.l.c(getContext().getApplicationContext())
-                .a(path)
-                .d(placeHolder)
-                .a(thumbView);
+        com.bumptech.glide.Glide.with(getContext().getApplicationContext())
+                .load(path)
+                .placeholder(placeHolder)
+                .into(thumbView);
     }
 
     /**

@@ -65,7 +65,7 @@ public class AwardHelper {
                                 }
                             });
                             CodeHolder holder = new CodeHolder(awardResultEntity.gold);
-                            EventBus.getDefault().d(holder);
+                            EventBus.getDefault().post(holder);
                         }
                     }
                 }

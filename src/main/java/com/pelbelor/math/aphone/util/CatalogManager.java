@@ -49,13 +49,13 @@ public class CatalogManager {
     }
 
     public static CatalogsEntity saveCatalogs() {
-        PreferenceKeys.save(App.getContext(), userKey(CATALOGS_KEY), catalogs);
+        PreferenceKeys.putObject(App.getContext(), userKey(CATALOGS_KEY), catalogs);
         return catalogs;
     }
 
     public static CatalogsEntity getCatalogs() {
         if(catalogs == null) {
-            catalogs = (CatalogsEntity) PreferenceKeys.read(App.getContext(), userKey(CATALOGS_KEY));
+            catalogs = (CatalogsEntity) PreferenceKeys.getObject(App.getContext(), userKey(CATALOGS_KEY));
             buildFlatList();
         }
         return catalogs;

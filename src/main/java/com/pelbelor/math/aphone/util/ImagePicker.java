@@ -71,8 +71,8 @@ public class ImagePicker implements RequestCallback {
      * The paths are fixed, so every capture or crop overwrites the previous file, and pickers
      * created at the same time share the same files.
      */
-    private static final String TEMP_PHOTO_PATH = StringUtils.getExternalStoragePath() + "/zhljjsx//tempphoto.jpg";
-    private static final String CROP_PHOTO_PATH = StringUtils.getExternalStoragePath() + "/zhljjsx//cropphoto.jpg";
+    private static final String TEMP_PHOTO_PATH = StringUtils.getStoragePath() + "/zhljjsx//tempphoto.jpg";
+    private static final String CROP_PHOTO_PATH = StringUtils.getStoragePath() + "/zhljjsx//cropphoto.jpg";
 
     private CommonBaseActivity activity;
     private Dialog dialog;

@@ -249,7 +249,7 @@ public class MessageJumpHelper {
             // VideoActivity starts only for a successful response to api 214 with non-null data.
             // The activity is finished only on success.
             if (response.isSuccess()) {
-                switch (request.getApiType()) {
+                switch (request.getType()) {
                     case 214:
                         CatalogLevelBaseEntity levelBaseEntity = (CatalogLevelBaseEntity) response.getData();
                         if (levelBaseEntity != null)

@@ -88,7 +88,7 @@ public class NoticeDispatcher {
                 if (entity != null) {
                     // A null data object skips both branches, but the loading dialog is still
                     // hidden.
-                    switch (request.getApiType()) {
+                    switch (request.getType()) {
                         case 114: {
                             SignShareConfigEntity signShareConfigEntity = (SignShareConfigEntity) entity;
                             final KnowledgeShareDialog dialog = KnowledgeShareDialog.newInstance(signShareConfigEntity);
@@ -124,7 +124,7 @@ public class NoticeDispatcher {
                         case 122:
                             // Reached when the share-record request 122 answers through the same
                             // callback.
-                            EventBus.getDefault().d(new ShareRecordedEvent());
+                            EventBus.getDefault().post(new ShareRecordedEvent());
                             break;
                         default:
                             break;

@@ -24,7 +24,6 @@ import zhl.common.request.RequestManager;
 import zhl.common.request.Response;
 import zhl.common.utils.JsonHp;
 import zhl.common.utils.StringUtils;
-import zhl.common.utils.ToastUtils;
 
 public class PromotionAdHelper {
 
@@ -41,7 +40,7 @@ public class PromotionAdHelper {
                     ApiTimestampHelper.markApiTime(2, adType);
                     List<AdEntity> adList = (List<AdEntity>) response.getData();
                     if (adList == null || adList.isEmpty()) {
-                        ToastUtils.show("暂无广告");
+                        ToastUtils.showToast("暂无广告");
                         return;
                     }
                     showOrRecordAd(activity, adList.get(0), true);

@@ -309,7 +309,7 @@ public class GuideActivity extends BaseActivity {
 			String path = VideoCache.getCachePath(1, 0, showing.image_url);
 			File showingFile = new File(path);
 			if(showingFile.exists()) {
-				zhl.common.utils.LogUtil.log("删除旧图片" + showingFile.delete());
+				zhl.common.utils.LogUtils.debug("删除旧图片" + showingFile.delete());
 			}
 		}
 		List<ResourceFileEn> files = new ArrayList<>();
@@ -329,7 +329,7 @@ public class GuideActivity extends BaseActivity {
 		if(holder.state == DownloadHolder.LoadState.SUCCESS) {
 
 		} else if(holder.state == DownloadHolder.LoadState.FAILURE) {
-			zhl.common.utils.LogUtil.log("下载失败");
+			zhl.common.utils.LogUtils.debug("下载失败");
 		}
 	}
 

@@ -55,7 +55,6 @@ import zhl.common.request.Response;
 import zhl.common.share.ShareHelper;
 import zhl.common.share.ShareUserInfo;
 import zhl.common.utils.ServerUrls;
-import zhl.common.utils.SharedPrefUtils;
 import zhl.common.utils.StringUtils;
 
 /**
@@ -158,7 +157,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
 
         // Prefills the last account saved by onLoginSuccess. After a third-party login that value
         // is the empty field text.
-        mIlPhone.setInputValue(PreferenceKeys.getStringValue(getBaseContext(), KEY_ACCOUNT_SAVE));
+        mIlPhone.setInputValue(PreferenceKeys.getString(getBaseContext(), KEY_ACCOUNT_SAVE));
 
         if (App.isLogin() && App.getUserInfo().grade_id > 0) {
             if (App.getUserInfo() != null) {
@@ -183,8 +182,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         if (mRxPermissions == null) {
             mRxPermissions = new RxPermissions(this);
         }
-        mRxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
-                .j(new Consumer<Permission>() {
+        mRxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (!permission.granted) {  //请求失败
@@ -393,7 +392,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
     private void onLoginSuccess() {
         // Saves whatever is in the phone field. After onAuthSuccess that is the empty string.
         App.loginUser(mUser);
-        PreferenceKeys.putStringValue(getBaseContext(), KEY_ACCOUNT_SAVE, mIlPhone.getInputValue().toString());
+        PreferenceKeys.putString(getBaseContext(), KEY_ACCOUNT_SAVE, mIlPhone.getInputValue().toString());
         CacheRefresher.refresh();
         // Users with a grade go to FrameActivity after finishAll. Users with grade_id 0 or less go
         // to grade selection, and this activity stays open.
@@ -450,11 +449,11 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
             // Clears the typed and stored login names so the third-party account is not saved
             // under a previous phone number.
             mIlPhone.setInputValue("");
-            SharedPrefUtils.putString(mContext, "KEY_COMMON_LOGINNAME", "");
+            PreferenceKeys.putString(context, "KEY_COMMON_LOGINNAME", "");
             mThirdShareInfo = shareInfo;
             showLoadingDialog();
             //请求是否进行过第三方登录
-            execute(RequestFactory.create(119, shareInfo.openId, shareInfo.avatarUrl), this);
+            execute(RequestFactory.create(119, shareInfo.openId, shareInfo.appId), this);
         }
     }
 

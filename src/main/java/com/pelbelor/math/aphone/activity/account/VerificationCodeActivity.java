@@ -258,20 +258,20 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                     {
                         // Third-party binding verifies with request 124. The other types use
                         // request 5 and also pass the logged-in user's phone.
-                        executeLoadingCanStop(RequestFactory.getRequest(124, phone, inputCode), this);
+                        executeLoadingCanStop(RequestFactory.create(124, phone, inputCode), this);
                     } else
                     {
-                        executeLoadingCanStop(RequestFactory.getRequest(5, phone, inputCode, type, App.getUserInfo().phone), this);
+                        executeLoadingCanStop(RequestFactory.create(5, phone, inputCode, type, App.getUserInfo().phone), this);
                     }
                 } else
                 {
                     if (type == VerificationCodeActivity.TYPE_THIRD_PARTY_BIND)
                     {
                         // The bind flow sends a fixed 6 where the other flows pass type.
-                        executeLoadingCanStop(RequestFactory.getRequest(4, phone, 6), this);
+                        executeLoadingCanStop(RequestFactory.create(4, phone, 6), this);
                     } else
                     {
-                        executeLoadingCanStop(RequestFactory.getRequest(4, phone, type), this);
+                        executeLoadingCanStop(RequestFactory.create(4, phone, type), this);
                     }
                 }
                 break;
@@ -320,7 +320,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                         case 1:
                             threeLoginEntity.phone = phone;
                             threeLoginEntity.code = inputCode;
-                            executeLoadingCanStop(RequestFactory.getRequest(120, threeLoginEntity), this);
+                            executeLoadingCanStop(RequestFactory.create(120, threeLoginEntity), this);
                             break;
                         default:
                             toast("if_set_pwd error");
@@ -354,7 +354,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                             case TYPE_CHANGE_PASSWORD:
                                 // The password change chains request 6 with the code the server
                                 // returned, not the typed one.
-                                executeLoadingCanStop(RequestFactory.getRequest(6, phone, messageValidateEntity.code), this);
+                                executeLoadingCanStop(RequestFactory.create(6, phone, messageValidateEntity.code), this);
                                 break;
                             default:
                                 break;

@@ -32,7 +32,7 @@ import zhl.common.utils.StringUtils;
 /**
  * Lists homework that still has to be made up; tapping a row opens HomeworkActivity.
  */
-public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapter.c, RequestCallback
+public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener, RequestCallback
 {
     @BindView(R.id.iv_back) ImageView ivBack;
     @BindView(R.id.tv_title) TextView tvTitle;
@@ -75,7 +75,7 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
             // end_time is in seconds. The cast to long comes before the ×1000 so large values
             // don't overflow int: 3,000,000 s gives 3,000,000,000 ms, above int's 2,147,483,647.
             long longDate = ((long) item.end_time) * 1000;
-            helper.setText(R.id.tv_homework_die_time, String.format(Locale.CHINA, "作业截止时间：\n星期%s %s", StringUtils.getWeekday(longDate), StringUtils.formatDate(longDate, "yyyy-MM-dd HH:mm")));
+            helper.setText(R.id.tv_homework_die_time, String.format(Locale.CHINA, "作业截止时间：\n星期%s %s", StringUtils.getDayOfWeek(longDate), StringUtils.formatTime(longDate, "yyyy-MM-dd HH:mm")));
         }
     };
 
@@ -100,10 +100,10 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
 
         slFillHomeworkList.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
         slFillHomeworkList.getRecyclerView().setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
 
         // The list is loaded here, after the adapter is attached; initData adds nothing.
-        execute(RequestFactory.getRequest(20, 0, 2, 0), this);
+        execute(RequestFactory.create(20, 0, 2, 0), this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position)
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position)
     {
         // position indexes the adapter's current data list.
         HomeworkActivity.start(this, ((SimpleHomeworkEntity) adapter.getData().get(position)).homework_id);
@@ -137,8 +137,8 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
             // A null payload leaves the list as it was and only shows a toast.
             if (result != null)
             {
-                adapter.h(EmptyViewFactory.createEmptyView(this, "没有待补做作业", false));
-                adapter.a(result.homework_list);
+                adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "没有待补做作业", false));
+                adapter.setNewData(result.homework_list);
             } else
             {
                 toast("数据异常");
@@ -153,7 +153,7 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
     public void onFailure(Request request, String error)
     {
         hideLoadingDialog();
-        adapter.h(EmptyViewFactory.createEmptyView(this, "", true));
+        adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "", true));
         toast(error);
     }
 }

@@ -40,7 +40,7 @@ import zhl.common.utils.StringUtils;
  * sl_fill_homework_list.
  */
 public class HistoryHomeworkActivity extends BaseActivity implements
-        BaseQuickAdapter.c, RequestCallback {
+        BaseQuickAdapter.OnItemClickListener, RequestCallback {
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.tv_title)
@@ -86,20 +86,20 @@ public class HistoryHomeworkActivity extends BaseActivity implements
         slHistoryHomeworkList.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
         adapter = new HistoryHomeworkAdapter(R.layout.item_frame_homework_fragment, homeworkList);
         slHistoryHomeworkList.getRecyclerView().setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         // Pull-to-refresh repeats the first load's request, without the loading dialog.
         slHistoryHomeworkList.getSwipeRefreshLayout().setEnabled(true);
         slHistoryHomeworkList.getSwipeRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                execute(RequestFactory.getRequest(20, 1, 1, 1), HistoryHomeworkActivity.this);
+                execute(RequestFactory.create(20, 1, 1, 1), HistoryHomeworkActivity.this);
             }
         });
     }
 
     private void loadHomework() {
         showLoadingDialog();
-        execute(RequestFactory.getRequest(20, 1, 1, 1), this);
+        execute(RequestFactory.create(20, 1, 1, 1), this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements
 
 
     @Override
-    public void b(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         HomeworkActivity.start(this, ((SimpleHomeworkEntity) adapter.getData().get(position)).homework_id);
     }
 
@@ -130,12 +130,12 @@ public class HistoryHomeworkActivity extends BaseActivity implements
         if (response.isSuccess()) {
             SimpleHomeworkWithCountEntity result = (SimpleHomeworkWithCountEntity) response.getData();
 
-            adapter.h(EmptyViewFactory.createEmptyView(this, "没有已完成的作业", false));
-            adapter.a(result.homework_list);
+            adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "没有已完成的作业", false));
+            adapter.setNewData(result.homework_list);
         } else {
             // On a server-side error the empty view invites a pull to retry; network failures get
             // the same view.
-            adapter.h(EmptyViewFactory.createEmptyView(this, "数据请求失败，下拉页面重试", true));
+            adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "数据请求失败，下拉页面重试", true));
             toast(response.getMessage());
         }
     }
@@ -146,7 +146,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements
             slHistoryHomeworkList.getSwipeRefreshLayout().setRefreshing(false);
         }
 
-        adapter.h(EmptyViewFactory.createEmptyView(this, "数据请求失败，下拉页面重试", true));
+        adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "数据请求失败，下拉页面重试", true));
         hideLoadingDialog();
         toast(error);
     }
@@ -166,7 +166,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements
             // gold / 100 uses integer division, so 250 shows 2 coins.
             helper.setText(R.id.tv_homework_summary, String.format(Locale.CHINA, "完成作业获得%d个智慧币", item.gold / 100));
             helper.setText(R.id.tv_go_todo, "去查看");
-            helper.d(R.id.tv_go_todo, R.drawable.bg_button_go_blue);
+            helper.setBackgroundRes(R.id.tv_go_todo, R.drawable.bg_button_go_blue);
             TextView tvMessage = helper.getView(R.id.tv_message);
             TextView tvComment = helper.getView(R.id.tv_comment);
             if (TextUtils.isEmpty(item.teacher_tips)) {
@@ -188,7 +188,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements
             // Seconds are converted to milliseconds as a long, so values above about 2,147,483 s
             // don't overflow int.
             long longDate = ((long) item.end_time) * 1000;
-            helper.setText(R.id.tv_homework_die_time, String.format(Locale.CHINA, "作业截止时间：\n星期%s %s", StringUtils.getWeekday(longDate), StringUtils.formatDate(longDate, "yyyy-MM-dd HH:mm")));
+            helper.setText(R.id.tv_homework_die_time, String.format(Locale.CHINA, "作业截止时间：\n星期%s %s", StringUtils.getDayOfWeek(longDate), StringUtils.formatTime(longDate, "yyyy-MM-dd HH:mm")));
         }
     }
 }

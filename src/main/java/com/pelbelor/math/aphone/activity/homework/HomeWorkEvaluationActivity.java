@@ -81,8 +81,8 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
         adapter = new EvaluationAdapter(R.layout.item_evaluation, homeworkList);
         slEvaluationList.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
         slEvaluationList.getRecyclerView().setAdapter(adapter);
-        adapter.a(this);
-        adapter.F();
+        adapter.setOnItemClickListener(this);
+        adapter.openLoadAnimation();
     }
 
     @OnClick(R.id.iv_back)
@@ -94,7 +94,7 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The entity comes from the adapter's own data at the tapped position, which is the list
         // handed to setupList.
-        HomeworkActivity.start(this, ((SimpleHomeworkEntity)adapter.q().get(position)).homework_id);
+        HomeworkActivity.start(this, ((SimpleHomeworkEntity)adapter.getData().get(position)).homework_id);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
 
         @Override
         protected void convert(BaseViewHolder  helper, SimpleHomeworkEntity item) {
-            helper.b(R.id.tv_task_get_coin);
+            helper.addOnClickListener(R.id.tv_task_get_coin);
 
             // Seconds to milliseconds. The cast comes before the multiply so the product is a
             // long: 1,600,000,000 s × 1000 would overflow an int.
@@ -143,7 +143,7 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
                     // timestamp.
                     long add_time_millis = (long) comment.add_time * 1000;
                     helper.setText(R.id.tv_date, String.format(Locale.CHINA, "星期%s %s",
-                            StringUtils.getWeekDay(add_time_millis),
+                            StringUtils.getDayOfWeek(add_time_millis),
                             StringUtils.formatTime(add_time_millis, "yyyy-MM-dd HH:mm")));
                     break;
                 }

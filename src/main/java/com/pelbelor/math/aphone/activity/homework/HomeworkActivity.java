@@ -127,7 +127,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         homeworkId = getIntent().getIntExtra(HOMEWORK_EXTRA, -1);
         mRvHomework.setLayoutManager(new LinearLayoutManager(this));
         detailAdapter = new HomeworkDetailAdapter(detailList);
-        detailAdapter.a(this);
+        detailAdapter.setOnItemChildClickListener(this);
         mRvHomework.setAdapter(detailAdapter);
 
         audioPlayer = MediaPlayerController.getInstance();
@@ -216,7 +216,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
             }
         }
 
-        detailAdapter.a(detailList);
+        detailAdapter.setNewData(detailList);
 
     }
 

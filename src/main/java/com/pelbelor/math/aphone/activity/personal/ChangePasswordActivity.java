@@ -122,7 +122,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
         if (response.isSuccess()){
             logoutAndLogin();
         }else{
-            toast(response.getMsg());
+            toast(response.getMessage());
         }
 
     }

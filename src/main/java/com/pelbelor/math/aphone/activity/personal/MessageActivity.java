@@ -118,7 +118,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                 execute(RequestFactory.create(18, pageIndex, lastTime), MessageActivity.this);
             }
         });
-        adapter.e(true);
+        adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener(){
             @Override
             public void onLoadMoreRequested(){
@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
         }
         hideLoadingDialog();
         if(!response.isSuccess()){
-            ToastUtils.showToast(response.getMsg());
+            ToastUtils.showToast(response.getMessage());
             return;
         }
         switch (r.getType()){
@@ -151,7 +151,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                 if(pageIndex == 0){
                     this.messages.clear();
                     this.messages = (List<MessageEntity>) response.getData();
-                    this.adapter.a(messages);
+                    this.adapter.setNewData(messages);
                     // the time of the last message is the cursor for the next page
                     if(!this.messages.isEmpty()){
                         // The next page continues after the oldest message shown, e.g. a last
@@ -169,7 +169,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                         if(loadMessages.size() > 0){
                             lastTime = loadMessages.get(loadMessages.size() - 1).add_time;
                             this.messages.addAll(loadMessages);
-                            adapter.a(messages);
+                            adapter.setNewData(messages);
                             adapter.loadMoreComplete();
                             pageIndex++;
                         }

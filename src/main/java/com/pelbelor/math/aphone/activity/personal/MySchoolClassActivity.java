@@ -35,7 +35,7 @@ import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
-import zhl.common.share.ShareUtils;
+import zhl.common.share.ShareHelper;
 import zhl.common.share.SocializeShareEntity;
 
 /**
@@ -187,7 +187,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
         // onFailure does the same.
         hideLoadingDialog();
         if (response.isSuccess()) {
-            switch (request.getRequestType()) {
+            switch (request.getType()) {
                 case 17: // class search result
                     // Unchecked cast. A null or empty result gets the same message as malformed
                     // input.
@@ -197,7 +197,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                     }else{
                         // The list travels as a Serializable Intent extra, so its entries must be
                         // Serializable as well.
-                        SearchClassActivity.start(mContext,classList);
+                        SearchClassActivity.start(context,classList);
                     }
                     break;
                 case 19: // share content
@@ -213,9 +213,9 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                         // A single entry is shared directly. Two or more go through the list
                         // chooser.
                         if (list.size() == 1) {
-                            ShareUtils.share(list.get(0), this, null);
+                            ShareHelper.share(list.get(0), this, null);
                         } else {
-                            ShareUtils.shareList(list, this, null);
+                            ShareHelper.share(list, this, null);
                         }
                     } else {
                         ToastUtils.showToast("分享内容获取失败，请重试");

@@ -143,7 +143,7 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
     @Override public void onSuccess(Request request, final Response response) {
         hideLoadingDialog();
         if (response.isSuccess()) {
-            switch (request.getRequestType()) {
+            switch (request.getType()) {
                 case 106: // join class
                     ToastUtils.showToast("加入班级成功！");
                     // On success the cache is refreshed and this screen finishes. Failures leave

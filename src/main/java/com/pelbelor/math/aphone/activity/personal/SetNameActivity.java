@@ -96,7 +96,7 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
                     ToastUtils.showToast("真实姓名只限于2-7个汉字哦");
                     return;
                 }
-                executeLoadingCanStop(RequestFactory.createWithParam(15, "real_name", realName, ""), this);
+                executeLoadingCanStop(RequestFactory.create(15, "real_name", realName, ""), this);
                 break;
         }
     }

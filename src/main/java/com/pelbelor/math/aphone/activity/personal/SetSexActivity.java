@@ -81,7 +81,7 @@ public class SetSexActivity extends BaseActivity implements RequestCallback {
      */
     private void submitSex() {
         // The current value is sent as its decimal text, e.g. 2 becomes "2".
-        executeLoadingCanStop(RequestFactory.createWithParam(15, "sex", String.valueOf(sex), "int"), this);
+        executeLoadingCanStop(RequestFactory.create(15, "sex", String.valueOf(sex), "int"), this);
     }
 
     /**

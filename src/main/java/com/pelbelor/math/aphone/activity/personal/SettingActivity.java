@@ -42,7 +42,7 @@ import zhl.common.request.RequestCallback;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.RequestManager;
 import zhl.common.request.Response;
-import zhl.common.utils.CommonUtils;
+import zhl.common.utils.StringUtils;
 import zhl.common.utils.PreferenceUtils;
 
 /**
@@ -85,8 +85,8 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
     protected void initViews() {
         tvTitle.setText("设置");
         mTvVersionTip.setText(
-                "软件版本" + String.format(getResources().getString(R.string.me_setting_version_value), CommonUtils
-                        .getVersionName(this)));
+                "软件版本" + String.format(getResources().getString(R.string.me_setting_version_value), StringUtils
+                        .getAppVersion(this)));
         // The silent check runs only until a manual check has found a newer version and set this
         // preference. After that, opening the screen skips it.
         if (!PreferenceUtils.getBoolean(SettingActivity.this, "KEY_IS_APK_UPDATE", false)) {
@@ -117,11 +117,11 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
                 // Each folder's bytes are turned into MB and summed, and the total is truncated.
                 // For example, 1.5 MB + 0.8 MB gives 2.3 and shows as 2.
                 int cacheSize = (int) (
-                        FileUtils.getFolderSize(new File(CommonUtils.getStoragePath() + "/zhljjsx/image/")) / 1024f / 1024f +
-                                FileUtils.getFolderSize(new File(CommonUtils.getStoragePath() + "/zhljjsx/audio/")) / 1024f / 1024f +
-                                FileUtils.getFolderSize(new File(CommonUtils.getStoragePath() + "/zhljjsx/videos/Android/data/")) / 1024f / 1024f +
-                                FileUtils.getFolderSize(new File(CommonUtils.getStoragePath() + "/zhljjsx/dubbing/")) / 1024f / 1024f +
-                                FileUtils.getFolderSize(new File(CommonUtils.getStoragePath() + "/zhljjsx/srt/")) / 1024f / 1024f
+                        FileUtils.getFolderSize(new File(StringUtils.getStoragePath() + "/zhljjsx/image/")) / 1024f / 1024f +
+                                FileUtils.getFolderSize(new File(StringUtils.getStoragePath() + "/zhljjsx/audio/")) / 1024f / 1024f +
+                                FileUtils.getFolderSize(new File(StringUtils.getStoragePath() + "/zhljjsx/videos/Android/data/")) / 1024f / 1024f +
+                                FileUtils.getFolderSize(new File(StringUtils.getStoragePath() + "/zhljjsx/dubbing/")) / 1024f / 1024f +
+                                FileUtils.getFolderSize(new File(StringUtils.getStoragePath() + "/zhljjsx/srt/")) / 1024f / 1024f
                 );
                 // Counted on the io thread and shown on the main thread, because the result is
                 // written to a view.
@@ -187,15 +187,15 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
                 //清除磁盘缓存
                 CacheCleaner.clearDiskCache();
                 // 清除图片缓存
-                FileUtils.deletePath(CommonUtils.getStoragePath() + "/zhljjsx/image/");
+                FileUtils.deletePath(StringUtils.getStoragePath() + "/zhljjsx/image/");
                 // 清除音频缓存
-                FileUtils.deletePath(CommonUtils.getStoragePath() + "/zhljjsx/audio/");
+                FileUtils.deletePath(StringUtils.getStoragePath() + "/zhljjsx/audio/");
                 // 清除视频缓存
-                FileUtils.deletePath(CommonUtils.getStoragePath() + "/zhljjsx/videos/Android/data/");
+                FileUtils.deletePath(StringUtils.getStoragePath() + "/zhljjsx/videos/Android/data/");
                 // 清除配音缓存
-                FileUtils.deletePath(CommonUtils.getStoragePath() + "/zhljjsx/dubbing/");
+                FileUtils.deletePath(StringUtils.getStoragePath() + "/zhljjsx/dubbing/");
                 // 清除字幕缓存
-                FileUtils.deletePath(CommonUtils.getStoragePath() + "/zhljjsx/srt/");
+                FileUtils.deletePath(StringUtils.getStoragePath() + "/zhljjsx/srt/");
                 //重新创建清除的缓存目录
                 StoragePaths.createDirectories();
                 //清除所有请求缓存
@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
 
                 hideLoadingDialog();//影藏清除缓存对话框
 
-                CommonUtils.showToast(SettingActivity.this, "清理完成");
+                StringUtils.showToast(SettingActivity.this, "清理完成");
             }
         });
     }
@@ -248,13 +248,13 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
             switch (request.getType()) {
                 case 121:
                     ApkVersionInfoEntity entity = (ApkVersionInfoEntity) response.getData();
-                    int versionCode = CommonUtils.getVersionCode(this);
+                    int versionCode = StringUtils.getVersionCode(this);
                     // An update is offered only when the entity exists, app_url is not empty and
                     // the server's version_code is above the installed one. For example, installed
                     // 30 against server 30 counts as current.
                     if (entity == null || TextUtils.isEmpty(entity.app_url) || versionCode >= entity.version_code) {
                         if (manualCheck) {
-                            CommonUtils.showToast(this, "当前已经是最新版本");
+                            StringUtils.showToast(this, "当前已经是最新版本");
                         }
                         break;
                     }
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
                     break;
             }
         } else {
-            CommonUtils.showToast(this, response.getMessage());
+            StringUtils.showToast(this, response.getMessage());
         }
         // Runs on both success and failure, so the loading dialog from a manual check is always
         // hidden.

@@ -210,7 +210,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
         hideLoadingDialog();
 
         if (response.isSuccess()) {
-            switch (request.getRequestCode()){
+            switch (request.getType()){
                 case 205:
                     QInfoEntity qInfoEntity = (QInfoEntity) response.getData();
                     if (qInfoEntity!=null){
@@ -252,7 +252,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
             }
         }else {
             // An unsuccessful reply only shows the server message, whichever request it answers.
-            toast(response.getMsg());
+            toast(response.getMessage());
         }
     }
 

@@ -69,7 +69,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
         setContentView(R.layout.activity_sign_in);
         ButterKnife.bind(this);
         initData();
-        initButtons();
+        initBackButton();
     }
 
     public static void start(Context context, NoticeEntity noticeEntity) {
@@ -199,7 +199,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         hideLoadingDialog();
         if (response.isSuccess()) {
-            switch (request.getCode()) {
+            switch (request.getType()) {
                 case 110:
                     signData = (SignDataEntity) response.getData();
                     // Cached so the next open can draw at once, before request 110 returns.
@@ -238,19 +238,19 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
             imageView.setImageResource(R.mipmap.img_coin_sign);
         }
         if (signState) {
-            helper.b(R.id.tv_sign_already, true);
-            helper.b(R.id.tv_sign_times, false);
-            helper.b(R.id.tv_sign_day_n, false);
+            helper.setVisible(R.id.tv_sign_already, true);
+            helper.setVisible(R.id.tv_sign_times, false);
+            helper.setVisible(R.id.tv_sign_day_n, false);
         } else if ((layoutPosition + 1) % 3 == 0) {
-            helper.b(R.id.tv_sign_already, false);
-            helper.b(R.id.tv_sign_times, true);
-            helper.b(R.id.tv_sign_day_n, false);
+            helper.setVisible(R.id.tv_sign_already, false);
+            helper.setVisible(R.id.tv_sign_times, true);
+            helper.setVisible(R.id.tv_sign_day_n, false);
             char timesNum = chineseNumbers[(layoutPosition / 3)];
             helper.setText(R.id.tv_sign_times, timesNum +"倍奖励");
         } else {
-            helper.b(R.id.tv_sign_already, false);
-            helper.b(R.id.tv_sign_times, false);
-            helper.b(R.id.tv_sign_day_n, true);
+            helper.setVisible(R.id.tv_sign_already, false);
+            helper.setVisible(R.id.tv_sign_times, false);
+            helper.setVisible(R.id.tv_sign_day_n, true);
             // Day numbers are 1-based: position 0 shows day 1.
             String signText = "第"+ (layoutPosition +1) +"天 <font color='#ff5f00'>+5</font>";
             helper.setText(R.id.tv_sign_day_n, Html.fromHtml(signText));

@@ -37,7 +37,7 @@ import zhl.common.request.RequestCallback;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
 
-public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter.a_2,
+public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener,
         RequestCallback {
 
     @BindView(R.id.iv_back)
@@ -85,7 +85,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         showLoadingDialog();
         // Runs on every resume, so returning from a task opened through NoticeDispatcher reloads
         // the reward statuses. The loading dialog is hidden in both callbacks.
-        execute(RequestFactory.createRequest(108), this);
+        execute(RequestFactory.create(108), this);
     }
 
     private void showTaskList(List<NoticeEntity> data) {
@@ -94,7 +94,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         taskAdapter = new TaskAdapter(R.layout.item_task, data);
         sllTaskList.getRecyclerView().setLayoutManager(new LinearLayoutManager(this));
         sllTaskList.getRecyclerView().setAdapter(taskAdapter);
-        taskAdapter.a(this);
+        taskAdapter.setOnItemChildClickListener(this);
         // Sums the rewards of every task, whatever its reward status.
         int coin = 0;
         for (NoticeEntity noticeEntity : data) {
@@ -122,7 +122,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         tvTodayCoin.setText(coin + "");
         // The total is divided by 100 with integer truncation, the same scale as the task rewards.
         tvMyCoinCount.setText("我的金币数量：" + userEntity.total_gold / 100);
-        taskAdapter.b(header);
+        taskAdapter.addHeaderView(header);
 
     }
 
@@ -138,16 +138,16 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Status 0 opens the task, status 1 claims the reward with request 109, and any other
         // status does nothing.
-        NoticeEntity entity = (NoticeEntity) adapter.g(position);
+        NoticeEntity entity = (NoticeEntity) adapter.getItem(position);
         if (entity != null && view.getId() == R.id.fl_task_get_coin) {
             if (entity.getReward_status() == 0) {
                 NoticeDispatcher.dispatchNotice(this, entity);
             } else if (entity.getReward_status() == 1) {
                 showLoadingDialog();
-                execute(RequestFactory.createRequest(109, entity.getType()), new RequestCallback() {
+                execute(RequestFactory.create(109, entity.getType()), new RequestCallback() {
                     @Override
                     public void onSuccess(Request request, Response response) {
                         hideLoadingDialog();
@@ -157,12 +157,12 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
                             taskAdapter.notifyDataSetChanged();
                             //刷新缓存用户信息
                             CacheRefresher.refresh();
-                            // The callback finds tv_my_coin_count through taskAdapter.A(), so the
+                            // The callback finds tv_my_coin_count through taskAdapter.getHeaderLayout(), so the
                             // header layout must keep that id.
                             CacheRefresher.refresh(new CacheRefresher.SubmitCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    ((TextView)taskAdapter.A().findViewById(R.id.tv_my_coin_count)).setText("我的金币数量：" + App.getUserInfo().total_gold / 100);
+                                    ((TextView)taskAdapter.getHeaderLayout().findViewById(R.id.tv_my_coin_count)).setText("我的金币数量：" + App.getUserInfo().total_gold / 100);
                                 }
 
                                 @Override
@@ -218,38 +218,38 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
 
         @Override
         protected void convert(BaseViewHolder helper, NoticeEntity item) {
-            helper.b(R.id.fl_task_get_coin);
-            helper.a(R.id.tv_title, item.getTitle());
-            helper.a(R.id.tv_content, item.getContent());
+            helper.addOnClickListener(R.id.fl_task_get_coin);
+            helper.setText(R.id.tv_title, item.getTitle());
+            helper.setText(R.id.tv_content, item.getContent());
             // Each row is truncated on its own, so rows of 150 and 150 show "+ 1" twice, while the
             // header shows 3.
-            helper.a(R.id.tv_coin_count, "+ " + item.getReward_num() / 100);
+            helper.setText(R.id.tv_coin_count, "+ " + item.getReward_num() / 100);
             updateRewardButton(helper, item);
         }
     }
 
 
     private void updateRewardButton(BaseViewHolder helper, NoticeEntity item) {
-        TextView tvRewardButton = (TextView) helper.e(R.id.tv_task_get_coin);
+        TextView tvRewardButton = (TextView) helper.getView(R.id.tv_task_get_coin);
         // With no default case, any other status leaves the button as the reused row last set it.
         switch (item.getReward_status()) {
             case 0:
                 //去完成
-                helper.a(R.id.tv_task_get_coin, "去完成");
-                helper.d(R.id.fl_task_get_coin, R.drawable.bg_white_blue_boder_radius15);
+                helper.setText(R.id.tv_task_get_coin, "去完成");
+                helper.setBackgroundRes(R.id.fl_task_get_coin, R.drawable.bg_white_blue_boder_radius15);
                 // Clears the check icon that status 2 puts on a recycled row.
                 tvRewardButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 break;
             case 1:
                 //领取智慧币
-                helper.a(R.id.tv_task_get_coin, "领取智慧币");
-                helper.d(R.id.fl_task_get_coin, R.drawable.bg_white_blue_boder_radius15);
+                helper.setText(R.id.tv_task_get_coin, "领取智慧币");
+                helper.setBackgroundRes(R.id.fl_task_get_coin, R.drawable.bg_white_blue_boder_radius15);
                 tvRewardButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 break;
             case 2:
                 //已领取
-                helper.a(R.id.tv_task_get_coin, "已领取");
-                helper.d(R.id.fl_task_get_coin, R.drawable.bg_e7f4ff_blue_boder_radius15);
+                helper.setText(R.id.tv_task_get_coin, "已领取");
+                helper.setBackgroundRes(R.id.fl_task_get_coin, R.drawable.bg_e7f4ff_blue_boder_radius15);
                 tvRewardButton.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_task_center_ok, 0, 0, 0);
                 break;
         }

@@ -37,8 +37,8 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         ivBackView = view;
         // The debouncing listener swallows a second tap that arrives before the first one is
         // handled.
@@ -48,9 +48,9 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        view = Utils.a(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
-        target.tvRight = Utils.c(view, R.id.tv_right, "field 'tvRight'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
+        target.tvRight = Utils.castView(view, R.id.tv_right, "field 'tvRight'", TextView.class);
         tvRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.sllTaskList = Utils.b(source, R.id.sll_task_list, "field 'sllTaskList'", ShadowListLayout.class);
+        target.sllTaskList = Utils.findRequiredViewAsType(source, R.id.sll_task_list, "field 'sllTaskList'", ShadowListLayout.class);
     }
 
     @Override

@@ -16,10 +16,13 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYBaseActivityDetail;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.pelbelor.config.StoragePaths;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.question.QuestionReadyActivity;
@@ -38,7 +41,7 @@ import com.pelbelor.math.aphone.entity.task.TodayGoldEntity;
 import com.pelbelor.math.aphone.ui.SampleControlVideo;
 import com.pelbelor.math.aphone.util.timer.Stopwatch;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 
@@ -63,7 +66,7 @@ import zhl.common.utils.StringUtils;
  * (knowledge-map flow). Which one arrived decides every later branch through homeworkId,
  * courseResources and catalogEntity.
  */
-public class VideoActivity extends c_2 implements SampleControlVideo.ControlListener, RequestCallback {
+public class VideoActivity extends GSYBaseActivityDetail implements SampleControlVideo.ControlListener, RequestCallback {
 
     private static final String KEY_COURSE_RESOURCE_ENTITY = "key_courseresourceentity";
     private static final String KEY_KNOWLEDGE_MAP_ENTITY = "key_knowledgemapentity";
@@ -78,7 +81,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
     private long catalogId;
     private String title = "";
 
-    private b_2 rxPermissions;
+    private RxPermissions rxPermissions;
     private AlertDialog storageTipDialog;
     private AlertDialog permissionSettingDialog;
 
@@ -111,8 +114,8 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        ButterKnife.a(this);
-        c.a().a(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         // A non-null list must hold an entry with at least one content item. When homework_id > 0
         // it needs a second entry too, because the button text, the question flow and requests 206
         // and 212 read index 1.
@@ -134,12 +137,12 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
             videoPlayed = catalogEntity.video_played;
         }
 
-        b();
+        initVideoBuilderMode();
 
         detailPlayer.loadCoverImage(this, imageUrl);
 
         // play through the ExoPlayer core
-        com.shuyu.gsyvideoplayer.i.c.a(Exo2PlayerManager.class);
+        PlayerFactory.setPlayManager(Exo2PlayerManager.class);
 
         // From here on detailPlayer points at the full-window instance, so every listener and view
         // change below applies to that one.
@@ -150,7 +153,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
 
         refreshButtonText();
 
-        // videoFile is assigned only in n(), so it must have run before this check. A zero-size
+        // videoFile is assigned only in getGSYVideoOptionBuilder(), so it must have run before this check. A zero-size
         // layout hides the download icon when the video is already cached.
         if (videoFile.exists()) {
             RelativeLayout.LayoutParams layoutParams = new
@@ -192,12 +195,12 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
     }
 
     @Override
-    public GSYBaseVideoPlayer m() {
+    public GSYBaseVideoPlayer getGSYVideoPlayer() {
         return getDetailPlayer();
     }
 
     @Override
-    public com.shuyu.gsyvideoplayer.d.a_2 n() {
+    public GSYVideoOptionBuilder getGSYVideoOptionBuilder() {
         // Type 3 must match resourceFileEn.type in downloadVideo so the downloaded file lands
         // where this lookup expects it. When the file exists, videoUrl becomes the local path and
         // the Wi-Fi prompt is turned off.
@@ -206,7 +209,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
             videoUrl = videoFile.getAbsolutePath();
             needWifiTip = false;
         }
-        return new com.shuyu.gsyvideoplayer.d.a_2().setUrl(videoUrl)
+        return new GSYVideoOptionBuilder().setUrl(videoUrl)
                 .setCacheWithPlay(false)
                 .setVideoTitle(title)
                 .setNeedShowWifiTip(needWifiTip)
@@ -219,7 +222,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
     }
 
     @Override
-    public void d() {
+    public void clickForFullScreen() {
     }
 
     @Override
@@ -237,20 +240,20 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
     }
 
     @Override
-    public boolean o() {
+    public boolean getDetailOrientationRotateAuto() {
         return false;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
         stopwatch.stop();
     }
 
     @Override
-    public void d(String url, Object... objects) {
-        super.d(url, objects);
+    public void onAutoComplete(String url, Object... objects) {
+        super.onAutoComplete(url, objects);
 
         // Homework: time is uploaded only while the first entry is still unscored (score == -1),
         // then the skip dialog opens at once.
@@ -258,7 +261,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
             if (courseResources.get(0).score == -1) {
                 uploadSpendTime();
             }
-            c.a().d(new IdHolder(catalogId));
+            EventBus.getDefault().post(new IdHolder(catalogId));
             SkipDialog skipDialog = new SkipDialog();
             SkipDialog skipDialog2Test = skipDialog.newInstance(2, buttonText, 0);
             skipDialog2Test.show(getSupportFragmentManager(), "");
@@ -273,10 +276,10 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
             // First viewing sends request 208. Its skip dialog is shown from onSuccess, where the
             // returned gold amount is available. Later viewings show the dialog directly.
             if (videoPlayed == 0) {
-                RequestManager.send(RequestFactory.createRequest(208, catalogId, catalogEntity.module_id), this);
-                c.a().d(new IdHolder(catalogId));
+                RequestManager.execute(RequestFactory.create(208, catalogId, catalogEntity.module_id), this);
+                EventBus.getDefault().post(new IdHolder(catalogId));
             } else {
-                c.a().d(new IdHolder(catalogId));
+                EventBus.getDefault().post(new IdHolder(catalogId));
                 SkipDialog skipDialog = new SkipDialog();
                 SkipDialog skipDialog2Test = skipDialog.newInstance(2, buttonText, 0);
                 skipDialog2Test.show(getSupportFragmentManager(), "");
@@ -298,18 +301,18 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
         if (!timeUploaded) {
             stopwatch.pause();
             courseResources.get(0).spend_time = stopwatch.getSpendTime();
-            RequestManager.send(RequestFactory.createRequest(211, courseResources.get(0)), this);
+            RequestManager.execute(RequestFactory.create(211, courseResources.get(0)), this);
         }
     }
 
     @Override
-    public void a(String url, Object... objects) {
-        super.a(url, objects);
+    public void onPrepared(String url, Object... objects) {
+        super.onPrepared(url, objects);
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void initVideo() {
+        super.initVideo();
     }
 
     @Override
@@ -343,7 +346,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
                 uploadSpendTime();
             }
             if (courseResources.get(1).score > -1) {
-                RequestManager.send(RequestFactory.createRequest(212, courseResources.get(1).homework_id, courseResources.get(1).module_id, courseResources.get(1).homework_item_type), this);
+                RequestManager.execute(RequestFactory.create(212, courseResources.get(1).homework_id, courseResources.get(1).module_id, courseResources.get(1).homework_item_type), this);
             } else {
                 QuestionReadyActivity.startWithCourseResource(this, courseResources.get(1));
             }
@@ -363,15 +366,15 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
      */
     private void requestStoragePermission() {
         if (rxPermissions == null) {
-            rxPermissions = new b_2(this);
+            rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.f(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .j(new g<com.tbruyelle.rxpermissions2.a_2>() {
+        rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void a(com.tbruyelle.rxpermissions2.a_2 permission) throws Exception {
-                        if (permission.b) {
+                    public void accept(Permission permission) throws Exception {
+                        if (permission.granted) {
                             downloadVideo();
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             showStoragePermissionDialog();
                         } else {
                             showPermissionSettingDialog();
@@ -427,7 +430,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
     }
 
     /**
-     * If the video is already on disk (videoUrl was swapped to the local path in n()), the list
+     * If the video is already on disk (videoUrl was swapped to the local path in getGSYVideoOptionBuilder()), the list
      * stays empty and nothing is queued. The icon is still hidden and the toast still shown.
      */
     private void downloadVideo() {
@@ -484,7 +487,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
     @Override
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
-            switch (request.getCode()) {
+            switch (request.getType()) {
                 case 206:
                     //有题目信息，打开答题页面
                     List questionInfo = (List) response.getData();
@@ -521,7 +524,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
                     }
 
                     //获取题目信息，打开答题页面
-                    RequestManager.send(RequestFactory.createRequest(206, "", courseResources.get(1).question_guids.split("¥_")), this);
+                    RequestManager.execute(RequestFactory.create(206, "", courseResources.get(1).question_guids.split("¥_")), this);
                     break;
 
                 case 208:
@@ -546,7 +549,7 @@ public class VideoActivity extends c_2 implements SampleControlVideo.ControlList
 
     @Override
     public void onFailure(Request request, String error) {
-        switch (request.getCode()) {
+        switch (request.getType()) {
             // Failures of the time upload stay silent. timeUploaded stays false, so the upload is
             // tried again later.
             case 211:

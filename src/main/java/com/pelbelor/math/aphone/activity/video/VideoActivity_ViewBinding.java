@@ -5,13 +5,13 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.c;
+import butterknife.internal.Utils;
 
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.ui.SampleControlVideo;
 
 /**
- * Connects detailPlayer to its view by id. a() releases the binding once. A second call throws
+ * Connects detailPlayer to its view by id. unbind() releases the binding once. A second call throws
  * IllegalStateException.
  */
 public class VideoActivity_ViewBinding implements Unbinder {
@@ -27,12 +27,12 @@ public class VideoActivity_ViewBinding implements Unbinder {
     public VideoActivity_ViewBinding(VideoActivity target, View source) {
         this.target = target;
 
-        target.detailPlayer = c.b(source, R.id.detail_player, "field 'detailPlayer'", SampleControlVideo.class);
+        target.detailPlayer = Utils.findRequiredViewAsType(source, R.id.detail_player, "field 'detailPlayer'", SampleControlVideo.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         VideoActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

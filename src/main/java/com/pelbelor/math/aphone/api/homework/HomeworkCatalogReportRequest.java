@@ -36,9 +36,9 @@ public class HomeworkCatalogReportRequest extends RequestFactory {
         Request request = (Request) new AppRequest<>(typeToken).requestUpload(maps);
         // On success, stamps each returned resource with the homework's ids and types.
         // SubmitHomeworkCourseResultRequest then reads these from the resource alone.
-        request.setOnResponseListener(new Request.OnResponseListener() {
+        request.setOnResultListener(new Request.OnResultListener() {
             @Override
-            public void onResponse(Response response) {
+            public void onResult(Response response) {
                 if (response.isSuccess()) {
                     List<CourseResourceEntity> courseResources = (List<CourseResourceEntity>) response.getData();
                     if (courseResources != null && !courseResources.isEmpty()) {

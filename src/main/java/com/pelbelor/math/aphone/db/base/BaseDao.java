@@ -14,7 +14,7 @@ import zhl.common.utils.StringUtils;
  */
 public class BaseDao<T> extends DAOImpl<T> {
     public BaseDao(Class<T> classT) {
-        super(App.getOauthApplicationContext(), classT, StoragePaths.isDebug ? StringUtils.getStorageRootPath() +"/zhljjsx/db/xxfz_debug.db" : "xxfz.db");
+        super(App.getOauthApplicationContext(), classT, StoragePaths.isDebug ? StringUtils.getStoragePath() +"/zhljjsx/db/xxfz_debug.db" : "xxfz.db");
     }
     
     /**

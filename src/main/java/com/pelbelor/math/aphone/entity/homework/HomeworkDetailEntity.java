@@ -1,6 +1,6 @@
 package com.pelbelor.math.aphone.entity.homework;
 
-import com.chad.library.adapter.base.c.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * 作业详情列表项
  *
  */
-public class HomeworkDetailEntity implements c, Serializable {
+public class HomeworkDetailEntity implements MultiItemEntity, Serializable {
 
     /**
      * 老师评语

@@ -94,11 +94,11 @@ public class MessageEntity implements Serializable {
      * Converts every field of the given entity into JSON text through JsonHp.
      */
     public static String toJson(MessageEntity postOrderEntity) {
-        return JsonHp.a().toJson(postOrderEntity);
+        return JsonHp.getGson().toJson(postOrderEntity);
     }
 
     public static MessageEntity fromJson(String json) {
-        return JsonHp.a().fromJson(json, MessageEntity.class);
+        return JsonHp.getGson().fromJson(json, MessageEntity.class);
     }
 
     /**
@@ -107,7 +107,7 @@ public class MessageEntity implements Serializable {
      */
     public JumpOpEntity getJumpOpEntity() {
         if (!TextUtils.isEmpty(jump_op)) {
-            return JsonHp.a().fromJson(jump_op, JumpOpEntity.class);
+            return JsonHp.getGson().fromJson(jump_op, JumpOpEntity.class);
         }
         return null;
     }

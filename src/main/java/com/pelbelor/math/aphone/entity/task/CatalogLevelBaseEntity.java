@@ -1,7 +1,7 @@
 package com.pelbelor.math.aphone.entity.task;
 
-import com.chad.library.adapter.base.c.b_2;
-import com.chad.library.adapter.base.c.c;
+import com.chad.library.adapter.base.entity.IExpandable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -11,12 +11,16 @@ import java.util.List;
 /**
  * 描述:   树形结构基类
  */
-public abstract class CatalogLevelBaseEntity<T> implements b_2<T>, c,
+public abstract class CatalogLevelBaseEntity<T> implements IExpandable<T>, MultiItemEntity,
         Serializable {
     /**
      * 是否点击视频
      */
     public int video_played;
+    /**
+     * 视频模块id, sent back when the video has been watched
+     */
+    public int module_id;
     /**
      * 视频宣传图
      */

@@ -23,7 +23,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     public DividerDecoration(Context context, @ColorRes int colorResId, int dividerHeight) {
         divider = new ColorDrawable(ContextCompat.getColor(context, colorResId));
-        this.dividerHeight = StringUtils.dip2px(context,dividerHeight);
+        this.dividerHeight = StringUtils.dipToPx(context,dividerHeight);
     }
 
     @Override

@@ -317,7 +317,7 @@ public class JsInterface implements RequestCallback {
             public void run() {
                 if (baseActivity == null || TextUtils.isEmpty(jsonParam)) return;
                 try {
-                    JumpOpEntity jumpBean = Response.getGson().fromJson(jsonParam, JumpOpEntity.class);
+                    JumpOpEntity jumpBean = JsonHp.getGson().fromJson(jsonParam, JumpOpEntity.class);
                     MessageJumpHelper.jump(commonWebView.getContext(), jumpBean, false);
                 } catch (Exception e) {
                     Toast.makeText(commonWebView.getContext(), "gson 格式有误！", Toast.LENGTH_SHORT).show();

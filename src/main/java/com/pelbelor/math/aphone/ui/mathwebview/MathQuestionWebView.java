@@ -116,7 +116,7 @@ public class MathQuestionWebView extends WebView {
 
     private ProgressBar createProgressBar(Context context) {
         ProgressBar webViewProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        int height = StringUtils.dip2px(context, 2);
+        int height = StringUtils.dipToPx(context, 2);
         AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, height, 0, 0);
         webViewProgress.setLayoutParams(layoutParams);

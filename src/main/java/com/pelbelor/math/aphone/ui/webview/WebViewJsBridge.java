@@ -29,6 +29,7 @@ import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
 import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
+import zhl.common.utils.JsonHp;
 import zhl.common.share.ShareHelper;
 import zhl.common.share.SocializeShareEntity;
 import zhl.common.utils.StringUtils;
@@ -304,7 +305,7 @@ public class WebViewJsBridge implements RequestCallback {
                     return;
                 }
                 try {
-                    JumpOpEntity jumpOpEntity = Response.getGson().fromJson(json, JumpOpEntity.class);
+                    JumpOpEntity jumpOpEntity = JsonHp.getGson().fromJson(json, JumpOpEntity.class);
                     MessageJumpHelper.jump(commonWebView.getContext(), jumpOpEntity, false);
                 } catch (Exception e) {
                     Toast.makeText(commonWebView.getContext(), "gson 格式有误！", Toast.LENGTH_SHORT).show();
@@ -472,7 +473,7 @@ public class WebViewJsBridge implements RequestCallback {
     @Override
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
-            switch (request.getRequestType()) {
+            switch (request.getType()) {
                 case 113:// 分享
                     List<SocializeShareEntity> entities = (List<SocializeShareEntity>) response
                             .getData();

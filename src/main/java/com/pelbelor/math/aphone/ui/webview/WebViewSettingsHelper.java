@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.tencent.smtt.sdk.WebSettings;
 
-import zhl.common.request.UserAgentUtil;
+import zhl.common.request.UserAgentHelper;
 
 public class WebViewSettingsHelper {
     private Context context;
@@ -21,7 +21,7 @@ public class WebViewSettingsHelper {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true); // 设置允许访问文件数据
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        settings.setUserAgentString(UserAgentUtil.getUserAgent(context));
+        settings.setUserAgentString(UserAgentHelper.getUserAgent(context));
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);

@@ -3,9 +3,8 @@ package com.pelbelor.math.aphone.util.tinker;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cjt2325.cameralibrary.c.f;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
-import com.umeng.f.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.pelbelor.config.StoragePaths;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.download.CacheCleaner;
@@ -13,6 +12,7 @@ import com.pelbelor.math.aphone.download.DownloadCallback;
 import com.pelbelor.math.aphone.download.VideoCache;
 import com.pelbelor.math.aphone.entity.FixPackageInfoEntity;
 import com.pelbelor.math.aphone.entity.ResourceFileEn;
+import com.pelbelor.math.aphone.util.FileUtils;
 import com.pelbelor.math.aphone.util.PreferenceKeys;
 
 import java.io.File;
@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
@@ -102,7 +103,7 @@ public class TinkerFixHelper {
     private static void downloadPatch(final String url) {
         final String expectedMd5 = cachedVersion;
         if (new File(StoragePaths.getFixFilePath()).exists()) {
-            f.a(StoragePaths.getFixFilePath());
+            FileUtils.deleteFile(StoragePaths.getFixFilePath());
         }
 
         ResourceFileEn resourceFileEn = new ResourceFileEn();
@@ -178,19 +179,19 @@ public class TinkerFixHelper {
 
     public static void reportFailEvent() {
         LogUtils.log("TinkerFixUtil", "addFailEvent");
-        a_2.a(App.getContext(), EVENT_CATEGORY, "fix_fail", getPackageVersion(App.getContext()));
+        MobclickAgent.onEvent(App.getContext(), EVENT_CATEGORY, Collections.singletonMap("fix_fail", getPackageVersion(App.getContext())));
     }
 
     public static void reportSuccessEvent() {
         LogUtils.log("TinkerFixUtil", "addSuccessEvent");
         resetLoadErrorCount(App.getContext());
         App.isTinkerFix = true;
-        a_2.a(App.getContext(), EVENT_CATEGORY, "fix_success", getPackageVersion(App.getContext()));
+        MobclickAgent.onEvent(App.getContext(), EVENT_CATEGORY, Collections.singletonMap("fix_success", getPackageVersion(App.getContext())));
     }
 
     public static void reportLoadFailEvent(Context context) {
         LogUtils.log("TinkerFixUtil", "addLoadFailEvent");
-        a_2.a(context, EVENT_CATEGORY, "fix_load_fail", getPackageVersion(context));
+        MobclickAgent.onEvent(context, EVENT_CATEGORY, Collections.singletonMap("fix_load_fail", getPackageVersion(context)));
     }
 
 
@@ -235,7 +236,7 @@ public class TinkerFixHelper {
     }
 
     public static void loadPatchIfLogEnabled() {
-        File file = new File(StringUtils.getBasePath() + "/mlog.on");
+        File file = new File(StringUtils.getStoragePath() + "/mlog.on");
         if (file.exists())
             TinkerFixHelper.loadTinkerPackage();
     }

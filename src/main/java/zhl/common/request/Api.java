@@ -1,0 +1,4 @@
+package zhl.common.request;
+
+public abstract class Api extends BaseApi {
+}

@@ -1,0 +1,49 @@
+package com.pelbelor.math.aphone;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.StubServer;
+import zhl.common.utils.ServerUrls;
+
+/**
+ * Starts the stand-in server on a free port and points the app at it; logs out afterwards.
+ */
+public class StandInServerRule extends ExternalResource {
+
+    public StubServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = StubServer.start(0);
+        pointAt(server.url());
+    }
+
+    @Override
+    protected void after() {
+        App.loginOut();
+        server.stop();
+    }
+
+    public static void pointAt(String host) {
+        ServerUrls.currentEnv = ServerUrls.ENV_CUSTOM;
+        ServerUrls.customEducationUrl = host + "/api";
+        ServerUrls.customMathHost = host + "/hyw";
+        ServerUrls.customFileUrl = host + "/file";
+    }
+
+    /**
+     * Runs the main looper, where Volley answers, until the result is set.
+     */
+    public static <T> T await(AtomicReference<T> result) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return result.get();
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Umeng's share and sign-in SDK (com.umeng.socialize), which is not served here.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    int ACTION_GET_PROFILE = 2;
+
+    void onStart(SHARE_MEDIA platform);
+
+    /**
+     * data holds the account: uid, openid, name, gender, iconurl, accessToken, refreshToken,
+     * expiration, province, city, country.
+     */
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
