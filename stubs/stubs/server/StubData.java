@@ -180,7 +180,7 @@ final class StubData {
         return new String(StubServer.readAll(in), StandardCharsets.UTF_8);
     }
 
-    /** The app's password encoding (zhl.common.utils.StringUtils.encrypt): lowercase hex MD5. */
+    /** The app's password encoding (zhl.common.utils.StringUtils.encryptPassword): lowercase hex MD5. */
     static String encode(String plain) {
         return md5(plain.getBytes(StandardCharsets.UTF_8));
     }
@@ -431,16 +431,10 @@ final class StubData {
     }
 
     private Object uploadAvatar(Call c) {
-        byte[] image;
-        try {
-            image = Base64.getMimeDecoder().decode(c.str("base64_str"));
-        } catch (IllegalArgumentException e) {
-            throw new Refused("图片格式错误");
-        }
         Student s = c.user();
         int id = nextImageId++;
         String name = "avatar-" + id + ".jpg";
-        files.put(name, image);
+        files.put(name, Base64.getMimeDecoder().decode(c.str("base64_str")));
         s.info.addProperty("avatar_id", id);
         s.info.addProperty("avatar_url", host + "/files/" + name);
         return obj("image_id", id, "image_url", host + "/files/" + name);

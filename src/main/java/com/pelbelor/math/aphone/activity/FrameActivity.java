@@ -276,7 +276,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 
 		PreferenceKeys.get(this, "KEY_IS_APK_UPDATE", false);
 		PreferenceKeys.get(this, "KEY_LAST_REQUEST_APK_UPDATE", 0);
-		ServiceAlarmHelper.startRepeatingService(this, ApkUpdateService.CHECK_INTERVAL, ApkUpdateService.class);
+		ServiceAlarmHelper.startRepeatingService(this, ApkUpdateService.checkInterval, ApkUpdateService.class);
 
 		// 启动推送
 		PushHelper.startPush();

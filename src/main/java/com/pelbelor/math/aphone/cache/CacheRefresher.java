@@ -3,6 +3,8 @@ package com.pelbelor.math.aphone.cache;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.UserEntity;
+import com.pelbelor.math.aphone.util.ApiTimestampHelper;
+import com.pelbelor.math.aphone.util.PreferenceKeys;
 
 import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
@@ -11,7 +13,8 @@ import zhl.common.request.RequestManager;
 import zhl.common.request.Response;
 
 /**
- * Reloads the logged-in user's info from the server into App.
+ * Reloads the logged-in user's info from the server into App. A reload marks request 9's
+ * timestamp, so FrameActivity reloads again only once it has expired.
  */
 public class CacheRefresher {
 
@@ -19,6 +22,13 @@ public class CacheRefresher {
         void onSuccess();
 
         void onFailure();
+    }
+
+    /**
+     * Forgets when the user was last loaded, so the next check reloads it.
+     */
+    public static void clear() {
+        PreferenceKeys.putString(App.getContext(), PreferenceKeys.API_TIMESTAMP_KEY + "_" + App.getUserId() + "_" + ApiRegistry.STUDENT_INFO, "");
     }
 
     public static void refresh() {
@@ -31,6 +41,7 @@ public class CacheRefresher {
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     App.loginUser((UserEntity) response.getData());
+                    ApiTimestampHelper.markApiTime(ApiRegistry.STUDENT_INFO);
                 }
                 if (callback != null) {
                     if (response.isSuccess()) {

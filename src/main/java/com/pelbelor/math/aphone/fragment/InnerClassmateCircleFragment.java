@@ -121,8 +121,8 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                             rankList.get(position).if_has_praise = 0;
                             rankList.get(position).praise_count=rankList.get(position).praise_count-1;
                         }
-                        // The list index is offset by the value of getHeaderLayoutCount() before the adapter is
-                        // notified.
+                        // The list index is offset by the value of getHeaderLayoutCount() before the
+                        // adapter is notified.
                         adapter.notifyItemChanged(adapter.getHeaderLayoutCount()+position);
                         SumbitPraiseEntity entity=new SumbitPraiseEntity();
                         entity.target_uid=rankList.get(position).uid;
@@ -346,8 +346,8 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
             }
             TextView tvNum= helper.getView(R.id.tv_number);
             ImageView ivNumber= helper.getView(R.id.iv_number);
-            // The first three positions counted from getHeaderLayoutCount() get a medal image. Every later row shows
-            // "NO." followed by its layout position.
+            // The first three positions counted from getHeaderLayoutCount() get a medal image. Every
+            // later row shows "NO." followed by its layout position.
             if(position<(getHeaderLayoutCount()+3)){
                 tvNum.setVisibility(View.INVISIBLE);
                 ivNumber.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -138,12 +139,17 @@ public class GuideActivity extends BaseActivity {
 
 	/** 记录打开广告的广告信息 */
 	private void saveOpenAdInfo() {
-		// A VIEW intent carrying a URI stores its query string under KEY_OPEN_AD_INFO. An empty
-		// query leaves any stored value untouched.
+		// A VIEW intent carrying a URI stores its query parameters, as the JumpOpEntity JSON that
+		// FrameActivity reads, under KEY_OPEN_AD_INFO. An empty query leaves any stored value
+		// untouched.
 		if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
-			String query = getIntent().getData().getQuery();
-			if (!TextUtils.isEmpty(query)) {
-				PreferenceKeys.putString(this, "KEY_OPEN_AD_INFO", query);
+			Uri uri = getIntent().getData();
+			if (!TextUtils.isEmpty(uri.getQuery())) {
+				JsonObject jumpOp = new JsonObject();
+				for (String name : uri.getQueryParameterNames()) {
+					jumpOp.addProperty(name, uri.getQueryParameter(name));
+				}
+				PreferenceKeys.putString(this, "KEY_OPEN_AD_INFO", jumpOp.toString());
 			}
 		}
 	}

@@ -112,7 +112,7 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 		classWheel.setDividerColor(Color.parseColor("#dddddd"));
 		classWheel.setTextSize(28);
 		classWheel.setGravity(Gravity.LEFT);
-		classWheel.setCurrentItem(7);
+		classWheel.setCurrentItem(6);
 		classWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(int index) {

@@ -128,6 +128,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         // performClick runs the same checkInput and login path as a tap, so the saved phone must
         // still pass the phone-number check.
         if (mAutoLogin && mUser != null) {
+            mAutoLogin = false;
             mIlPhone.setInputValue(mUser.phone);
             mIlPwd.setInputValue(mUser.password);
             mTvLogin.performClick();
@@ -159,12 +160,10 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         // is the empty field text.
         mIlPhone.setInputValue(PreferenceKeys.getString(getBaseContext(), KEY_ACCOUNT_SAVE));
 
-        if (App.isLogin() && App.getUserInfo().grade_id > 0) {
-            if (App.getUserInfo() != null) {
-                //登陆在线客服系统
-                Unicorn.updateOptions(CustomerServiceUtils.buildOptions(App.getUserInfo()));
-                Unicorn.setUserInfo(CustomerServiceUtils.buildUserInfo(App.getUserInfo()));
-            }
+        if (App.isLogin() && App.getUserInfo() != null && App.getUserInfo().grade_id > 0) {
+            //登陆在线客服系统
+            Unicorn.updateOptions(CustomerServiceUtils.buildOptions(App.getUserInfo()));
+            Unicorn.setUserInfo(CustomerServiceUtils.buildUserInfo(App.getUserInfo()));
             FrameActivity.start(this);
             finish();
         }else {

@@ -167,7 +167,7 @@ public class PhoneVerificateActivity extends BaseActivity implements RequestCall
                     VerificationCodeActivity.startWithThreeLogin(this, mPhone, mType,mThreeLoginEntity);
                     break;
                 default:
-                    VerificationCodeActivity.start2(this, mPhone, mType);
+                    VerificationCodeActivity.start(this, mPhone, mType);
                     break;
             }
             // Finished so going back from the code screen skips this one.

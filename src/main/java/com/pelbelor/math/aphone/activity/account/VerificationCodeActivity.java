@@ -186,17 +186,22 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
 
     /**
      * Runs a background loop that lowers countdown once per second and posts label updates to the
-     * UI thread. A time of zero or less keeps the current countdown value, so the loop resumes
-     * from it, or ends at once if it is already 0.
+     * UI thread. A time of zero or less keeps the current countdown value: a loop still running
+     * goes on from it, or the button is given back at once if it is already 0.
      */
     private void startCountdown(int time)
     {
+        boolean running = countdown > 0;
         if (time > 0)
         {
             countdown = time;
         }
         mTvSmsAgain.setEnabled(false);
-        mTvSmsAgain.setText(time + "S");
+        mTvSmsAgain.setText(countdown + "S");
+        if (running)
+        {
+            return;
+        }
 
         new Thread(new Runnable()
         {
@@ -257,11 +262,11 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                     if (type == VerificationCodeActivity.TYPE_THIRD_PARTY_BIND)
                     {
                         // Third-party binding verifies with request 124. The other types use
-                        // request 5 and also pass the logged-in user's phone.
+                        // request 5; the phone change also passes the logged-in user's phone.
                         executeLoadingCanStop(RequestFactory.create(124, phone, inputCode), this);
                     } else
                     {
-                        executeLoadingCanStop(RequestFactory.create(5, phone, inputCode, type, App.getUserInfo().phone), this);
+                        executeLoadingCanStop(RequestFactory.create(5, phone, inputCode, type, type == TYPE_CHANGE_PASSWORD ? App.getUserInfo().phone : null), this);
                     }
                 } else
                 {
@@ -288,7 +293,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
     {
         hideLoadingDialog();
 
-        // Each case matches a type number passed to RequestFactory.getRequest in this class.
+        // Each case matches a type number passed to RequestFactory.create in this class.
         if (response.isSuccess())
         {
             switch (request.getType())
@@ -308,10 +313,11 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                     int if_set_pwd2 = if_set_pwd.intValue();
                     switch (if_set_pwd2)
                     {
-                        // 0 sends the user on to set a password with only the phone filled in. 1
-                        // submits the binding at once with the verified phone and code.
+                        // 0 sends the user on to set a password, with the verified code kept for the
+                        // binding. 1 submits the binding at once with the verified phone and code.
                         case 0:
 
+                            threeLoginEntity.code = inputCode;
                             UserEntity userEntity = new UserEntity();
                             userEntity.phone = phone;
                             SetPasswordActivity.startWithThreeLogin(VerificationCodeActivity.this, userEntity, threeLoginEntity);

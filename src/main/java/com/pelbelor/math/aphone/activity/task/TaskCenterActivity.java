@@ -157,8 +157,8 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
                             taskAdapter.notifyDataSetChanged();
                             //刷新缓存用户信息
                             CacheRefresher.refresh();
-                            // The callback finds tv_my_coin_count through taskAdapter.getHeaderLayout(), so the
-                            // header layout must keep that id.
+                            // The callback finds tv_my_coin_count through
+                            // taskAdapter.getHeaderLayout(), so the header layout must keep that id.
                             CacheRefresher.refresh(new CacheRefresher.SubmitCallback() {
                                 @Override
                                 public void onSuccess() {

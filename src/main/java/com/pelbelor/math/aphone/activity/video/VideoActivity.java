@@ -153,8 +153,8 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
 
         refreshButtonText();
 
-        // videoFile is assigned only in getGSYVideoOptionBuilder(), so it must have run before this check. A zero-size
-        // layout hides the download icon when the video is already cached.
+        // videoFile is assigned only in getGSYVideoOptionBuilder(), so it must have run before this
+        // check. A zero-size layout hides the download icon when the video is already cached.
         if (videoFile.exists()) {
             RelativeLayout.LayoutParams layoutParams = new
                     RelativeLayout.LayoutParams(0, 0);
@@ -430,8 +430,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     }
 
     /**
-     * If the video is already on disk (videoUrl was swapped to the local path in getGSYVideoOptionBuilder()), the list
-     * stays empty and nothing is queued. The icon is still hidden and the toast still shown.
+     * If the video is already on disk (videoUrl was swapped to the local path in
+     * getGSYVideoOptionBuilder()), the list stays empty and nothing is queued. The icon is still
+     * hidden and the toast still shown.
      */
     private void downloadVideo() {
         if (!TextUtils.isEmpty(videoUrl)) {
