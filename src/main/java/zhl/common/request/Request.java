@@ -59,6 +59,13 @@ public class Request extends com.android.volley.Request<Response> {
         onResultListener = listener;
     }
 
+    /**
+     * Marks the request as answered.
+     */
+    public void complete() {
+        markDelivered();
+    }
+
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();

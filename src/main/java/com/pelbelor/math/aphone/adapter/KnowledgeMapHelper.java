@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.pelbelor.math.aphone.R;
-import com.pelbelor.math.aphone.cache.VideoCache;
+import com.pelbelor.math.aphone.download.VideoCache;
 import com.pelbelor.math.aphone.ui.StudyAchievement;
 
 import java.io.File;

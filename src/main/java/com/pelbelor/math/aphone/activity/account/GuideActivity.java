@@ -24,7 +24,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
-import com.pelbelor.math.aphone.cache.VideoCache;
+import com.pelbelor.math.aphone.download.VideoCache;
 import com.pelbelor.math.aphone.db.AdCache;
 import com.pelbelor.math.aphone.entity.AdEntity;
 import com.pelbelor.math.aphone.entity.CourseAdEntity;

@@ -62,24 +62,24 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
      */
     private AudioPlayerListener.MediaListener playerListener = new AudioPlayerListener.MediaListener() {
         @Override
-        public void onPlayComplete() {
+        public void onComplete() {
             stopAnimation();
         }
 
         @Override
-        public void onPlayStart() {
+        public void onStart() {
             if (animationDrawable != null) {
                 animationDrawable.start();
             }
         }
 
         @Override
-        public void onPlayError() {
+        public void onPause() {
             stopAnimation();
         }
 
         @Override
-        public void onPlayStop() {
+        public void onStop() {
             stopAnimation();
         }
     };

@@ -272,7 +272,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                     }
                     
                     @Override
-                    public void onPrepared(){
+                    public void onPause(){
                         
                     }
                     
@@ -284,7 +284,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                     }
                     
                     @Override
-                    public void onCompletion(){
+                    public void onComplete(){
                         if(drawable != null){
                             drawable.stop();
                             drawable.selectDrawable(0);

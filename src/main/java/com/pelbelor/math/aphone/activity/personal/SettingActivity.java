@@ -18,8 +18,8 @@ import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.activity.account.LoginActivity;
-import com.pelbelor.math.aphone.cache.CacheCleaner;
-import com.pelbelor.math.aphone.cache.VideoCache;
+import com.pelbelor.math.aphone.download.CacheCleaner;
+import com.pelbelor.math.aphone.download.VideoCache;
 import com.pelbelor.math.aphone.dialog.ApkUpdateDialog;
 import com.pelbelor.math.aphone.dialog.CleanUpCachingDialog;
 import com.pelbelor.math.aphone.dialog.LogoutDialog;
@@ -183,9 +183,9 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
                 // there is little to delete.
                 SystemClock.sleep(500);
                 //清除视频缓存
-                VideoCache.clear();
+                VideoCache.clearCache();
                 //清除磁盘缓存
-                CacheCleaner.clearDiskCache();
+                CacheCleaner.clean();
                 // 清除图片缓存
                 FileUtils.deletePath(StringUtils.getStoragePath() + "/zhljjsx/image/");
                 // 清除音频缓存

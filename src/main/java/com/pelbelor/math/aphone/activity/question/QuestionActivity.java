@@ -523,11 +523,11 @@ public class QuestionActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_des:
-                // Acts on whichever page the adapter reports as current, toggling its description.
-                if (adapter.getCurrentFragment().isDescriptionShown()) {
-                    adapter.getCurrentFragment().hideDescription();
+                // Acts on whichever page the adapter reports as current, toggling its analysis.
+                if (adapter.getCurrentFragment().isAnalysisVisible()) {
+                    adapter.getCurrentFragment().hideAnalysis();
                 } else {
-                    adapter.getCurrentFragment().showDescription();
+                    adapter.getCurrentFragment().showAnalysis();
                 }
                 break;
             case R.id.btn_submit:

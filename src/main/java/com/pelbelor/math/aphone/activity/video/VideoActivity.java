@@ -139,7 +139,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
 
         initVideoBuilderMode();
 
-        detailPlayer.loadCoverImage(this, imageUrl);
+        detailPlayer.loadThumb(imageUrl, 0);
 
         // play through the ExoPlayer core
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
@@ -204,7 +204,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         // Type 3 must match resourceFileEn.type in downloadVideo so the downloaded file lands
         // where this lookup expects it. When the file exists, videoUrl becomes the local path and
         // the Wi-Fi prompt is turned off.
-        videoFile = new File(VideoCache.getLocalPath(3, 0L, videoUrl));
+        videoFile = new File(VideoCache.getCachePath(3, 0L, videoUrl));
         if (videoFile.exists()) {
             videoUrl = videoFile.getAbsolutePath();
             needWifiTip = false;
@@ -452,7 +452,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
             if (videoUrls.size() > 0) {
                 // The downloader key is (int) catalogId, so ids above Integer.MAX_VALUE wrap to a
                 // different key than the long used in onEvent.
-                VideoCache.getDownloader((int) catalogId).getDownloadManager().download(videoUrls, this);
+                VideoCache.getDownloader((int) catalogId).download(videoUrls, this);
             }
         } else {
             StringUtils.showToast(this, "没有找到视频");
@@ -477,7 +477,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                 StringUtils.showToast(this, "下载已取消");
                 CacheCleaner.remove(catalogId);
             } else if (failureTask.getState().equals(DownloadHolder.LoadState.SUCCESS)) {
-                detailPlayer.onDownloadSuccess();
+                detailPlayer.showDownloadFinish();
                 CacheCleaner.remove(catalogId);
                 System.out.println("downloadSuccess" + catalogId);
                 StringUtils.showToast(this, "下载完成");

@@ -20,6 +20,7 @@ import com.pelbelor.math.aphone.db.UserAnswerDao;
 import com.pelbelor.math.aphone.entity.JumpOpEntity;
 import com.pelbelor.math.aphone.entity.course.CatlogsResultEntity;
 import com.pelbelor.math.aphone.entity.course.SumbitQuestionEntity;
+import com.pelbelor.math.aphone.event.ModeHolder;
 import com.pelbelor.math.aphone.entity.homework.QUserAnswerEntity;
 import com.pelbelor.math.aphone.ui.webview.ProgressWebViewListener;
 import com.pelbelor.math.aphone.util.CatalogManager;
@@ -28,6 +29,8 @@ import com.pelbelor.math.aphone.util.recharge.RechargeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import zhl.common.base.CommonBaseActivity;
 import zhl.common.request.Request;
@@ -392,13 +395,13 @@ public class JsInterface implements RequestCallback {
     }
 
     @JavascriptInterface
-    public void mathqsShowResult(final String title, final int time, int gold) {
+    public void mathqsShowResult(final String title, final int score, int gold) {
         commonWebView.post(new Runnable() {
 
             @Override
             public void run() {
                 if (baseActivity != null) {
-                    QuestionResultActivity.start(baseActivity, title, time, gold, stardScore);
+                    QuestionResultActivity.start(baseActivity, title, score, gold, stardScore);
                 }
             }
         });
@@ -423,6 +426,10 @@ public class JsInterface implements RequestCallback {
 
             @Override
             public void run() {
+                ModeHolder modeHolder = new ModeHolder(2);
+                modeHolder.imageUrl = "javascript:" + callJsFunction;
+                modeHolder.title = notiyNameTag;
+                EventBus.getDefault().post(modeHolder);
             }
         });
     }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.pelbelor.math.aphone.App;
-import com.pelbelor.math.aphone.cache.VideoCache;
+import com.pelbelor.math.aphone.download.VideoCache;
 import com.pelbelor.math.aphone.util.FileUtils;
 
 import java.io.File;
@@ -283,7 +283,7 @@ public class MediaPlayerController implements AudioPlayerListener {
 	@Override
 	public void playOrStream(String src, final FinishListener finishListener, int duration) {
 		// A cached copy on disk is played as a file; otherwise src is streamed.
-		if (FileUtils.fileExists(VideoCache.getCachePath(2, 0L, src))) {
+		if (FileUtils.exists2(VideoCache.getCachePath(2, 0L, src))) {
 			playWithDuration(VideoCache.getCachePath(2, 0L, src), duration, finishListener);
 		} else {
 			if (player != null) {

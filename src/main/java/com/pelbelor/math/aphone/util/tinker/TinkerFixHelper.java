@@ -113,12 +113,12 @@ public class TinkerFixHelper {
         ArrayList<ResourceFileEn> resourceFileEns = new ArrayList<>();
         resourceFileEns.add(resourceFileEn);
 
-        VideoCache cache = VideoCache.getInstance(url.hashCode());
+        VideoCache cache = VideoCache.getDownloader(url.hashCode());
         cache.addCallback(new DownloadCallback() {
             @Override
             public void onComplete() {
-                if (CacheCleaner.getCacheEntry((long) url.hashCode()) != null) {
-                    CacheCleaner.removeCacheEntry(url.hashCode());
+                if (CacheCleaner.getTask((long) url.hashCode()) != null) {
+                    CacheCleaner.remove(url.hashCode());
                     if (matchesMd5(StoragePaths.getFixFilePath(), expectedMd5)) {
                         loadTinkerPackage();
                     } else {
@@ -131,15 +131,15 @@ public class TinkerFixHelper {
             @Override
             public void onFailure() {
                 // 下载失败时最多重试三次
-                if (CacheCleaner.getCacheEntry((long) url.hashCode()) != null) {
-                    CacheCleaner.removeCacheEntry(url.hashCode());
+                if (CacheCleaner.getTask((long) url.hashCode()) != null) {
+                    CacheCleaner.remove(url.hashCode());
                     loadErrorCount++;
                     if (loadErrorCount < 4)
                         downloadPatch(url);
                 }
             }
         });
-        cache.load(resourceFileEns, null);
+        cache.download(resourceFileEns, null);
     }
 
     private static boolean matchesMd5(String path, String expected) {
