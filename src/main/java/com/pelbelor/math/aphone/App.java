@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.UserEntity;
+import com.pelbelor.math.aphone.util.tinker.TinkerManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,6 +44,14 @@ public class App extends OauthApplicationLike {
     public App(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
         super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        TinkerManager.setApplicationLike(this);
+        TinkerManager.installUncaughtHandler();
+        TinkerManager.installTinkerWithCallbacks(this);
     }
 
     @Override

@@ -162,6 +162,10 @@ public class ApiRegistry extends BaseApiRegistry {
     public static final int SIMPLE_HOMEWORK_LIST = 20;
     @ApiClass(ApiClassName = GetHomeworkInfoRequest.class)
     public static final int GET_HOMEWORK_INFO = 21;
+    @ApiClass(ApiClassName = SubmitOrderApi.class)
+    public static final int SUBMIT_ORDER = 22;
+    @ApiClass(ApiClassName = OrderStatusApi.class)
+    public static final int ORDER_STATUS = 23;
 
     /**
      * Region and school lookups take ids 101 to 105, directly below JOIN_CLASS at 106.

@@ -3,8 +3,13 @@ package com.pelbelor.math.aphone.cache;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.UserEntity;
+import com.pelbelor.math.aphone.event.EmptyHolderG;
+import com.pelbelor.math.aphone.event.EmptyHolderL;
+import com.pelbelor.math.aphone.event.UserInfoUpdateEvent;
 import com.pelbelor.math.aphone.util.ApiTimestampHelper;
 import com.pelbelor.math.aphone.util.PreferenceKeys;
+
+import org.greenrobot.eventbus.EventBus;
 
 import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
@@ -13,8 +18,8 @@ import zhl.common.request.RequestManager;
 import zhl.common.request.Response;
 
 /**
- * Reloads the logged-in user's info from the server into App. A reload marks request 9's
- * timestamp, so FrameActivity reloads again only once it has expired.
+ * Reloads the logged-in user's info from the server into App and tells the screens that show it.
+ * A reload marks request 9's timestamp, so FrameActivity reloads again only once it has expired.
  */
 public class CacheRefresher {
 
@@ -42,6 +47,9 @@ public class CacheRefresher {
                 if (response.isSuccess()) {
                     App.loginUser((UserEntity) response.getData());
                     ApiTimestampHelper.markApiTime(ApiRegistry.STUDENT_INFO);
+                    EventBus.getDefault().post(new UserInfoUpdateEvent());
+                    EventBus.getDefault().post(new EmptyHolderG());
+                    EventBus.getDefault().post(new EmptyHolderL());
                 }
                 if (callback != null) {
                     if (response.isSuccess()) {

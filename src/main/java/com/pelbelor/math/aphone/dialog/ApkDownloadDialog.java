@@ -213,7 +213,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 		}
 		instance = null;
 		if (getActivity() != null) {
-			ApkUpdateService.start((CommonBaseActivity) getActivity());
+			ApkUpdateService.downloadUpdate((CommonBaseActivity) getActivity());
 		}
 	}
 

@@ -30,7 +30,7 @@ import com.pelbelor.math.aphone.activity.personal.MySchoolClassActivity;
 import com.pelbelor.math.aphone.activity.personal.SettingActivity;
 import com.pelbelor.math.aphone.activity.personal.UserInfoActivity;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
-import com.pelbelor.math.aphone.event.UserInfoChangedEvent;
+import com.pelbelor.math.aphone.event.UserInfoUpdateEvent;
 import com.pelbelor.math.aphone.entity.SpokenConfigEntity;
 import com.pelbelor.math.aphone.entity.UserEntity;
 import com.pelbelor.math.aphone.entity.message.UnreadMessageCountEntity;
@@ -165,7 +165,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
      * division, so 250 shows as 2 and 99 as 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateUserInfoEvent(UserInfoChangedEvent event) {
+    public void onUpdateUserInfoEvent(UserInfoUpdateEvent event) {
         UserEntity entity = App.getUserInfo();
         // 头像
         if (!TextUtils.isEmpty(entity.avatar_url) && entity.avatar_url.startsWith("http")) {

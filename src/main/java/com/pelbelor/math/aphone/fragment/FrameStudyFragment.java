@@ -84,7 +84,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
      */
     private KnowledgeMapHelper adapter;
     /**
-     * The catalog last opened for video, so a later IdHolder event can mark it played.
+     * The catalog last opened for video.
      */
     private CatalogLevelBaseEntity currentCatalog;
     /**
@@ -107,6 +107,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -132,16 +133,11 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
         }
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void updateStudyInfo(IdHolder holder) {
-        if (currentCatalog != null) {
-            currentCatalog.video_played = 1;
+        CatalogLevelBaseEntity catalog = CatalogManager.findCatalog(holder.value);
+        if (catalog != null) {
+            catalog.video_played = 1;
             CatalogManager.saveCatalogs();
         }
 
@@ -461,7 +457,6 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int viewId = view.getId();
         if (viewId == R.id.fl_video) {
-            // Kept so the IdHolder event can mark this catalog's video as played.
             currentCatalog = (CatalogLevelBaseEntity) adapter.getData().get(position);
             currentCatalog.setCourse_type(CatalogManager.getCatalogs().getCourse_type());
             VideoActivity.startByCatalog(getActivity(), currentCatalog);

@@ -66,8 +66,6 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             type = getArguments().getInt(TYPE_KEY);
         }
@@ -84,6 +82,8 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Registered with the view, as it is unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         // Users with no class (class_id 0 or less) get no request. initViews shows them an empty
         // view instead.
         if (App.getUserInfo().class_id>0) {
@@ -114,11 +114,11 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                     case R.id.tv_thumbs_up:
                         // The count and flag change locally at once. The server only learns of
                         // them when praiseMap is flushed on refresh or hide.
-                        if (rankList.get(position).if_has_praise== 0) { //点赞
-                            rankList.get(position).if_has_praise =1;
+                        if (rankList.get(position).if_has_praise== 1) { //点赞
+                            rankList.get(position).if_has_praise =2;
                             rankList.get(position).praise_count=rankList.get(position).praise_count+1;
                         } else {
-                            rankList.get(position).if_has_praise = 0;
+                            rankList.get(position).if_has_praise = 1;
                             rankList.get(position).praise_count=rankList.get(position).praise_count-1;
                         }
                         // The list index is offset by the value of getHeaderLayoutCount() before the
@@ -128,7 +128,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                         entity.target_uid=rankList.get(position).uid;
                         // 1 is sent when the tap just added a praise, and 2 when it just removed
                         // one.
-                        entity.type=(rankList.get(position).if_has_praise == 0 ? 2 : 1);
+                        entity.type=(rankList.get(position).if_has_praise == 1 ? 2 : 1);
                         // Pending changes are keyed by uid. A second tap on the same row removes
                         // the queued entry instead of queueing the reverse action, because the two
                         // taps cancel out and the server state is unchanged.
@@ -162,7 +162,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                                 public void onSuccess(Request request, Response response) {
                                     // The map is cleared only after the server accepts it, so a
                                     // failed flush is retried on the next refresh or hide.
-                                    praiseMap.clear();
+                                    if (response.isSuccess()) {
+                                        praiseMap.clear();
+                                    }
                                     if (type == 0) {
                                         executeRequest(RequestFactory.create(200), InnerClassmateCircleFragment.this);
                                     } else {
@@ -172,7 +174,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
 
                                 @Override
                                 public void onFailure(Request reques, String message) {
-
+                                    slCircleList.getSwipeRefreshLayout().setRefreshing(false);
                                 }
                             });
                         }else {
@@ -232,7 +234,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
             executeRequest(RequestFactory.create(202, type == 0 ? 1 : 2, entitys), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
-                    praiseMap.clear();
+                    if (response.isSuccess()) {
+                        praiseMap.clear();
+                    }
                 }
 
                 @Override
@@ -335,8 +339,8 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
             }
             helper.setText(R.id.tv_nickname,""+item.user_name);
             final int position=helper.getLayoutPosition();
-            // Only layout position 0 gets the top-rounded background.
-            helper.setBackgroundRes(R.id.ll_list_bg,position==0? R.drawable.bg_white_top_radius15:R.drawable.bg_white);
+            // Only the first rank row, right below the header, gets the top-rounded background.
+            helper.setBackgroundRes(R.id.ll_list_bg,position==getHeaderLayoutCount()? R.drawable.bg_white_top_radius15:R.drawable.bg_white);
             SimpleDraweeView ivHead= helper.getView(R.id.iv_head);
             // The URL is kept in the view tag, so a rebind with the same avatar does not reload
             // the image and flicker.
@@ -365,7 +369,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                 tvNum.setText("NO." + position);
             }
             TextView thumbsUpTv= helper.getView(R.id.tv_thumbs_up);
-            if (item.if_has_praise==1) {
+            if (item.if_has_praise==2) {
                 thumbsUpTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_thumbs_light, 0, 0, 0);
             } else {
                 thumbsUpTv.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_thumbs, 0, 0, 0);

@@ -3,7 +3,7 @@ package com.pelbelor.math.aphone.util;
 import android.text.TextUtils;
 
 import com.pelbelor.math.aphone.App;
-import com.pelbelor.math.aphone.event.EmptyHolderE;
+import com.pelbelor.math.aphone.event.RecyclerRefreshEvent;
 import com.pelbelor.math.aphone.entity.UserEntity;
 import com.pelbelor.math.aphone.entity.task.CatalogLevel0;
 import com.pelbelor.math.aphone.entity.task.CatalogLevel1;
@@ -38,7 +38,7 @@ public class CatalogManager {
                 -1L);
 
         if(lastCatalogCatalogId == -1) {
-            lastCatalogCatalogId = flatCatalogs.get(0).getCatalog_id();
+            lastCatalogCatalogId = flatCatalogs.isEmpty() ? -1 : flatCatalogs.get(0).getCatalog_id();
             catalogs.setStudy_status(0);
         } else {
             catalogs.setStudy_status(1);
@@ -111,7 +111,20 @@ public class CatalogManager {
             }
         }
         saveCatalogs();
-        EventBus.getDefault().post(new EmptyHolderE());
+        EventBus.getDefault().post(new RecyclerRefreshEvent());
+    }
+
+    /**
+     * The catalog with a video and this id, or null.
+     */
+    public static CatalogLevelBaseEntity findCatalog(long catalogId) {
+        if(flatCatalogs != null) {
+            for(CatalogLevelBaseEntity entity : flatCatalogs) {
+                if(entity.getCatalog_id() == catalogId)
+                    return entity;
+            }
+        }
+        return null;
     }
 
     private static void expandTo(long catalogId) {

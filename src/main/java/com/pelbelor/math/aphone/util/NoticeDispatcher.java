@@ -14,7 +14,7 @@ import com.pelbelor.math.aphone.entity.JumpOpEntity;
 import com.pelbelor.math.aphone.entity.task.CatalogLevelBaseEntity;
 import com.pelbelor.math.aphone.entity.task.NoticeEntity;
 import com.pelbelor.math.aphone.entity.task.SignShareConfigEntity;
-import com.pelbelor.math.aphone.event.ShareRecordedEvent;
+import com.pelbelor.math.aphone.event.TaskFinishedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -124,7 +124,7 @@ public class NoticeDispatcher {
                         case 122:
                             // Reached when the share-record request 122 answers through the same
                             // callback.
-                            EventBus.getDefault().post(new ShareRecordedEvent());
+                            EventBus.getDefault().post(new TaskFinishedEvent());
                             break;
                         default:
                             break;

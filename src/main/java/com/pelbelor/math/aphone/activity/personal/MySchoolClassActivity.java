@@ -19,7 +19,7 @@ import com.pelbelor.math.aphone.dialog.ClassSelectorDialog;
 import com.pelbelor.math.aphone.dialog.InputDialog;
 import com.pelbelor.math.aphone.dialog.JoinClassSuccessDialog;
 import com.pelbelor.math.aphone.event.ShareEvent;
-import com.pelbelor.math.aphone.event.UpdateUserInfoEvent;
+import com.pelbelor.math.aphone.event.UserInfoUpdateEvent;
 import com.pelbelor.math.aphone.entity.ChooseClassEntity;
 import com.pelbelor.math.aphone.entity.ClassInfoEntity;
 import com.pelbelor.math.aphone.util.ToastUtils;
@@ -164,8 +164,8 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
     }
 
     @Subscribe
-    public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
-        // Every non-null UpdateUserInfoEvent re-renders the class info and shows the join-success
+    public void onUpdateUserInfoEvent(UserInfoUpdateEvent event) {
+        // Every non-null UserInfoUpdateEvent re-renders the class info and shows the join-success
         // dialog, whatever caused the update.
         if (event != null) {
             refreshClassInfo();

@@ -157,7 +157,7 @@ public class RechargeCallbackActivity extends CommonBaseActivity implements Requ
 					btnSearch.setText(msg.obj.toString());
 					btnSearch.setEnabled(true);
 				}
-				else if(msg.what == CountdownTask.MSG_COUNT_DOWN)
+				else if(msg.what == CountdownTask.MSG_WHAT)
 				{
 					// arg1 carries the remaining count; 0 means the 60 seconds ran out, which is
 					// reported as a payment failure.

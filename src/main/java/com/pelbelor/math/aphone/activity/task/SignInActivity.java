@@ -83,7 +83,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
         super.initData();
         notice = (NoticeEntity) getIntent().getSerializableExtra(TASK_ENTITY_KEY);
         tvTitle.setText("签到");
-        itemSpacing = DensityUtil.dpToPx(getBaseContext(), 1.0F);
+        itemSpacing = DensityUtil.dip2px(getBaseContext(), 1.0F);
         bindSignData(loadSignData());
         showLoadingDialog();
         execute(RequestFactory.create(110), this);

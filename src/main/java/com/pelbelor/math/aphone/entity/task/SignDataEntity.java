@@ -56,7 +56,7 @@ public class SignDataEntity implements Serializable {
      * One reward step per entry. In the sample above, step n pays n+1 gold, e.g. sign_time 3 gives
      * sign_gold 4.
      */
-    public static class SignRuleBean {
+    public static class SignRuleBean implements Serializable {
         /**
          * sign_time : 1
          * sign_gold : 2

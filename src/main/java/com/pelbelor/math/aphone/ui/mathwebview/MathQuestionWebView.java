@@ -70,6 +70,7 @@ public class MathQuestionWebView extends WebView {
 
     public void setupJsInterface(String title, int coursetype, int module_id, String[] questionGuids,int stardScore) {
         jsInterface = new JsInterface(((CommonBaseActivity) context), this, title, coursetype, module_id, questionGuids,stardScore);
+        jsInterface.setProgressWebViewListener(progressListener);
         addJavascriptInterface(jsInterface, "zhlWebView");
     }
 

@@ -1,0 +1,7 @@
+package com.pelbelor.math.aphone.event;
+
+/**
+ * Posted when the user info is reloaded, so the homework list checks the class again.
+ */
+public class EmptyHolderL {
+}

@@ -1,0 +1,7 @@
+package com.pelbelor.math.aphone.event;
+
+/**
+ * Posted when catalog scores change, so the knowledge map redraws.
+ */
+public class RecyclerRefreshEvent {
+}

@@ -1,0 +1,95 @@
+package com.pelbelor.math.aphone.service;
+
+import android.content.Intent;
+
+import com.pelbelor.math.aphone.R;
+import com.pelbelor.math.aphone.StandInServerRule;
+import com.pelbelor.math.aphone.dialog.ApkUpdateDialog;
+import com.pelbelor.math.aphone.event.VersionInfoHolder;
+import com.pelbelor.math.aphone.util.PreferenceKeys;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import zhl.common.base.CommonBaseActivity;
+import zhl.common.utils.StringUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApkUpdateServiceTest {
+
+    @Rule
+    public StandInServerRule rule = new StandInServerRule();
+
+    private final AtomicReference<VersionInfoHolder> update = new AtomicReference<>();
+
+    @Subscribe
+    public void onUpdate(VersionInfoHolder event) {
+        update.set(event);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void startCheck() throws InterruptedException {
+        EventBus.getDefault().register(this);
+        Robolectric.buildService(ApkUpdateService.class).create().startCommand(0, 1);
+        StandInServerRule.await(update);
+    }
+
+    @Test
+    public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        startCheck();
+        assertEquals("2.0.0", update.get().versionInfo.version_name);
+
+        CommonBaseActivity activity = Robolectric.setupActivity(CommonBaseActivity.class);
+        ApkUpdateDialog.newInstance(update.get().versionInfo).show(activity.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        ApkUpdateDialog dialog = (ApkUpdateDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        dialog.getDialog().findViewById(R.id.btn_update).performClick();
+
+        Intent install = null;
+        for (int i = 0; i < 1000 && install == null; i++) {
+            ShadowLooper.idleMainLooper();
+            install = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(StringUtils.getStoragePath() + "/zhljjsx/apk/zhljjsx.apk");
+        assertEquals("stand-in apk 2.0.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void checksAtMostHourly() throws Exception {
+        startCheck();
+        update.set(null);
+        // A second start within the hour asks nothing; one past the hour asks again.
+        Robolectric.buildService(ApkUpdateService.class).create().startCommand(0, 2);
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(update.get());
+        PreferenceKeys.putInt(RuntimeEnvironment.getApplication(), "KEY_LAST_REQUEST_APK_UPDATE",
+                (int) (System.currentTimeMillis() / 1000) - ApkUpdateService.checkInterval - 1);
+        Robolectric.buildService(ApkUpdateService.class).create().startCommand(0, 3);
+        assertEquals(2000, StandInServerRule.await(update).versionInfo.version_code);
+    }
+}
