@@ -210,6 +210,8 @@ final class StubData {
         ops.put("config.common.getshareconfig", c -> byType(db.getAsJsonArray("share_configs"), c.num("type"))); // 19, 113
         ops.put("mathexercise.mathshomework.getsimplemathhomeworklist", this::homeworkList);             // 20
         ops.put("mathexercise.mathshomework.getmathstudenthomeworkinfo", this::homeworkInfo);            // 21
+        ops.put("pay.order.submitorder", this::submitOrder);                                             // 22
+        ops.put("pay.order.getorderstatus", this::orderStatus);                                          // 23
         ops.put("resource.area.getprovinceinfo", c -> regions(db.getAsJsonArray("regions")));           // 101
         ops.put("resource.area.getcityinfo", c -> regions(children("regions", c.str("province_code"), "cities"))); // 102
         ops.put("resource.area.getareainfo", c -> regions(cities(c.str("city_code"), "areas")));         // 103
@@ -1118,6 +1120,29 @@ final class StubData {
         apk.addProperty("md5", md5(files.get(file)));
         apk.addProperty("size", files.get(file).length);
         return apk;
+    }
+
+    // ---------------------------------------------------------------- orders (22, 23): billing is not rebuilt, so an order
+    // stays unpaid (status 0) until a test's own StubServer.payOrder call makes it paid (2)
+
+    private final Map<String, JsonObject> orders = new HashMap<>();
+
+    private Object submitOrder(Call c) {
+        String no = c.user().id() + "-" + (orders.size() + 1);
+        orders.put(no, obj("out_order_no", no, "internal_order_no", "tn-" + no, "product_price", c.num("amount"), "status", 0));
+        return orders.get(no);
+    }
+
+    private Object orderStatus(Call c) {
+        JsonObject order = orders.get(c.str("out_order_no"));
+        if (order == null) {
+            throw new Refused("订单不存在");
+        }
+        return obj("status", order.get("status"), "internal_order_no", order.get("internal_order_no"), "gold", 0);
+    }
+
+    synchronized void payOrder(String no) {
+        orders.get(no).addProperty("status", 2);
     }
 
     private Object patchInfo(Call c) {

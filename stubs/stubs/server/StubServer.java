@@ -76,6 +76,11 @@ public final class StubServer {
         return data.smsCodes.get(phone);
     }
 
+    /** The payment network's word that this order (out_order_no) is paid: only a test's own call pays. */
+    public void payOrder(String outOrderNo) {
+        data.payOrder(outOrderNo);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("[stub] stand-in server at " + server.url() + " (API base " + server.url() + "/api)");

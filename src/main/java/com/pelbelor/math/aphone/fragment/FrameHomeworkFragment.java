@@ -387,6 +387,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
             View headerView = View.inflate(getContext(), R.layout.head_frame_homework, null);
             bindHeader(data,headerView);
             homeworkAdapter.addHeaderView(headerView);
+            homeworkAdapter.setNewData(datas);
         } else {
             View headerView= homeworkAdapter.getHeaderLayout();
             bindHeader(data,headerView);

@@ -11,13 +11,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelbelor.math.aphone.R;
+import com.pelbelor.math.aphone.api.ApiRegistry;
+import com.pelbelor.math.aphone.entity.recharge.OrderStatusEntity;
+import com.pelbelor.math.aphone.event.ChargeHolder;
 import com.pelbelor.math.aphone.util.CountdownTask;
 
 import java.util.Timer;
 
+import org.greenrobot.eventbus.EventBus;
+
 import zhl.common.base.CommonBaseActivity;
 import zhl.common.request.Request;
 import zhl.common.request.RequestCallback;
+import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
 
 /**
@@ -235,6 +241,7 @@ public class RechargeCallbackActivity extends CommonBaseActivity implements Requ
 		{
 			tvSubTip.setVisibility(View.INVISIBLE);
 			finished = true;
+			EventBus.getDefault().post(new ChargeHolder(ChargeHolder.ChargeEvent.CHARGE_SUCCESS));
 
 			// rechargeType 5 is also the default when the extra is absent.
 			if(rechargeType == 5)
@@ -313,6 +320,7 @@ public class RechargeCallbackActivity extends CommonBaseActivity implements Requ
 
 						// Skipped when the loop returns early, so an aborted round is not counted.
 						queryIndex++;
+						execute(RequestFactory.create(ApiRegistry.ORDER_STATUS, outTradeNo), RechargeCallbackActivity.this);
 					}
 				};
 
@@ -342,14 +350,15 @@ public class RechargeCallbackActivity extends CommonBaseActivity implements Requ
 	@Override
 	public void onSuccess(Request request, Response response)
 	{
-
+		OrderStatusEntity order = (OrderStatusEntity) response.getData();
+		handleStatus(response.isSuccess() && order != null ? order.getStatus() : 0, "支付失败");
 	}
 
 
 	@Override
 	public void onFailure(Request request, String errorMessage)
 	{
-
+		handleStatus(0, "支付失败");
 	}
 
 
