@@ -7,8 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.qiyukf.unicorn.api.Unicorn;
 import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.UserEntity;
+import com.pelbelor.math.aphone.util.CustomerServiceUtils;
+import com.pelbelor.math.aphone.util.FrescoImageLoader;
 import com.pelbelor.math.aphone.util.tinker.TinkerManager;
 
 import java.io.File;
@@ -38,6 +41,8 @@ public class App extends OauthApplicationLike {
      */
     public static boolean isTinkerFix;
 
+    private static final String QIYU_APP_KEY = "YOUR_QIYU_APP_KEY";
+
     private static Handler handler;
     private static UserEntity userInfo;
 
@@ -60,6 +65,8 @@ public class App extends OauthApplicationLike {
         handler = new Handler(Looper.getMainLooper());
         NEED_UPDATE = StringUtils.getAppVersion(getApplication());
         Fresco.initialize(getApplication());
+        // The customer-service SDK (Qiyu), with the logged-in user's options when there is one.
+        Unicorn.init(getApplication(), QIYU_APP_KEY, CustomerServiceUtils.buildOptions(getUserInfo()), new FrescoImageLoader(getApplication()));
         RequestFactory.register(ApiRegistry.class);
     }
 

@@ -119,7 +119,7 @@ public class PushReceiver extends PushMessageReceiver {
                         // launcher-style start opens GuideActivity. NEW_TASK is needed because a
                         // receiver context has no task.
                         if (!flag) {
-                            PreferenceKeys.putString(context, "KEY_MESSAGE_JUMP_INFO", MessageEntity.toJson(message));
+                            PreferenceKeys.putString(context, "key_open_msg_push", MessageEntity.toJson(message));
                             PreferenceKeys.saveLong(context, "KEY_MESSAGE_JUMP_TIME", System.currentTimeMillis());
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_MAIN);
@@ -151,7 +151,7 @@ public class PushReceiver extends PushMessageReceiver {
                         }
                         // Same fallback as the pre-Lollipop branch.
                         if (!flag) {
-                            PreferenceKeys.putString(context, "KEY_MESSAGE_JUMP_INFO", MessageEntity.toJson(message));
+                            PreferenceKeys.putString(context, "key_open_msg_push", MessageEntity.toJson(message));
                             PreferenceKeys.saveLong(context, "KEY_MESSAGE_JUMP_TIME", System.currentTimeMillis());
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_MAIN);

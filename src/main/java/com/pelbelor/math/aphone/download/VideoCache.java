@@ -51,13 +51,13 @@ public class VideoCache {
         String folder;
         switch (type) {
             case 1:
-                folder = "image";
+                folder = "image/";
                 break;
             case 2:
-                folder = "audio";
+                folder = "audio/";
                 break;
             case 3:
-                folder = "videos/Android/data";
+                folder = "videos/Android/data/";
                 break;
             default:
                 folder = "";
@@ -68,7 +68,7 @@ public class VideoCache {
         if (!extension.isEmpty()) {
             name += "." + extension;
         }
-        return StringUtils.getStoragePath() + "/zhljjsx/" + folder + "/" + name;
+        return StringUtils.getStoragePath() + "/zhljjsx/" + folder + name;
     }
 
     /**

@@ -341,7 +341,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
                     dismissProgress();
                     String callCenterUrl = "https://service.callcenter.example:4001/callcenter/index?phone="
                             + App.getUserInfo().phone + "&businessid=7&version="
-                            + String.valueOf(StringUtils.getVersionCode(getActivity())) + "&subject=1";
+                            + String.valueOf(StringUtils.getVersionCode(getActivity())) + "&subject_id=1";
                     CommonWebViewActivity.start(getActivity(), callCenterUrl, true);
                     break;
                 default:
@@ -360,7 +360,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
             case 144:
                 String callCenterUrl = "https://service.callcenter.example:4001/callcenter/index?phone="
                         + App.getUserInfo().phone + "&businessid=7&version="
-                        + String.valueOf(StringUtils.getVersionCode(getActivity())) + "&subject=1";
+                        + String.valueOf(StringUtils.getVersionCode(getActivity())) + "&subject_id=1";
                 CommonWebViewActivity.start(getActivity(), callCenterUrl, true);
                 break;
             default:

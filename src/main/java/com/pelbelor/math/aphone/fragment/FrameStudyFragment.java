@@ -107,7 +107,6 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -131,6 +130,12 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
         if (CatalogManager.getCatalogs() != null) {
             setupRecycler();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)

@@ -66,6 +66,8 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             type = getArguments().getInt(TYPE_KEY);
         }
@@ -82,8 +84,6 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered with the view, as it is unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
         // Users with no class (class_id 0 or less) get no request. initViews shows them an empty
         // view instead.
         if (App.getUserInfo().class_id>0) {

@@ -105,6 +105,7 @@ public class GuideActivity extends BaseActivity {
 	 */
 	public static void start(Context context) {
 		Intent intent = new Intent(context, GuideActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 

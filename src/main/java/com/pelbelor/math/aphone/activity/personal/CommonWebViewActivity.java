@@ -242,9 +242,9 @@ public class CommonWebViewActivity extends BaseActivity implements ProgressWebVi
     }
 
     @Override
-    public void setTitleBarStatus(WebView webView, boolean isShow) {
+    public void setTitleBarStatus(WebView webView, boolean isHidden) {
         if(mRlTitle != null){
-            mRlTitle.setVisibility(isShow ? View.VISIBLE : View.GONE);
+            mRlTitle.setVisibility(isHidden ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -97,7 +97,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
             public void onItemClick(BaseQuickAdapter adapter, View view, int position){
                 // The 213 response looks the item up by this stored position, so this check keeps
                 // a later tap from overwriting it.
-                if(selectedPosition <= 0){
+                if(selectedPosition < 0){
                     selectedPosition = position;
                     ArrayList<Integer> messageIds = new ArrayList<>();
                     messageIds.add(MessageActivity.this.adapter.getData().get(position).id);
@@ -144,6 +144,9 @@ public class MessageActivity extends BaseActivity implements RequestCallback
         hideLoadingDialog();
         if(!response.isSuccess()){
             ToastUtils.showToast(response.getMessage());
+            if(r.getType() == 213){
+                selectedPosition = -1;
+            }
             return;
         }
         switch (r.getType()){
@@ -224,6 +227,9 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                 adapter.loadMoreFail();
                 adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "消息列表空荡荡的~", true));
                 break;
+            case 213:
+                selectedPosition = -1;
+                break;
         }
     }
     
@@ -260,42 +266,41 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                 // The left compound drawable drives the playing animation; the listener checks it
                 // for null before using it.
                 final AnimationDrawable drawable = (AnimationDrawable) tvAudio.getCompoundDrawables()[0];
-                // Runs on every bind of a row with audio, each time passing a listener that holds
-                // this row's drawable.
-                player.setListener(new AudioPlayerListener.MediaListener(){
-                    @Override
-                    public void onStop(){
-                        if(drawable != null){
-                            drawable.stop();
-                            drawable.selectDrawable(0);
-                        }
-                    }
-                    
-                    @Override
-                    public void onPause(){
-                        
-                    }
-                    
-                    @Override
-                    public void onStart(){
-                        if(drawable != null){
-                            drawable.start();
-                        }
-                    }
-                    
-                    @Override
-                    public void onComplete(){
-                        if(drawable != null){
-                            drawable.stop();
-                            drawable.selectDrawable(0);
-                        }
-                    }
-                });
                 tvAudio.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v){
                         // Stops whatever is playing before this message's audio starts.
                         player.stop();
+                        // Set on the tap, so the shared player animates the tapped row's drawable.
+                        player.setListener(new AudioPlayerListener.MediaListener(){
+                            @Override
+                            public void onStop(){
+                                if(drawable != null){
+                                    drawable.stop();
+                                    drawable.selectDrawable(0);
+                                }
+                            }
+                    
+                            @Override
+                            public void onPause(){
+                        
+                            }
+                    
+                            @Override
+                            public void onStart(){
+                                if(drawable != null){
+                                    drawable.start();
+                                }
+                            }
+                    
+                            @Override
+                            public void onComplete(){
+                                if(drawable != null){
+                                    drawable.stop();
+                                    drawable.selectDrawable(0);
+                                }
+                            }
+                        });
                         player.playOrStream(message.audio_url, null, message.audio_span_time);
                     }
                 });

@@ -153,7 +153,7 @@ public class CommonWebView extends WebView {
 
         loadUrl(loadUrl, extraHeaders);
         if (webViewClient != null) {
-            webViewClient.setFailedUrl(loadUrl);
+            webViewClient.setFailedUrl(url);
         }
     }
 

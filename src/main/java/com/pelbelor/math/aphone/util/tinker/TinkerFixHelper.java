@@ -62,7 +62,7 @@ public class TinkerFixHelper {
 
                     String versionMD5 = null;
                     String fixPackageURL = "";
-                    if (fixPackage.script.indexOf("md5=") != -1) {
+                    if (fixPackage.script.indexOf("?md5=") != -1) {
                         versionMD5 = fixPackage.script.substring(fixPackage.script.indexOf("?md5=") + 5).trim();
                         fixPackageURL = fixPackage.script.substring(0, fixPackage.script.indexOf("?md5=")).trim();
                     }

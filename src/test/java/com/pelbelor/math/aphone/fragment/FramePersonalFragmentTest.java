@@ -1,0 +1,83 @@
+package com.pelbelor.math.aphone.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelbelor.math.aphone.R;
+import com.pelbelor.math.aphone.StandInServerRule;
+import com.pelbelor.math.aphone.activity.FrameActivity;
+import com.pelbelor.math.aphone.activity.personal.CommonWebViewActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import zhl.common.request.RequestFactory;
+import zhl.common.request.RequestManager;
+
+import static com.pelbelor.math.aphone.fragment.PersonalTab.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FramePersonalFragmentTest {
+
+    @Rule
+    public StandInServerRule rule = new StandInServerRule();
+
+    /** Job 28: the stored user on the tab, refreshed when it changes; 123 puts the dot on the message icon. */
+    @Test
+    public void tabShowsTheUserAndTheUnreadDot() throws Exception {
+        PersonalTab.login("13800000001");
+        View tab = PersonalTab.tab(PersonalTab.open());
+        final TextView name = (TextView) tab.findViewById(R.id.tv_nickname);
+        assertEquals("李小明", name.getText().toString());
+        assertEquals("智慧币：120", ((TextView) tab.findViewById(R.id.tv_coin_count)).getText().toString());
+        assertEquals("三(1)班", ((TextView) tab.findViewById(R.id.tv_myclass_value)).getText().toString());
+        assertEquals("三年级上册", ((TextView) tab.findViewById(R.id.tv_mygrade_value)).getText().toString());
+        final ImageView message = (ImageView) tab.findViewById(R.id.iv_message);
+        until(() -> shadowOf(message.getDrawable()).getCreatedFromResId() == R.mipmap.ic_message_point);
+
+        RequestManager.execute(RequestFactory.create(15, "real_name", "李大明", ""), null);
+        until(() -> "李大明".equals(name.getText().toString()));
+    }
+
+    /** Job 29: 144 gives the chat page, opened with the user's phone. */
+    @Test
+    public void customerServiceOpensTheConfiguredChatPage() throws Exception {
+        PersonalTab.login("13800000001");
+        FrameActivity frame = PersonalTab.open();
+        PersonalTab.tap(frame, R.id.tv_customer_service);
+        CommonWebViewActivity web = PersonalTab.next(frame, CommonWebViewActivity.class);
+        String url = web.getIntent().getStringExtra("URL");
+        assertTrue(url, url.startsWith(rule.server.url() + "/files/service.html?phone=13800000001&"));
+    }
+
+    /** Job 30: 113, the share through the share stand-in, then the share award. */
+    @Test
+    public void shareEarnsTheShareAward() throws Exception {
+        PersonalTab.login("13800000001");
+        FrameActivity frame = PersonalTab.open();
+        PersonalTab.tap(frame, R.id.tv_share);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        until(() -> "本次分享获得了5智慧币".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Without the server, customer service still opens the fallback page, with the same parameters. */
+    @Test
+    public void customerServiceFallsBackWhenTheServerIsDown() throws Exception {
+        PersonalTab.login("13800000001");
+        FrameActivity frame = PersonalTab.open();
+        rule.server.stop();
+        PersonalTab.tap(frame, R.id.tv_customer_service);
+        String url = PersonalTab.next(frame, CommonWebViewActivity.class).getIntent().getStringExtra("URL");
+        assertTrue(url, url.startsWith("https://service.callcenter.example:4001/callcenter/index?phone=13800000001&businessid=7&version="));
+        assertTrue(url, url.endsWith("&subject_id=1"));
+    }
+}
