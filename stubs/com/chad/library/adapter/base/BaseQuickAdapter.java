@@ -140,15 +140,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
+            // Set once: while the layout is a shown row, its params hold the row's ViewHolder.
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams given = emptyView.getLayoutParams();
+            if (given != null) {
+                params.width = given.width;
+                params.height = given.height;
+            }
+            mEmptyLayout.setLayoutParams(params);
         }
-        RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewGroup.LayoutParams given = emptyView.getLayoutParams();
-        if (given != null) {
-            params.width = given.width;
-            params.height = given.height;
-        }
-        mEmptyLayout.setLayoutParams(params);
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
         notifyDataSetChanged();

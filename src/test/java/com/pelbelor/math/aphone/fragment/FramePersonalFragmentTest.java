@@ -13,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zhl.common.request.RequestFactory;
@@ -64,8 +63,7 @@ public class FramePersonalFragmentTest {
         PersonalTab.login("13800000001");
         FrameActivity frame = PersonalTab.open();
         PersonalTab.tap(frame, R.id.tv_share);
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(PersonalTab.sharePanel()).clickOnItem(0);
         until(() -> "本次分享获得了5智慧币".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -1,6 +1,7 @@
 package com.pelbelor.math.aphone.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import com.pelbelor.math.aphone.api.AppRequest;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -94,5 +96,14 @@ public final class PersonalTab {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(10);
         }
+    }
+
+    /** The share stand-in's platform list, once it is shown. */
+    public static AlertDialog sharePanel() throws Exception {
+        until(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && dialog.getListView() != null;
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

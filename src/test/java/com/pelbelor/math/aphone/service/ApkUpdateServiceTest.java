@@ -1,11 +1,15 @@
 package com.pelbelor.math.aphone.service;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
+import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.dialog.ApkUpdateDialog;
 import com.pelbelor.math.aphone.event.VersionInfoHolder;
+import com.pelbelor.math.aphone.fragment.PersonalTab;
 import com.pelbelor.math.aphone.util.PreferenceKeys;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,10 +27,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-import zhl.common.base.CommonBaseActivity;
 import zhl.common.utils.StringUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,19 +60,26 @@ public class ApkUpdateServiceTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
-        startCheck();
-        assertEquals("2.0.0", update.get().versionInfo.version_name);
+        PersonalTab.login("13800000001");
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        // The main screen starts the check now and on a repeating alarm.
+        Intent check = shadowOf(frame).getNextStartedService();
+        assertEquals(ApkUpdateService.class.getName(), check.getComponent().getClassName());
+        assertNotNull(shadowOf((AlarmManager) frame.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        Robolectric.buildService(ApkUpdateService.class, check).create().startCommand(0, 1);
 
-        CommonBaseActivity activity = Robolectric.setupActivity(CommonBaseActivity.class);
-        ApkUpdateDialog.newInstance(update.get().versionInfo).show(activity.getSupportFragmentManager());
-        ShadowLooper.idleMainLooper();
-        ApkUpdateDialog dialog = (ApkUpdateDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        ApkUpdateDialog dialog = null;
+        for (int i = 0; i < 1000 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper();
+            dialog = (ApkUpdateDialog) frame.getSupportFragmentManager().findFragmentByTag("ApkUpdateDialog");
+            Thread.sleep(10);
+        }
         dialog.getDialog().findViewById(R.id.btn_update).performClick();
 
         Intent install = null;
         for (int i = 0; i < 1000 && install == null; i++) {
             ShadowLooper.idleMainLooper();
-            install = shadowOf(activity).getNextStartedActivity();
+            install = shadowOf(frame).getNextStartedActivity();
             Thread.sleep(10);
         }
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -54,6 +54,10 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
     @BindView(R.id.ll_no_info_layout) LinearLayout mLlNoInfoLayout; //无信息布局
 
     private ArrayList<ClassInfoEntity> classList=new ArrayList<>();
+    /**
+     * The class shown by the last refreshClassInfo, so an update can tell a join from other changes.
+     */
+    private int classId;
 
     /**
      * Content view and bindings must exist before initData, because refreshClassInfo writes to the
@@ -96,6 +100,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
      * button becomes "join" instead of "change".
      */
     private void refreshClassInfo() {
+        classId = App.getUserInfo().class_id;
         if (App.getUserInfo().class_id > 0) {
             mLlInfoLayout.setVisibility(View.VISIBLE);
             mLlNoInfoLayout.setVisibility(View.GONE);
@@ -165,11 +170,14 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
 
     @Subscribe
     public void onUpdateUserInfoEvent(UserInfoUpdateEvent event) {
-        // Every non-null UserInfoUpdateEvent re-renders the class info and shows the join-success
-        // dialog, whatever caused the update.
+        // Every non-null UserInfoUpdateEvent re-renders the class info. The join-success dialog
+        // shows only when the class has changed since the last render.
         if (event != null) {
+            boolean joined = App.getUserInfo().class_id != classId;
             refreshClassInfo();
-            showJoinSuccessDialog();
+            if (joined) {
+                showJoinSuccessDialog();
+            }
         }
     }
 

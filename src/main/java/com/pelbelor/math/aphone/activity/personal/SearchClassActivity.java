@@ -193,6 +193,7 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
             }else{
                 helper.addOnClickListener(R.id.btn_join);
                 helper.setBackgroundRes(R.id.btn_join, R.drawable.bg_round_blue_12dp);
+                helper.setText(R.id.btn_join, "加入");
             }
             // The number is turned into a String for the label span.
             setLabelSpan((TextView) helper.getView(R.id.tv_class_no),"班号：",item.class_no+"");

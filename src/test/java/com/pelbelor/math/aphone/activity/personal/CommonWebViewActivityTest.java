@@ -1,6 +1,7 @@
 package com.pelbelor.math.aphone.activity.personal;
 
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.pelbelor.math.aphone.App;
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static com.pelbelor.math.aphone.fragment.PersonalTab.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +50,7 @@ public class CommonWebViewActivityTest {
     @Test
     public void pageLoadsWithTokenAndAnswersTheBridge() throws Exception {
         final CommonWebViewActivity web = coinMall();
-        assertTrue(engine(web).getLastLoadedUrl().endsWith("&business_id=7&subject_id=1"));
-        assertEquals("bearer " + App.getToken().access_token, engine(web).getLastAdditionalHttpHeaders().get("Authorization"));
+        assertEquals("token=" + App.getToken().access_token, CookieManager.getInstance().getCookie("https://student.mall.example/mall/"));
 
         WebViewJsBridge page = bridge(web);
         page.setTitle("智慧币商城");
@@ -75,10 +74,11 @@ public class CommonWebViewActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, web.findViewById(R.id.rl_title).getVisibility());
 
-        String loaded = engine(web).getLastLoadedUrl();
+        String loaded = web.getIntent().getStringExtra("URL") + "&business_id=7&subject_id=1";
         android.webkit.WebView engineView = (android.webkit.WebView) ((CommonWebView) web.findViewById(R.id.webView)).getView();
         engine(web).getWebViewClient().onReceivedError(engineView, -2, "net::ERR_NAME_NOT_RESOLVED", loaded);
         web.findViewById(R.id.btn_reload).performClick();
         assertEquals(loaded, engine(web).getLastLoadedUrl());
+        assertEquals("bearer " + App.getToken().access_token, engine(web).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 }

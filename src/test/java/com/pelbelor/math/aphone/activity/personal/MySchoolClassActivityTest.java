@@ -24,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +87,7 @@ public class MySchoolClassActivityTest {
 
         dialog(mine.getSupportFragmentManager(), JoinClassSuccessDialog.class).getView().findViewById(R.id.tv_invite).performClick();
         assertEquals("三(2)班", ((TextView) mine.findViewById(R.id.tv_class)).getText().toString());
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        PersonalTab.sharePanel();
     }
 
     static void pick(final ListView list, final String name) throws Exception {

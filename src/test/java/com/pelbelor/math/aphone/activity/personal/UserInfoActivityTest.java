@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.fragment.PersonalTab;
+import com.pelbelor.math.aphone.util.ImagePicker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,10 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.Map;
 
 import zhl.common.utils.StringUtils;
 
@@ -87,6 +94,7 @@ public class UserInfoActivityTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2015, 0, 2);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("2015.01.02", text(birthday, R.id.tv_birthday));
         PersonalTab.tap(birthday, R.id.btn_finish);
         until(birthday::isFinishing);
@@ -98,6 +106,16 @@ public class UserInfoActivityTest {
     /** Job 36, avatar: gallery, crop, upload (3); the new avatar becomes the user's. */
     @Test
     public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
+        // ImagePicker's file paths and FileProvider's roots are fixed once per class loader, which
+        // Robolectric shares between tests: this test's external storage is put where they point.
+        Field cropPath = ImagePicker.class.getDeclaredField("CROP_PHOTO_PATH");
+        cropPath.setAccessible(true);
+        String path = (String) cropPath.get(null);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(path.substring(0, path.indexOf("/zhljjsx"))));
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+
         UserInfoActivity info = open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PersonalTab.tap(info, R.id.ll_avatar);

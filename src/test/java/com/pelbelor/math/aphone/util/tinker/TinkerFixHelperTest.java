@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.pelbelor.config.StoragePaths;
+import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.StandInServerRule;
 import com.pelbelor.math.aphone.event.DownloadHolder;
 import com.pelbelor.math.aphone.service.ApkUpdateService;
+import com.pelbelor.math.aphone.service.ZHLTinkerResultService;
 import com.pelbelor.math.aphone.util.PreferenceKeys;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.lib.service.TinkerPatchForeService;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.loader.shareutil.SharePatchFileUtil;
@@ -27,11 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import zhl.common.base.CommonBaseActivity;
+
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +103,14 @@ public class TinkerFixHelperTest {
                 SharePatchFileUtil.getPatchInfoLockFile(patchInfo.getParent())).isRemoveNewVersion;
     }
 
+    private static String md5(File file) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+
     private Intent awaitStartedService() throws InterruptedException {
         Intent service = null;
         for (int i = 0; i < 500 && service == null; i++) {
@@ -115,6 +129,32 @@ public class TinkerFixHelperTest {
         assertEquals(TinkerPatchForeService.class.getName(), patchService.getComponent().getClassName());
         assertEquals("stand-in patch for 1010",
                 new String(Files.readAllBytes(new File(StoragePaths.getFixFilePath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void appliedPatchIsRecordedSoItIsNotFetchedAgain() throws Exception {
+        File raw = new File(StoragePaths.getFixFilePath());
+        raw.getParentFile().mkdirs();
+        Files.write(raw.toPath(), "stand-in patch for 1010".getBytes(StandardCharsets.UTF_8));
+        PatchResult result = new PatchResult();
+        result.isSuccess = true;
+        result.rawPatchFilePath = raw.getPath();
+        result.patchVersion = md5(raw);
+        // While the app is in front, the patch waits for the next start.
+        CommonBaseActivity.isForeground = true;
+        Robolectric.buildService(ZHLTinkerResultService.class).create().get().onPatchResult(result);
+        assertEquals(result.patchVersion, PreferenceKeys.getString(app, "KEY_TINKER_PACKAGE_VERSION"));
+        assertFalse(raw.exists());
+        assertTrue(App.isTinkerFix);
+
+        // The server's same patch is then not downloaded again.
+        EventBus.getDefault().register(this);
+        TinkerFixHelper.checkFixPackage(app);
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(downloaded.get());
     }
 
     @Test
