@@ -41,7 +41,9 @@ public class MainScreen extends StandInServerRule {
     @Override
     protected void after() {
         for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).pause().stop().destroy();
+            }
         }
         super.after();
     }

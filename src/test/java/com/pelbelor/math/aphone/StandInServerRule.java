@@ -1,9 +1,11 @@
 package com.pelbelor.math.aphone;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.StubServer;
@@ -26,6 +28,21 @@ public class StandInServerRule extends ExternalResource {
     protected void after() {
         App.loginOut();
         server.stop();
+        forgetSubscribers();
+    }
+
+    /**
+     * Robolectric keeps one class loader, and so one EventBus, across tests, while the screens a
+     * test leaves behind stay registered: the next test starts with a new bus.
+     */
+    private static void forgetSubscribers() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void pointAt(String host) {

@@ -45,9 +45,9 @@ public class HomeworkDetailAdapter extends BaseMultiItemQuickAdapter<HomeworkDet
                 break;
             case HomeworkDetailEntity.TYPE_ONLINE_HOMEWORK:
                 helper.setText(R.id.tv_homework_type, item.homework_type_name);
-                // score and spend_time stay -1 until the item is done.
+                // score stays -1 until the item is done.
                 helper.setText(R.id.tv_score, item.score < 0 ? "未完成" : item.score / 100 + "分");
-                helper.setText(R.id.tv_spend_time, item.spend_time < 0 ? ""
+                helper.setText(R.id.tv_spend_time, item.score < 0 ? ""
                         : String.format(Locale.CHINA, "用时%d分%d秒", item.spend_time / 60, item.spend_time % 60));
                 helper.setText(R.id.tv_go_todo, item.score < 0 ? "去完成" : "去查看");
                 helper.getView(R.id.tv_go_todo).setTag(item);

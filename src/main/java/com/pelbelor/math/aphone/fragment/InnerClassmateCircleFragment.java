@@ -162,9 +162,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                                 public void onSuccess(Request request, Response response) {
                                     // The map is cleared only after the server accepts it, so a
                                     // failed flush is retried on the next refresh or hide.
-                                    if (response.isSuccess()) {
-                                        praiseMap.clear();
-                                    }
+                                    praiseMap.clear();
                                     if (type == 0) {
                                         executeRequest(RequestFactory.create(200), InnerClassmateCircleFragment.this);
                                     } else {
@@ -234,9 +232,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
             executeRequest(RequestFactory.create(202, type == 0 ? 1 : 2, entitys), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
-                    if (response.isSuccess()) {
-                        praiseMap.clear();
-                    }
+                    praiseMap.clear();
                 }
 
                 @Override

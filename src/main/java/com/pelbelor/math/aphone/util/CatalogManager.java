@@ -26,9 +26,14 @@ public class CatalogManager {
 
     private static CatalogsEntity catalogs;
     private static List<CatalogLevelBaseEntity> flatCatalogs;
+    /**
+     * The cache key of the catalogs held: another user, grade or volume reads its own.
+     */
+    private static String catalogsKey;
 
     public static CatalogsEntity loadCatalogs(CatalogsEntity newCatalogs) {
         catalogs = newCatalogs;
+        catalogsKey = userKey(CATALOGS_KEY);
 
         if(catalogs != flatCatalogs) {
             buildFlatList();
@@ -54,8 +59,10 @@ public class CatalogManager {
     }
 
     public static CatalogsEntity getCatalogs() {
-        if(catalogs == null) {
-            catalogs = (CatalogsEntity) PreferenceKeys.getObject(App.getContext(), userKey(CATALOGS_KEY));
+        if(catalogs == null || !userKey(CATALOGS_KEY).equals(catalogsKey)) {
+            catalogsKey = userKey(CATALOGS_KEY);
+            catalogs = (CatalogsEntity) PreferenceKeys.getObject(App.getContext(), catalogsKey);
+            flatCatalogs = null;
             buildFlatList();
         }
         return catalogs;

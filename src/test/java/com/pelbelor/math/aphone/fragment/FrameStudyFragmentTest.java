@@ -95,6 +95,23 @@ public class FrameStudyFragmentTest {
     }
 
     @Test
+    public void anotherPupilGetsNoneOfTheLastPupilsMap() throws Exception {
+        MainScreen.signIn("13800000001");
+        ActivityController<FrameActivity> first = app.open(0);
+        final RecyclerView map = ((ShadowListLayout) first.get().findViewById(R.id.sl_knowledge_map_list)).getRecyclerView();
+        MainScreen.until(() -> map.getAdapter().getItemCount() == 7);
+        first.pause().stop().destroy();
+        App.loginOut();
+
+        MainScreen.signIn("13800000003");
+        app.server.stop();   // the map of this pupil cannot load
+        FrameActivity frame = app.open(0).get();
+        final RecyclerView list = ((ShadowListLayout) frame.findViewById(R.id.sl_knowledge_map_list)).getRecyclerView();
+        MainScreen.until(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aBookWithoutLessonsSaysSo() throws Exception {
         MainScreen.signIn("13800000002");
         UserEntity user = App.getUserInfo();

@@ -1,7 +1,6 @@
 package com.pelbelor.math.aphone.activity.question;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.CookieManager;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +8,7 @@ import android.widget.TextView;
 import com.pelbelor.config.StoragePaths;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
-import com.pelbelor.math.aphone.StandInServerRule;
+import com.pelbelor.math.aphone.MainScreen;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.entity.SpokenConfigEntity;
 import com.pelbelor.math.aphone.entity.task.CatalogLevel2;
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.pelbelor.math.aphone.activity.video.VideoActivityTest.firstLesson;
-import static com.pelbelor.math.aphone.activity.video.VideoActivityTest.request;
+import static com.pelbelor.math.aphone.MainScreen.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class QuestionWebViewActivityTest {
 
     @Rule
-    public StandInServerRule rule = new StandInServerRule();
+    public MainScreen rule = new MainScreen();
 
     private Activity video;
     private CatalogLevel2 lesson;
@@ -46,21 +45,20 @@ public class QuestionWebViewActivityTest {
     public void setUp() throws Exception {
         lesson = firstLesson();
         // the question page's address, as the frame screen takes it from request 144
-        StoragePaths.indexPageUrl = ((SpokenConfigEntity) request(144, "math_html_url_official")).value;
+        StoragePaths.indexPageUrl = ((SpokenConfigEntity) MainScreen.call(144, "math_html_url_official").getData()).value;
         video = Robolectric.setupActivity(Activity.class);
     }
 
     /** The ready screen (205, then 206 on start) opens the question page; returns it created. */
     private ActivityController<QuestionWebViewActivity> openPage() throws Exception {
         QuestionReadyActivity.startWithCatalogLevel(video, lesson);
-        QuestionReadyActivity ready = Robolectric.buildActivity(QuestionReadyActivity.class,
-                shadowOf(video).getNextStartedActivity()).setup().get();
-        TextView count = ready.findViewById(R.id.tv_question_num);
-        await(count, "本次练习共2题");
+        final QuestionReadyActivity ready = rule.follow(video, QuestionReadyActivity.class).get();
+        final TextView count = ready.findViewById(R.id.tv_question_num);
+        until(() -> "本次练习共2题".equals(count.getText().toString()));
         ready.findViewById(R.id.tv_question_go).performClick();
-        Intent page = awaitStarted(ready);
+        until(() -> shadowOf(ready).peekNextStartedActivity() != null);
         assertTrue(ready.isFinishing());
-        return Robolectric.buildActivity(QuestionWebViewActivity.class, page).create();
+        return Robolectric.buildActivity(QuestionWebViewActivity.class, shadowOf(ready).getNextStartedActivity()).create();
     }
 
     private static ShadowWebView web(QuestionWebViewActivity page) {
@@ -88,16 +86,17 @@ public class QuestionWebViewActivityTest {
         assertEquals("认识秒 练习", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         bridge.submitMathQuestion(new String[]{"60", "60"}, new int[]{1, 1}, 10000, 40);
 
-        Intent result = awaitStarted(page);
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertTrue(page.isFinishing());
         assertEquals(10000, CatalogManager.getCatalogs().getCourse_catalog_list().get(0).getSubItems().get(0).getSubItems().get(0).getScore());
-        QuestionResultActivity screen = Robolectric.buildActivity(QuestionResultActivity.class, result).setup().get();
+        QuestionResultActivity screen = rule.follow(page, QuestionResultActivity.class).get();
         assertEquals("100分", ((TextView) screen.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("+5", ((TextView) screen.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("完成学习", ((TextView) screen.findViewById(R.id.tv_result)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_second).getVisibility());
         screen.findViewById(R.id.tv_first).performClick();
         ShadowLooper.idleMainLooper();
+        controller.pause().stop().destroy();
         assertEquals(FrameActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -105,8 +104,7 @@ public class QuestionWebViewActivityTest {
     public void pageShowsTheBarTakesOverBackAndShowsItsResult() throws Exception {
         // opened as a review opens it: address only, no title bar
         QuestionWebViewActivity.start(video, StoragePaths.indexPageUrl, false);
-        QuestionWebViewActivity page = Robolectric.buildActivity(QuestionWebViewActivity.class,
-                shadowOf(video).getNextStartedActivity()).setup().get();
+        QuestionWebViewActivity page = rule.follow(video, QuestionWebViewActivity.class).get();
         JsInterface bridge = (JsInterface) web(page).getJavascriptInterface("zhlWebView");
         bridge.setTitleBarStatus(true);
         bridge.registNotifyWithNotifyTag("K_HTMLBACKSELFCONTROL");
@@ -120,35 +118,17 @@ public class QuestionWebViewActivityTest {
 
         // the page's own result screen shows the page's score
         bridge.mathqsShowResult("认识秒", 3000, 0);
-        QuestionResultActivity shown = Robolectric.buildActivity(QuestionResultActivity.class, awaitStarted(page)).setup().get();
+        ShadowLooper.idleMainLooper();
+        QuestionResultActivity shown = rule.follow(page, QuestionResultActivity.class).get();
         assertEquals("30分", ((TextView) shown.findViewById(R.id.tv_score)).getText().toString());
 
         // under the standard score: not passed, and "再学一遍" goes back
         QuestionResultActivity.start(video, "认识秒", 3000, 0, 6000);
-        QuestionResultActivity failed = Robolectric.buildActivity(QuestionResultActivity.class,
-                shadowOf(video).getNextStartedActivity()).setup().get();
+        QuestionResultActivity failed = rule.follow(video, QuestionResultActivity.class).get();
         assertEquals("未完成学习", ((TextView) failed.findViewById(R.id.tv_result)).getText().toString());
         assertEquals(View.VISIBLE, failed.findViewById(R.id.tv_second).getVisibility());
         failed.findViewById(R.id.tv_first).performClick();
         ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again
         assertTrue(failed.isFinishing());
-    }
-
-    static void await(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !text.equals(view.getText().toString()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertEquals(text, view.getText().toString());
-    }
-
-    static Intent awaitStarted(Activity activity) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            ShadowLooper.idleMainLooper();
-            started = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        return started;
     }
 }

@@ -123,6 +123,9 @@ public class TinkerFixHelperTest {
 
     @Test
     public void newPatchIsDownloadedCheckedAndHandedToTinker() throws Exception {
+        // App installed Tinker with the app's reporters and listener.
+        assertTrue(Tinker.with(app).getPatchListener() instanceof TinkerPatchListener);
+        assertTrue(Tinker.with(app).getPatchReporter() instanceof TinkerPatchReporter);
         Robolectric.buildService(ApkUpdateService.class).create().startCommand(0, 1);
 
         Intent patchService = awaitStartedService();
