@@ -1,11 +1,14 @@
 package com.pelbelor.math.aphone;
 
+import android.support.v4.content.FileProvider;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.StubServer;
@@ -28,18 +31,22 @@ public class StandInServerRule extends ExternalResource {
     protected void after() {
         App.loginOut();
         server.stop();
-        forgetSubscribers();
+        forgetPerLoaderState();
     }
 
     /**
-     * Robolectric keeps one class loader, and so one EventBus, across tests, while the screens a
-     * test leaves behind stay registered: the next test starts with a new bus.
+     * Robolectric keeps one class loader across tests, and with it one EventBus, where the screens
+     * a test leaves behind stay registered, and FileProvider's roots, made from the first test's
+     * storage folder: the next test starts with a new bus and new roots.
      */
-    private static void forgetSubscribers() {
+    private static void forgetPerLoaderState() {
         try {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -81,8 +81,9 @@ public class HomeworkItemTest {
     }
 
     private QuestionWebViewActivity start(QuestionReadyActivity ready, String count) throws Exception {
-        final TextView num = ready.findViewById(R.id.tv_question_num);
+        TextView num = ready.findViewById(R.id.tv_question_num);
         assertEquals(count, num.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the screen ignores taps within 500 ms of the last
         ready.findViewById(R.id.tv_question_go).performClick();
         return app.follow(QuestionWebViewActivity.class);
     }

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
-import java.util.Map;
 
 import zhl.common.utils.StringUtils;
 
@@ -106,15 +104,12 @@ public class UserInfoActivityTest {
     /** Job 36, avatar: gallery, crop, upload (3); the new avatar becomes the user's. */
     @Test
     public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
-        // ImagePicker's file paths and FileProvider's roots are fixed once per class loader, which
-        // Robolectric shares between tests: this test's external storage is put where they point.
+        // ImagePicker's file paths are fixed once per class loader, which Robolectric shares
+        // between tests: this test's external storage is put where they point.
         Field cropPath = ImagePicker.class.getDeclaredField("CROP_PHOTO_PATH");
         cropPath.setAccessible(true);
         String path = (String) cropPath.get(null);
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(path.substring(0, path.indexOf("/zhljjsx"))));
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
 
         UserInfoActivity info = open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
