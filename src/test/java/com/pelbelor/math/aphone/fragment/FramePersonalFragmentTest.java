@@ -8,6 +8,8 @@ import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.activity.personal.CommonWebViewActivity;
+import com.pelbelor.math.aphone.activity.personal.CommonWebViewActivityTest;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,7 +48,7 @@ public class FramePersonalFragmentTest {
         until(() -> "李大明".equals(name.getText().toString()));
     }
 
-    /** Job 29: 144 gives the chat page, opened with the user's phone. */
+    /** Job 29: 144 gives the chat page, opened with the user's phone; the page can open the native (Qiyu) chat. */
     @Test
     public void customerServiceOpensTheConfiguredChatPage() throws Exception {
         PersonalTab.login("13800000001");
@@ -55,6 +57,8 @@ public class FramePersonalFragmentTest {
         CommonWebViewActivity web = PersonalTab.next(frame, CommonWebViewActivity.class);
         String url = web.getIntent().getStringExtra("URL");
         assertTrue(url, url.startsWith(rule.server.url() + "/files/service.html?phone=13800000001&"));
+        CommonWebViewActivityTest.bridge(web).openNativeCustomerServices();
+        PersonalTab.next(web, ServiceMessageActivity.class);
     }
 
     /** Job 30: 113, the share through the share stand-in, then the share award. */

@@ -83,7 +83,7 @@ public class HomeworkItemTest {
     private QuestionWebViewActivity start(QuestionReadyActivity ready, String count) throws Exception {
         TextView num = ready.findViewById(R.id.tv_question_num);
         assertEquals(count, num.getText().toString());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the screen ignores taps within 500 ms of the last
+        Thread.sleep(500); // the screen ignores a tap within 500 ms of the last
         ready.findViewById(R.id.tv_question_go).performClick();
         return app.follow(QuestionWebViewActivity.class);
     }

@@ -11,7 +11,6 @@ import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.fragment.PersonalTab;
 import com.pelbelor.math.aphone.ui.webview.CommonWebView;
 import com.pelbelor.math.aphone.ui.webview.WebViewJsBridge;
-import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,12 +29,12 @@ public class CommonWebViewActivityTest {
     @Rule
     public StandInServerRule rule = new StandInServerRule();
 
-    static ShadowWebView engine(CommonWebViewActivity web) {
+    public static ShadowWebView engine(CommonWebViewActivity web) {
         return shadowOf((android.webkit.WebView) ((CommonWebView) web.findViewById(R.id.webView)).getView());
     }
 
     /** What the page reaches as window.zhlWebView. */
-    static WebViewJsBridge bridge(CommonWebViewActivity web) {
+    public static WebViewJsBridge bridge(CommonWebViewActivity web) {
         return (WebViewJsBridge) engine(web).getJavascriptInterface(WebViewJsBridge.NAME);
     }
 
@@ -61,8 +60,6 @@ public class CommonWebViewActivityTest {
 
         page.openActivity("{\"op_type\":10}");
         PersonalTab.next(web, SettingActivity.class);
-        page.openNativeCustomerServices();
-        PersonalTab.next(web, ServiceMessageActivity.class);
     }
 
     /** The page hides and shows the title bar; reloading after an error sends the parameters once. */

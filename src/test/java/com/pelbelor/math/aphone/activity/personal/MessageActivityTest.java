@@ -1,6 +1,7 @@
 package com.pelbelor.math.aphone.activity.personal;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.pelbelor.math.aphone.fragment.PersonalTab.until;
@@ -72,6 +74,12 @@ public class MessageActivityTest {
         until(() -> rows(messages).size() == 20);
         list(messages).scrollToPosition(20);
         until(() -> rows(messages).size() == 21);
+        // a pull on the list, as SwipeRefreshLayout reports it, starts again from the first page
+        SwipeRefreshLayout pull = ((ShadowListLayout) messages.findViewById(R.id.ls_message)).getSwipeRefreshLayout();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        until(() -> rows(messages).size() == 20);
 
         row(messages, "寒假安排").performClick();
         MyMessageActivity notice = PersonalTab.next(messages, MyMessageActivity.class);
