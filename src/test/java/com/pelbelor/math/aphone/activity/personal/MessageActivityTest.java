@@ -74,7 +74,9 @@ public class MessageActivityTest {
         until(() -> rows(messages).size() == 20);
         list(messages).scrollToPosition(20);
         until(() -> rows(messages).size() == 21);
-        // a pull on the list, as SwipeRefreshLayout reports it, starts again from the first page
+        // a pull at the top of the list, as SwipeRefreshLayout reports it, starts again from the first page
+        list(messages).scrollToPosition(0);
+        until(() -> list(messages).findViewHolderForAdapterPosition(20) == null);
         SwipeRefreshLayout pull = ((ShadowListLayout) messages.findViewById(R.id.ls_message)).getSwipeRefreshLayout();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
