@@ -88,9 +88,13 @@ public class VideoActivityTest {
     }
 
     static Dialog skipDialog(VideoActivity activity) throws Exception {
-        final List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
-        until(() -> !shown.isEmpty() && shown.get(shown.size() - 1) instanceof SkipDialog);
-        return ((SkipDialog) shown.get(shown.size() - 1)).getDialog();
+        // getFragments() answers a copy: read it anew each time
+        until(() -> last(activity.getSupportFragmentManager().getFragments()) instanceof SkipDialog);
+        return ((SkipDialog) last(activity.getSupportFragmentManager().getFragments())).getDialog();
+    }
+
+    private static Fragment last(List<Fragment> fragments) {
+        return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 
     @Test
