@@ -2,6 +2,8 @@ package com.pelbelor.math.aphone;
 
 import android.support.v4.content.FileProvider;
 
+import com.android.volley.RequestQueue;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
@@ -9,9 +11,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.StubServer;
+import zhl.common.request.RequestManager;
 import zhl.common.utils.ServerUrls;
 
 /**
@@ -36,8 +40,9 @@ public class StandInServerRule extends ExternalResource {
 
     /**
      * Robolectric keeps one class loader across tests, and with it one EventBus, where the screens
-     * a test leaves behind stay registered, and FileProvider's roots, made from the first test's
-     * storage folder: the next test starts with a new bus and new roots.
+     * a test leaves behind stay registered, FileProvider's roots, made from the first test's
+     * storage folder, and the request queue, whose late replies would reach the last test's
+     * screens: the next test starts with a new bus, new roots and a new queue.
      */
     private static void forgetPerLoaderState() {
         try {
@@ -47,8 +52,37 @@ public class StandInServerRule extends ExternalResource {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            RequestQueue requests = requestQueue();
+            if (requests != null) {
+                requests.cancelAll(request -> true);
+                requests.stop();
+                field(RequestManager.class, "queue").set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static RequestQueue requestQueue() throws ReflectiveOperationException {
+        return (RequestQueue) field(RequestManager.class, "queue").get(null);
+    }
+
+    /**
+     * Runs the main looper until no request of the app is in flight, so that the replies a screen
+     * asked for when it opened have all arrived.
+     */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        Set<?> inFlight = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(requestQueue());
+        while (!inFlight.isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
         }
     }
 

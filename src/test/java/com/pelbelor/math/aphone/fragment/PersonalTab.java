@@ -52,10 +52,10 @@ public final class PersonalTab {
     }
 
     /** The main screen with its fourth tab (personal) selected. */
-    public static FrameActivity open() {
+    public static FrameActivity open() throws Exception {
         FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
         ((RadioGroup) frame.findViewById(R.id.radioGroup)).getChildAt(3).performClick();
-        ShadowLooper.idleMainLooper();
+        StandInServerRule.settle();
         return frame;
     }
 
