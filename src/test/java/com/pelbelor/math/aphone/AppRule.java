@@ -46,6 +46,11 @@ public class AppRule extends StandInServerRule {
 
     @Override
     protected void after() {
+        try {
+            dropRequests();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<?> c = screens.get(i);
             if (!c.get().isDestroyed()) {

@@ -40,6 +40,11 @@ public class MainScreen extends StandInServerRule {
 
     @Override
     protected void after() {
+        try {
+            dropRequests();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
                 screens.get(i).pause().stop().destroy();

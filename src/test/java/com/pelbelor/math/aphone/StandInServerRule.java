@@ -52,12 +52,7 @@ public class StandInServerRule extends ExternalResource {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
-            RequestQueue requests = requestQueue();
-            if (requests != null) {
-                requests.cancelAll(request -> true);
-                requests.stop();
-                field(RequestManager.class, "queue").set(null, null);
-            }
+            dropRequests();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -67,6 +62,16 @@ public class StandInServerRule extends ExternalResource {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /** Cancels the requests in flight, whose replies would reach closed screens, and the queue. */
+    public static void dropRequests() throws ReflectiveOperationException {
+        RequestQueue requests = requestQueue();
+        if (requests != null) {
+            requests.cancelAll(request -> true);
+            requests.stop();
+            field(RequestManager.class, "queue").set(null, null);
+        }
     }
 
     private static RequestQueue requestQueue() throws ReflectiveOperationException {

@@ -100,6 +100,7 @@ public class FrameStudyFragmentTest {
         ActivityController<FrameActivity> first = app.open(0);
         final RecyclerView map = ((ShadowListLayout) first.get().findViewById(R.id.sl_knowledge_map_list)).getRecyclerView();
         MainScreen.until(() -> map.getAdapter().getItemCount() == 7);
+        MainScreen.settle();   // the other tabs' replies arrive before the screen closes
         first.pause().stop().destroy();
         App.loginOut();
 
