@@ -60,9 +60,10 @@ public class AppRule extends StandInServerRule {
         super.after();
     }
 
-    public <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+    public <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         screens.add(c);
+        settle();
         return c;
     }
 

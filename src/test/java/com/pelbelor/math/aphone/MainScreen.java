@@ -85,24 +85,25 @@ public class MainScreen extends StandInServerRule {
     }
 
     /** FrameActivity with the tab of that index picked, as the user taps it. */
-    public ActivityController<FrameActivity> open(int tab) {
+    public ActivityController<FrameActivity> open(int tab) throws Exception {
         ActivityController<FrameActivity> frame = Robolectric.buildActivity(FrameActivity.class).setup();
         screens.add(frame);
         ((android.widget.RadioGroup) frame.get().findViewById(R.id.radioGroup)).getChildAt(tab).performClick();
-        ShadowLooper.idleMainLooper();
+        settle();
         return frame;
     }
 
     /** Opens the screen the activity started last, which must be of that class. */
-    public <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) {
+    public <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return launch(cls, intent);
     }
 
-    public <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+    public <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) throws Exception {
         ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
         screens.add(screen);
+        settle();
         return screen;
     }
 

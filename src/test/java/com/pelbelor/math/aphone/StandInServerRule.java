@@ -83,8 +83,12 @@ public class StandInServerRule extends ExternalResource {
      * asked for when it opened have all arrived.
      */
     public static void settle() throws Exception {
+        RequestQueue requests = requestQueue();
+        if (requests == null) {
+            return;
+        }
         long end = System.currentTimeMillis() + 10000;
-        Set<?> inFlight = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(requestQueue());
+        Set<?> inFlight = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(requests);
         while (!inFlight.isEmpty() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

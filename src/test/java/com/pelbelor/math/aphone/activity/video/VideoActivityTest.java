@@ -82,7 +82,7 @@ public class VideoActivityTest {
         return catalogs.getCourse_catalog_list().get(0).getSubItems().get(0).getSubItems().get(0);
     }
 
-    private VideoActivity open(CatalogLevel2 lesson) {
+    private VideoActivity open(CatalogLevel2 lesson) throws Exception {
         VideoActivity.startByCatalog(map, lesson);
         return rule.follow(map, VideoActivity.class).get();
     }
