@@ -3,7 +3,7 @@
  * A small HTTP server on this machine (the JDK's com.sun.net.httpserver) that answers every API id the app sends,
  * the OAuth token requests and the files its replies name, from data.json beside this file, keeping what the app
  * writes in memory (StubData). Tests start it in-process with StubServer.start(0); the README starts it on its own:
- *   mvn -q compile exec:java -Dexec.mainClass=stubs.server.StubServer -Dexec.args=8090
+ *   mvn -q compile exec:java -Dexec.mainClass=stubs.server.StubServer   (port 8090)
  * Wire format (the request library's): POST <base>/<op path>, a JSON body holding op_path, "Authorization: bearer
  * <token>" when signed in; reply {"code":0,"msg":"","data":...}, code != 0 = refused with msg; 401 = unknown token.
  * The OAuth token call is a form POST to <base>/oauth/token. SMS codes go to the log and to GET /stub/sms?phone=...
