@@ -13,14 +13,10 @@ import com.pelbelor.math.aphone.api.AppRequest;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.util.PreferenceKeys;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import zhl.common.utils.StringUtils;
 
@@ -29,12 +25,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The stand-in server plus the app's screens as the app starts them: follows the started
- * intents, and destroys the screens afterwards so that none stays subscribed to EventBus.
+ * The main screen's rule for the account tests: permissions granted earlier, and the screens
+ * followed as the app starts them from the launcher.
  */
-public class AppRule extends StandInServerRule {
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+public class AppRule extends MainScreen {
 
     @Override
     protected void before() throws java.io.IOException {
@@ -42,39 +36,6 @@ public class AppRule extends StandInServerRule {
         // Granted earlier on this phone: login's permission request answers at once.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    @Override
-    protected void after() {
-        try {
-            dropRequests();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<?> c = screens.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        super.after();
-    }
-
-    public <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) throws Exception {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(c);
-        settle();
-        return c;
-    }
-
-    /** Idles the main looper, where replies and delayed posts arrive, until the check holds. */
-    public static void until(Callable<Boolean> check) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!check.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(5);
-        }
     }
 
     /** Waits for the next started screen, checks its class and opens it. */

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MainScreen extends StandInServerRule {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Override
     protected void after() {
@@ -107,9 +107,9 @@ public class MainScreen extends StandInServerRule {
         return screen;
     }
 
-    /** Idles the main looper, where replies arrive, until the check holds. */
+    /** Idles the main looper, where replies arrive, until the check holds (30 s at most: CI may be busy). */
     public static void until(Callable<Boolean> check) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!check.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
