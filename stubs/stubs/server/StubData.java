@@ -485,6 +485,9 @@ final class StubData {
         if (cls == null) {
             throw new Refused("班级不存在");
         }
+        if (!cls.get("teacher_name").getAsString().isEmpty() && !cls.get("teacher_name").getAsString().equals(c.str("teacher_name"))) {
+            throw new Refused("老师姓名不正确，请重新输入");
+        }
         joinClass(c.user(), cls);
         return null;
     }

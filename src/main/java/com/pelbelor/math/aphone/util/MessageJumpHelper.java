@@ -167,7 +167,7 @@ public class MessageJumpHelper {
 
             case 12:
                 if (context != null && context instanceof CommonBaseActivity) {
-                    LearningProgressActivity.start(context, 2);
+                    LearningProgressActivity.start(context, 1);
                 } else {
                     openFrameWithJump(context, jumpOpEntity);
                 }

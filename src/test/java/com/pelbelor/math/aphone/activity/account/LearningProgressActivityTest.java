@@ -1,10 +1,17 @@
 package com.pelbelor.math.aphone.activity.account;
 
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
 import com.bigkoo.pickerview.lib.WheelView;
 import com.pelbelor.math.aphone.AppRule;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.FrameActivity;
+import com.pelbelor.math.aphone.activity.personal.MessageActivity;
+import com.pelbelor.math.aphone.activity.personal.MessageActivityTest;
 import com.pelbelor.math.aphone.entity.StudyProgressEntity;
+import com.pelbelor.math.aphone.fragment.PersonalTab;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +28,7 @@ import zhl.common.request.Response;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: setting the learning progress after the grade. */
+/** Job 8: setting the learning progress after the grade, and again from a message. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningProgressActivityTest {
 
@@ -37,7 +44,7 @@ public class LearningProgressActivityTest {
         int shownLessons = lessons.getCurrentItem() + 1;
         AppRule.swipe(progress.findViewById(R.id.whellProgress), 1);
         progress.findViewById(R.id.tvNext).performClick();
-        app.follow(FrameActivity.class);
+        FrameActivity frame = app.follow(FrameActivity.class);
 
         final AtomicReference<StudyProgressEntity> saved = new AtomicReference<>();
         RequestManager.execute(RequestFactory.create(203), new RequestCallback() {
@@ -53,5 +60,18 @@ public class LearningProgressActivityTest {
         AppRule.until(() -> saved.get() != null);
         assertEquals(shownLessons, saved.get().week_lessons);
         assertEquals(1, saved.get().catalogs.get(1).selected);
+
+        // a message's jump (op 12) opens the screen as the personal tab does: save, then back
+        ((RadioGroup) frame.findViewById(R.id.radioGroup)).getChildAt(3).performClick();
+        PersonalTab.tap(frame, R.id.iv_message);
+        MessageActivity messages = app.follow(MessageActivity.class);
+        AppRule.until(() -> MessageActivityTest.rows(messages).size() > 0);
+        MessageActivityTest.row(messages, "调整学习进度").performClick();
+        LearningProgressActivity again = app.follow(LearningProgressActivity.class);
+        assertEquals("完成", ((TextView) again.findViewById(R.id.tvNext)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.tvSkip).getVisibility());
+        AppRule.loaded(again, "progress");
+        again.findViewById(R.id.tvNext).performClick();
+        AppRule.until(again::isFinishing);
     }
 }

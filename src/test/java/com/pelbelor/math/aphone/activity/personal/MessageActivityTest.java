@@ -41,7 +41,7 @@ public class MessageActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static List<MessageEntity> rows(MessageActivity activity) {
+    public static List<MessageEntity> rows(MessageActivity activity) {
         return ((BaseQuickAdapter<MessageEntity, ?>) list(activity).getAdapter()).getData();
     }
 
@@ -55,7 +55,7 @@ public class MessageActivityTest {
     }
 
     /** The row of the message with this tip title, scrolled into view. */
-    static View row(MessageActivity activity, String tipTitle) throws Exception {
+    public static View row(MessageActivity activity, String tipTitle) throws Exception {
         final RecyclerView list = list(activity);
         int position = rows(activity).indexOf(message(activity, tipTitle));
         list.scrollToPosition(position);
@@ -95,6 +95,7 @@ public class MessageActivityTest {
         MessageEntity voice = message(messages, "张老师给你发了一段语音");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.audio_url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         final TextView audio = (TextView) row(messages, voice.tip_title).findViewById(R.id.tv_audio);
+        assertEquals("5''", audio.getText().toString());
         audio.performClick();
         until(() -> ((AnimationDrawable) audio.getCompoundDrawables()[0]).isRunning());
     }

@@ -105,7 +105,7 @@ public class MySchoolClassActivityTest {
         return -1;
     }
 
-    /** Job 32, browsing: province, city, area, school (101-104), grade, class (105), the teacher's name, join (106). */
+    /** Job 32, browsing: province, city, area, school (101-104), grade, class (105), the teacher's name, join (106); a wrong name is refused and may be typed again. */
     @Test
     public void browseToAClassAndJoinWithTheTeachersName() throws Exception {
         final MySchoolClassActivity mine = open("13800000002");
@@ -114,6 +114,8 @@ public class MySchoolClassActivityTest {
         for (String name : new String[]{"浙江省", "杭州市", "西湖区", "西湖小学", "三年级", "三(1)班"}) {
             pick(list, name);
         }
+        input(mine.getSupportFragmentManager(), "王老师");
+        until(() -> "老师姓名不正确，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         input(mine.getSupportFragmentManager(), "张老师");
         until(() -> "加入班级成功！".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> "三(1)班".equals(App.getUserInfo().class_name));
