@@ -1,20 +1,16 @@
 package com.pelbelor.math.aphone.dialog;
 
-import android.app.Dialog;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.pelbelor.math.aphone.R;
+
+import zhl.common.base.dialog.BaseFragmentDialog;
+import zhl.common.base.dialog.DialogViewHolder;
 
 /**
  * 退出登录确认对话框
  */
-public class LogoutDialog extends DialogFragment implements View.OnClickListener {
+public class LogoutDialog extends BaseFragmentDialog implements View.OnClickListener {
 
     private ConfirmCallback confirmCallback;
 
@@ -22,19 +18,15 @@ public class LogoutDialog extends DialogFragment implements View.OnClickListener
         return new LogoutDialog();
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getActivity(), R.style.dim_dialog);
+    public int getLayoutId() {
+        return R.layout.dialog_logout;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_logout, container);
-        view.findViewById(R.id.tv_confirm).setOnClickListener(this);
-        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
-        return view;
+    public void initView(DialogViewHolder holder, BaseFragmentDialog dialog) {
+        holder.getView(R.id.tv_confirm).setOnClickListener(this);
+        holder.getView(R.id.tv_cancel).setOnClickListener(this);
     }
 
     @Override
