@@ -51,10 +51,7 @@ public class FramePersonalFragmentTest {
     /** Job 29: 144 gives the chat page, opened with the user's phone; the page can open the native (Qiyu) chat. */
     @Test
     public void customerServiceOpensTheConfiguredChatPage() throws Exception {
-        PersonalTab.login("13800000001");
-        FrameActivity frame = PersonalTab.open();
-        PersonalTab.tap(frame, R.id.tv_customer_service);
-        CommonWebViewActivity web = PersonalTab.next(frame, CommonWebViewActivity.class);
+        CommonWebViewActivity web = PersonalTab.openItem("13800000001", R.id.tv_customer_service, CommonWebViewActivity.class);
         String url = web.getIntent().getStringExtra("URL");
         assertTrue(url, url.startsWith(rule.server.url() + "/files/service.html?phone=13800000001&"));
         CommonWebViewActivityTest.bridge(web).openNativeCustomerServices();

@@ -59,6 +59,14 @@ public final class PersonalTab {
         return frame;
     }
 
+    /** Signs in, opens the personal tab and taps its item: the screen that the tap starts. */
+    public static <T extends Activity> T openItem(String phone, int id, Class<T> type) throws Exception {
+        login(phone);
+        FrameActivity frame = open();
+        tap(frame, id);
+        return next(frame, type);
+    }
+
     /** The personal tab's views (other tabs of the main screen use some of the same ids). */
     public static View tab(FrameActivity frame) {
         for (Fragment fragment : frame.getSupportFragmentManager().getFragments()) {

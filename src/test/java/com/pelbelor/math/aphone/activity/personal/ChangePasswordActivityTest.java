@@ -3,7 +3,6 @@ package com.pelbelor.math.aphone.activity.personal;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
-import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.activity.account.LoginActivity;
 import com.pelbelor.math.aphone.api.AppRequest;
 import com.pelbelor.math.aphone.fragment.PersonalTab;
@@ -29,10 +28,7 @@ public class ChangePasswordActivityTest {
     /** Job 35: request 7 changes the password, then the user is logged out and sent to log in. */
     @Test
     public void changedPasswordLogsOutToTheLoginScreen() throws Exception {
-        PersonalTab.login("13800000001");
-        FrameActivity frame = PersonalTab.open();
-        PersonalTab.tap(frame, R.id.ll_user_info);
-        UserInfoActivity info = PersonalTab.next(frame, UserInfoActivity.class);
+        UserInfoActivity info = PersonalTab.openItem("13800000001", R.id.ll_user_info, UserInfoActivity.class);
         PersonalTab.tap(info, R.id.ll_password);
         ChangePasswordActivity change = PersonalTab.next(info, ChangePasswordActivity.class);
         ((InputPwdLayout) change.findViewById(R.id.il_old)).setInputValue("123456");

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
-import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.fragment.PersonalTab;
 import com.pelbelor.math.aphone.ui.webview.CommonWebView;
 import com.pelbelor.math.aphone.ui.webview.WebViewJsBridge;
@@ -39,10 +38,7 @@ public class CommonWebViewActivityTest {
     }
 
     static CommonWebViewActivity coinMall() throws Exception {
-        PersonalTab.login("13800000001");
-        FrameActivity frame = PersonalTab.open();
-        PersonalTab.tap(frame, R.id.tv_coin_market);
-        return PersonalTab.next(frame, CommonWebViewActivity.class);
+        return PersonalTab.openItem("13800000001", R.id.tv_coin_market, CommonWebViewActivity.class);
     }
 
     /** Job 34: the page loads with the token, and the bridge's calls change the screen as the page asks. */

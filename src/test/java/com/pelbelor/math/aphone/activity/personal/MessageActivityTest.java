@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
-import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.activity.homework.HomeworkActivity;
 import com.pelbelor.math.aphone.entity.message.MessageEntity;
 import com.pelbelor.math.aphone.fragment.PersonalTab;
@@ -67,10 +66,7 @@ public class MessageActivityTest {
     /** Job 31: pages of 18, a tap marks read (213) and follows jump_op or opens the detail, a voice clip plays. */
     @Test
     public void messagesPageMarkReadJumpAndPlay() throws Exception {
-        PersonalTab.login("13800000001");
-        FrameActivity frame = PersonalTab.open();
-        PersonalTab.tap(frame, R.id.iv_message);
-        final MessageActivity messages = PersonalTab.next(frame, MessageActivity.class);
+        final MessageActivity messages = PersonalTab.openItem("13800000001", R.id.iv_message, MessageActivity.class);
         until(() -> rows(messages).size() == 20);
         list(messages).scrollToPosition(20);
         until(() -> rows(messages).size() == 21);

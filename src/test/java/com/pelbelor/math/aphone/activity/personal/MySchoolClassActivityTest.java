@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
-import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.dialog.AddClassConfirmDialog;
 import com.pelbelor.math.aphone.dialog.ClassSelectorDialog;
 import com.pelbelor.math.aphone.dialog.InputDialog;
@@ -62,10 +61,7 @@ public class MySchoolClassActivityTest {
     }
 
     static MySchoolClassActivity open(String phone) throws Exception {
-        PersonalTab.login(phone);
-        FrameActivity frame = PersonalTab.open();
-        PersonalTab.tap(frame, R.id.ll_myclass_layout);
-        return PersonalTab.next(frame, MySchoolClassActivity.class);
+        return PersonalTab.openItem(phone, R.id.ll_myclass_layout, MySchoolClassActivity.class);
     }
 
     /** Job 32: no class; search by class number (17), join the teacher-less class (106), then invite classmates. */

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
-import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.activity.account.LoginActivity;
 import com.pelbelor.math.aphone.dialog.ApkUpdateDialog;
 import com.pelbelor.math.aphone.dialog.CleanUpCachingDialog;
@@ -49,10 +48,7 @@ public class SettingActivityTest {
     /** Job 33: version and cache size, the update check (121), clearing the cache, about, log out. */
     @Test
     public void settingsCheckUpdateClearCacheAboutAndLogOut() throws Exception {
-        PersonalTab.login("13800000001");
-        FrameActivity frame = PersonalTab.open();
-        PersonalTab.tap(frame, R.id.iv_setting);
-        final SettingActivity settings = PersonalTab.next(frame, SettingActivity.class);
+        final SettingActivity settings = PersonalTab.openItem("13800000001", R.id.iv_setting, SettingActivity.class);
         assertTrue(((TextView) settings.findViewById(R.id.tv_version_tip)).getText().toString().startsWith("软件版本"));
         final TextView cacheSize = (TextView) settings.findViewById(R.id.tv_cache_size);
         until(() -> cacheSize.getText().length() > 0);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
-import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.fragment.PersonalTab;
 import com.pelbelor.math.aphone.util.ImagePicker;
 
@@ -60,10 +59,7 @@ public class UserInfoActivityTest {
     }
 
     static UserInfoActivity open() throws Exception {
-        PersonalTab.login("13800000001");
-        FrameActivity frame = PersonalTab.open();
-        PersonalTab.tap(frame, R.id.ll_user_info);
-        return PersonalTab.next(frame, UserInfoActivity.class);
+        return PersonalTab.openItem("13800000001", R.id.ll_user_info, UserInfoActivity.class);
     }
 
     /** Job 36: the profile, edited through SetName, SetSex and SetBirthday (15), shown again when it changes. */
