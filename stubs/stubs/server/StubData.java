@@ -485,7 +485,8 @@ final class StubData {
         if (cls == null) {
             throw new Refused("班级不存在");
         }
-        if (!cls.get("teacher_name").getAsString().isEmpty() && !cls.get("teacher_name").getAsString().equals(c.str("teacher_name"))) {
+        String teacher = cls.get("teacher_name").getAsString();
+        if (!teacher.isEmpty() && !teacher.equals(c.str("teacher_name"))) {
             throw new Refused("老师姓名不正确，请重新输入");
         }
         joinClass(c.user(), cls);
