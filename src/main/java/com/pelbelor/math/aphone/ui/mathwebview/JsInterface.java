@@ -1,5 +1,6 @@
 package com.pelbelor.math.aphone.ui.mathwebview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -307,7 +308,11 @@ public class JsInterface implements RequestCallback {
             @Override
             public void run() {
                 Uri url = Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq_number + "&version=1");
-                commonWebView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, url));
+                try {
+                    commonWebView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, url));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(commonWebView.getContext(), "抱歉！您的手机暂不支持打开QQ聊天！", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

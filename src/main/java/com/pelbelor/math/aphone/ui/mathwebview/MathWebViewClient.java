@@ -1,5 +1,6 @@
 package com.pelbelor.math.aphone.ui.mathwebview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.pelbelor.math.aphone.ui.webview.ProgressWebViewListener;
 
 import zhl.common.base.CommonBaseActivity;
 import zhl.common.utils.JsonHp;
+import zhl.common.utils.StringUtils;
 
 public class MathWebViewClient extends WebViewClient {
     private ProgressWebViewListener progressListener;
@@ -53,7 +55,11 @@ public class MathWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if ((url.startsWith("mailto:")) || (url.startsWith("geo:")) || (url.startsWith("tel:"))) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else {
             view.loadUrl(url);
         }
@@ -67,7 +73,9 @@ public class MathWebViewClient extends WebViewClient {
             progressListener.onPageFinished(webView, s);
         }
         webView.loadUrl("javascript:zhlWebView.setTitle(document.title)");
-        if (App.getUserInfo() != null) {
+        // The user's data goes only to the host of the page that loadPageWithCookies opened, not to a site a link leads to
+        if (App.getUserInfo() != null && reloadUrl != null
+                && TextUtils.equals(StringUtils.getDomain(s), StringUtils.getDomain(reloadUrl))) {
             webView.loadUrl("javascript:getAppUserInfo('" + JsonHp.getGson().toJson(App.getUserInfo()) + "')");
         }
     }

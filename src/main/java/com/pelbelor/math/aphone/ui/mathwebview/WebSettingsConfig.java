@@ -35,8 +35,8 @@ public class WebSettingsConfig {
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0: allow mixed content
-            webSettings.setMixedContentMode(0);
+            // 1: never allow mixed content (no http parts in an https page)
+            webSettings.setMixedContentMode(1);
         }
     }
 }

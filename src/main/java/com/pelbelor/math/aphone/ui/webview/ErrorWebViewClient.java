@@ -1,5 +1,6 @@
 package com.pelbelor.math.aphone.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.pelbelor.math.aphone.R;
 
 import zhl.common.base.CommonBaseActivity;
 import zhl.common.utils.JsonHp;
+import zhl.common.utils.StringUtils;
 
 public class ErrorWebViewClient extends WebViewClient {
     private String failedUrl;
@@ -50,7 +52,11 @@ public class ErrorWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else {
             view.loadUrl(url);
         }
@@ -64,7 +70,9 @@ public class ErrorWebViewClient extends WebViewClient {
             pageListener.onPageFinished(view, url);
         }
         view.loadUrl("javascript:zhlWebView.setTitle(document.title)");
-        if(App.getUserInfo() != null) {
+        // The user's data goes only to the host of the page that loadPage opened, not to a site a link leads to
+        if(App.getUserInfo() != null && failedUrl != null
+                && TextUtils.equals(StringUtils.getDomain(url), StringUtils.getDomain(failedUrl))) {
             view.loadUrl("javascript:getAppUserInfo('" + JsonHp.getGson().toJson(App.getUserInfo()) + "')");
         }
     }

@@ -1,5 +1,6 @@
 package com.pelbelor.math.aphone.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -286,7 +287,11 @@ public class WebViewJsBridge implements RequestCallback {
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq + "&version=1";//uin是发送过去的qq号码
                 Uri uri = Uri.parse(url);
                 Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
-                commonWebView.getContext().startActivity(mIntent);
+                try {
+                    commonWebView.getContext().startActivity(mIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(commonWebView.getContext(), "抱歉！您的手机暂不支持打开QQ聊天！", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

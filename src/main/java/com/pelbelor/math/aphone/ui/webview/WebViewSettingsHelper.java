@@ -34,8 +34,8 @@ public class WebViewSettingsHelper {
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0：允许混合内容
-            settings.setMixedContentMode(0);
+            // 1：不允许混合内容（https 页面不加载 http 资源）
+            settings.setMixedContentMode(1);
         }
     }
 }

@@ -16,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.pelbelor.math.aphone.fragment.PersonalTab.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,32 @@ public class CommonWebViewActivityTest {
         web.findViewById(R.id.btn_reload).performClick();
         assertEquals(loaded, engine(web).getLastLoadedUrl());
         assertEquals("bearer " + App.getToken().access_token, engine(web).getLastAdditionalHttpHeaders().get("Authorization"));
+    }
+
+    /**
+     * The mall's page gets the user's data and loads no plain-HTTP parts; an outside site that a
+     * link leads to gets no data; a phone link or the QQ chat with no app for them leaves the page open.
+     */
+    @Test
+    public void userDataStaysWithTheAppsPageAndLinksWithoutAnAppKeepThePage() throws Exception {
+        CommonWebViewActivity web = coinMall();
+        android.webkit.WebView engineView = (android.webkit.WebView) ((CommonWebView) web.findViewById(R.id.webView)).getView();
+        android.webkit.WebViewClient client = engine(web).getWebViewClient();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, engineView.getSettings().getMixedContentMode());
+
+        client.onPageFinished(engineView, web.getIntent().getStringExtra("URL"));
+        assertTrue(engine(web).getLastLoadedUrl().startsWith("javascript:getAppUserInfo('"));
+        String outside = "https://news.example.org/today.html";
+        client.shouldOverrideUrlLoading(engineView, outside);
+        assertEquals(outside, engine(web).getLastLoadedUrl());
+        client.onPageFinished(engineView, outside);
+        assertEquals("javascript:zhlWebView.setTitle(document.title)", engine(web).getLastLoadedUrl());
+
+        shadowOf(web.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(engineView, "tel:4001234567");
+        bridge(web).openQQChart("10000");
+        ShadowLooper.idleMainLooper();
+        assertEquals("抱歉！您的手机暂不支持打开QQ聊天！", ShadowToast.getTextOfLatestToast());
+        assertFalse(web.isFinishing());
     }
 }

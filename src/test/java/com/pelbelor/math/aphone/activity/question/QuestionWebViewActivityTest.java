@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static com.pelbelor.math.aphone.activity.video.VideoActivityTest.firstLesson;
@@ -130,5 +131,33 @@ public class QuestionWebViewActivityTest {
         failed.findViewById(R.id.tv_first).performClick();
         ShadowLooper.idleMainLooper(); // lets ButterKnife take clicks again
         assertTrue(failed.isFinishing());
+    }
+
+    /**
+     * The question page gets the user's data and loads no plain-HTTP parts; an outside site that a
+     * link leads to gets no data; a mail link or the QQ chat with no app for them leaves the page open.
+     */
+    @Test
+    public void userDataStaysWithTheQuestionPageAndLinksWithoutAnAppKeepThePage() throws Exception {
+        QuestionWebViewActivity.start(video, StoragePaths.indexPageUrl, false);
+        QuestionWebViewActivity page = rule.follow(video, QuestionWebViewActivity.class).get();
+        android.webkit.WebView engineView = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webView)).getView();
+        android.webkit.WebViewClient client = web(page).getWebViewClient();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, engineView.getSettings().getMixedContentMode());
+
+        client.onPageFinished(engineView, StoragePaths.indexPageUrl);
+        assertTrue(web(page).getLastLoadedUrl().startsWith("javascript:getAppUserInfo('"));
+        String outside = "https://news.example.org/today.html";
+        client.shouldOverrideUrlLoading(engineView, outside);
+        assertEquals(outside, web(page).getLastLoadedUrl());
+        client.onPageFinished(engineView, outside);
+        assertEquals("javascript:zhlWebView.setTitle(document.title)", web(page).getLastLoadedUrl());
+
+        shadowOf(page.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(engineView, "mailto:teacher@example.org");
+        ((JsInterface) web(page).getJavascriptInterface("zhlWebView")).openQQChart("10000");
+        ShadowLooper.idleMainLooper();
+        assertEquals("抱歉！您的手机暂不支持打开QQ聊天！", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
     }
 }
