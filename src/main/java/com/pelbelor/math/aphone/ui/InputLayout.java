@@ -184,7 +184,7 @@ public class InputLayout extends RelativeLayout {
     public boolean isValidInput() {
         // Always false unless phone input is on, whatever the field contains.
         if (numericInput) {
-            String strInput = inputEdit.getText().toString();
+            String strInput = inputEdit.getText().toString().trim();
             return isValid(strInput);
         }
 

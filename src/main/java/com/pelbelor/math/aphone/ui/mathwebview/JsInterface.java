@@ -52,6 +52,8 @@ public class JsInterface implements RequestCallback {
     private int mCoursetype;
     private int mModule_id;
     private int stardScore;
+    // the last answer's sound pool, released when the next answer plays
+    private SoundPool answerSoundPool;
     String[] questionGuids;
 
     public JsInterface(CommonBaseActivity baseActivity, MathQuestionWebView commonWebView, String mTitle,
@@ -253,7 +255,11 @@ public class JsInterface implements RequestCallback {
         commonWebView.post(new Runnable() {
             @Override
             public void run() {
+                if (answerSoundPool != null) {
+                    answerSoundPool.release();
+                }
                 SoundPool sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+                answerSoundPool = sp;
                 if (correct == 1) {
                     final int voiceID = sp.load(baseActivity, R.raw.right_sound, 1);
                     sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
