@@ -128,6 +128,8 @@ final class StubData {
     private final Random random = new Random();
     private int nextImageId = 100;
     final Map<String, String> smsCodes = new HashMap<>();
+    /** Replies a test has fixed for an op, in place of its handler's. */
+    final Map<String, JsonElement> answers = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
 
     StubData(String host) throws IOException {
@@ -261,6 +263,9 @@ final class StubData {
                 return new StubServer.Reply(401, wrap(401, "登录已失效，请重新登录", JsonNull.INSTANCE));
             }
             me = users.get(id);
+        }
+        if (answers.containsKey(op)) {
+            return new StubServer.Reply(200, answers.get(op));
         }
         Op handler = ops.get(op);
         if (handler == null) {

@@ -81,6 +81,13 @@ public final class StubServer {
         data.payOrder(outOrderNo);
     }
 
+    /** For a test: every later call of this op gets this reply, e.g. {"code":1,"msg":"...","data":null}. */
+    public void answer(String op, String reply) {
+        synchronized (data) {
+            data.answers.put(op, new JsonParser().parse(reply));
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("[stub] stand-in server at " + server.url() + " (API base " + server.url() + "/api)");
