@@ -90,8 +90,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
     }
 
     /**
-     * Sets EXTRA_AUTO and EXTRA_USER. onNewIntent reads them, and onResume uses them to fill the
-     * fields and trigger the login button.
+     * Sets EXTRA_AUTO and EXTRA_USER. onCreate or onNewIntent reads them, and onResume uses them to
+     * fill the fields and trigger the login button.
      */
     public static void startAutoLogin(Context context, UserEntity user) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -106,6 +106,14 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
+        // A new instance gets the auto-login extras with its launch intent. A recreated one has
+        // used them already.
+        if (savedInstanceState == null) {
+            mAutoLogin = getIntent().getBooleanExtra(EXTRA_AUTO, false);
+            if (mAutoLogin) {
+                mUser = (UserEntity) getIntent().getSerializableExtra(EXTRA_USER);
+            }
+        }
 
         initData();
         initBackButton();

@@ -23,20 +23,7 @@ public class RegisterActivityTest {
 
     @Test
     public void newPhoneRegistersAndIsLoggedIn() throws Exception {
-        app.openLogin().findViewById(R.id.tv_go_register).performClick();
-        RegisterActivity register = app.follow(RegisterActivity.class);
-        AppRule.type(register, R.id.ilPhoneNumber, "13900000007");
-        register.findViewById(R.id.tvNext).performClick();
-
-        VerificationCodeActivity code = app.follow(VerificationCodeActivity.class);
-        AppRule.type(code, R.id.il_verification_code, app.server.smsCode("13900000007"));
-        code.findViewById(R.id.tv_sms_again).performClick();
-
-        SetPasswordActivity password = app.follow(SetPasswordActivity.class);
-        AppRule.type(password, R.id.ilName, "张小华");
-        AppRule.type(password, R.id.ilPwd, "abc123");
-        password.findViewById(R.id.tvNext).performClick();
-
+        register(app.openLogin(), "13900000007");
         app.followTo(LoginActivity.class);
         app.follow(SelectGradeActivity.class);
         assertEquals("13900000007", App.getUserInfo().phone);
@@ -46,6 +33,16 @@ public class RegisterActivityTest {
         app.backTo(LoginActivity.class);
         AppRule.nothingStarted();
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void newPhoneIsLoggedInAlsoByANewLoginScreen() throws Exception {
+        LoginActivity login = app.openLogin();
+        login.finish(); // no login screen is left when the registration ends
+        register(login, "13900000006");
+        app.follow(LoginActivity.class);
+        app.follow(SelectGradeActivity.class);
+        assertEquals("13900000006", App.getUserInfo().phone);
     }
 
     @Test
@@ -65,5 +62,22 @@ public class RegisterActivityTest {
         code.findViewById(R.id.tv_sms_again).performClick();
         AppRule.until(() -> "验证码错误".equals(AppRule.toast()));
         assertFalse(code.isFinishing());
+    }
+
+    /** From login's register link to the password screen's button. */
+    private void register(LoginActivity login, String phone) throws Exception {
+        login.findViewById(R.id.tv_go_register).performClick();
+        RegisterActivity register = app.follow(RegisterActivity.class);
+        AppRule.type(register, R.id.ilPhoneNumber, phone);
+        register.findViewById(R.id.tvNext).performClick();
+
+        VerificationCodeActivity code = app.follow(VerificationCodeActivity.class);
+        AppRule.type(code, R.id.il_verification_code, app.server.smsCode(phone));
+        code.findViewById(R.id.tv_sms_again).performClick();
+
+        SetPasswordActivity password = app.follow(SetPasswordActivity.class);
+        AppRule.type(password, R.id.ilName, "张小华");
+        AppRule.type(password, R.id.ilPwd, "abc123");
+        password.findViewById(R.id.tvNext).performClick();
     }
 }
