@@ -392,6 +392,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
                     break;
             }
         } else {
+            hideLoadingDialog();
             toast(response.getMessage());
         }
     }

@@ -67,6 +67,14 @@ public class LoginActivityTest {
         AppRule.until(() -> "账号或密码错误".equals(AppRule.toast()));
         assertFalse(App.isLogin());
         assertFalse(login.isFinishing());
+
+        // Refused after the password: the server's message, and the loading dialog is gone.
+        app.server.answer("information.mathuserinfo.getmathstudentinfo", "{\"code\":1,\"msg\":\"账号已停用\",\"data\":null}");
+        AccountFlows.logIn(login, "13800000001", "123456");
+        AppRule.until(() -> "账号已停用".equals(AppRule.toast()));
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
     }
 
     @Test
