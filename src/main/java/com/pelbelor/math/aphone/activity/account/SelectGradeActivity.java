@@ -178,7 +178,7 @@ public class SelectGradeActivity extends BaseActivity implements RequestCallback
 					gradeWheel.setAdapter(new ArrayWheelAdapter<>(gradeNames));
 					gradeWheel.requestLayout();
 					gradeWheel.setCurrentItem(cursor);
-					selectedGrade = availableGrades.get(cursor);
+					selectedGrade = cursor < availableGrades.size() ? availableGrades.get(cursor) : null;
 				} else {
 					ToastUtils.showToast("\u5e74\u7ea7\u6570\u636e\u9519\u8bef");
 				}

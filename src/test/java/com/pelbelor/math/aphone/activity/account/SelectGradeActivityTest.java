@@ -26,4 +26,14 @@ public class SelectGradeActivityTest {
         assertEquals(3, App.getUserInfo().grade_id);
         assertEquals(1, App.getUserInfo().volume);
     }
+
+    @Test
+    public void noAvailableGradeLeavesNothingToSave() throws Exception {
+        app.server.answer("resource.mathbook.getbookgradevolumeconfig", "{\"code\":0,\"msg\":\"\",\"data\":"
+                + "{\"business_id\":7,\"business_name\":\"数学\",\"grade_list\":[{\"grade_id\":6,\"volume\":2,\"status\":2}]}}");
+        AccountFlows.selectGrade(app, "13800000002", 0);
+        assertEquals("请选择年级", AppRule.toast());
+        AppRule.nothingStarted();
+        assertEquals(0, App.getUserInfo().grade_id);
+    }
 }
