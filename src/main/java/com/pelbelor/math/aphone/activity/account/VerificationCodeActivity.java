@@ -78,8 +78,8 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
     private int type;
     private String phone;
     /**
-     * Seconds left on the resend timer. The timer thread writes it, and the runnables posted to
-     * the UI thread read it.
+     * Seconds left on the resend timer. startCountdown and the timer thread change it under this
+     * activity's lock, and the runnables posted to the UI thread read it.
      */
     private int countdown;
     private final int initialCountdown = 60;
@@ -191,10 +191,14 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
      */
     private void startCountdown(int time)
     {
-        boolean running = countdown > 0;
-        if (time > 0)
+        boolean running;
+        synchronized (this)
         {
-            countdown = time;
+            running = countdown > 0;
+            if (time > 0)
+            {
+                countdown = time;
+            }
         }
         mTvSmsAgain.setEnabled(false);
         mTvSmsAgain.setText(countdown + "S");
@@ -226,7 +230,15 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
 
                     SystemClock.sleep(1000);
 
-                    countdown--;
+                    // The loop ends under the lock that startCountdown takes, so a restart either
+                    // finds this loop still running or starts the only new one.
+                    synchronized (VerificationCodeActivity.this)
+                    {
+                        if (--countdown <= 0)
+                        {
+                            break;
+                        }
+                    }
                 }
 
                 mTvSmsAgain.post(new Runnable()

@@ -1,18 +1,23 @@
 package com.pelbelor.math.aphone.activity.account;
 
+import android.widget.TextView;
+
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.AppRule;
 import com.pelbelor.math.aphone.R;
+import com.pelbelor.math.aphone.RealSleep;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 4: registering a new phone, then the automatic login. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,24 @@ public class RegisterActivityTest {
         assertFalse(code.isFinishing());
     }
 
+    @Test
+    @Config(shadows = RealSleep.class)
+    public void emptiedCodeLeavesTheResendTimerAtOneSecondASecond() throws Exception {
+        app.openLogin().findViewById(R.id.tv_go_register).performClick();
+        RegisterActivity register = app.follow(RegisterActivity.class);
+        AppRule.type(register, R.id.ilPhoneNumber, "13900000005");
+        register.findViewById(R.id.tvNext).performClick();
+        VerificationCodeActivity code = app.follow(VerificationCodeActivity.class);
+        TextView again = code.findViewById(R.id.tv_sms_again);
+        AppRule.type(code, R.id.il_verification_code, "1");
+        AppRule.type(code, R.id.il_verification_code, "");
+        int before = seconds(again);
+        Thread.sleep(4000);
+        ShadowLooper.idleMainLooper();
+        int passed = before - seconds(again);
+        assertTrue(passed + " s passed in 4 s", passed >= 3 && passed <= 5);
+    }
+
     /** From login's register link to the password screen's button. */
     private void register(LoginActivity login, String phone) throws Exception {
         login.findViewById(R.id.tv_go_register).performClick();
@@ -79,5 +102,11 @@ public class RegisterActivityTest {
         AppRule.type(password, R.id.ilName, "张小华");
         AppRule.type(password, R.id.ilPwd, "abc123");
         password.findViewById(R.id.tvNext).performClick();
+    }
+
+    private static int seconds(TextView timer) {
+        String label = timer.getText().toString();
+        assertTrue(label, label.matches("\\d+S"));
+        return Integer.parseInt(label.substring(0, label.length() - 1));
     }
 }
