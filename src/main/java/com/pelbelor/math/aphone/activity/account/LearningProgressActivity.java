@@ -194,9 +194,10 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 					}
 					progressWheel.setAdapter(new ArrayWheelAdapter<String>(catalogNames));
 					progressWheel.requestLayout();
-					classWheel.setAdapter(new ArrayWheelAdapter<String>(lessonLabels));
-					classWheel.requestLayout();
 				}
+				// The lesson wheel does not depend on the catalogs, so it is filled without them too.
+				classWheel.setAdapter(new ArrayWheelAdapter<String>(lessonLabels));
+				classWheel.requestLayout();
 				// week_lessons is 1-based, so 5 selects index 4. Zero or negative leaves
 				// weekLesson at 7.
 				if (progress.week_lessons > 0) {

@@ -403,11 +403,12 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         PreferenceKeys.putString(getBaseContext(), KEY_ACCOUNT_SAVE, mIlPhone.getInputValue().toString());
         CacheRefresher.refresh();
         // Users with a grade go to FrameActivity after finishAll. Users with grade_id 0 or less go
-        // to grade selection, and this activity stays open.
+        // to grade selection, and this activity stays open without its loading dialog.
         if (mUser.grade_id > 0) {
             finishAll();
             FrameActivity.start(LoginActivity.this);
         } else {
+            hideLoadingDialog();
             SelectGradeActivity.start(LoginActivity.this, mUser, 0);
         }
     }
@@ -440,6 +441,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         } catch (DbException e1) {
             // If saving throws, the login state is not set and request 8 is not sent.
             e1.printStackTrace();
+            hideLoadingDialog();
+            toast("登录请求错误");
         }
     }
 
