@@ -90,8 +90,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
     }
 
     /**
-     * Sets EXTRA_AUTO and EXTRA_USER. onNewIntent reads them, and onResume uses them to fill the
-     * fields and trigger the login button.
+     * Sets EXTRA_AUTO and EXTRA_USER. onCreate or onNewIntent reads them, and onResume uses them to
+     * fill the fields and trigger the login button.
      */
     public static void startAutoLogin(Context context, UserEntity user) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -106,6 +106,14 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
+        // A new instance gets the auto-login extras with its launch intent. A recreated one has
+        // used them already.
+        if (savedInstanceState == null) {
+            mAutoLogin = getIntent().getBooleanExtra(EXTRA_AUTO, false);
+            if (mAutoLogin) {
+                mUser = (UserEntity) getIntent().getSerializableExtra(EXTRA_USER);
+            }
+        }
 
         initData();
         initBackButton();
@@ -384,6 +392,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
                     break;
             }
         } else {
+            hideLoadingDialog();
             toast(response.getMessage());
         }
     }
@@ -394,11 +403,12 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         PreferenceKeys.putString(getBaseContext(), KEY_ACCOUNT_SAVE, mIlPhone.getInputValue().toString());
         CacheRefresher.refresh();
         // Users with a grade go to FrameActivity after finishAll. Users with grade_id 0 or less go
-        // to grade selection, and this activity stays open.
+        // to grade selection, and this activity stays open without its loading dialog.
         if (mUser.grade_id > 0) {
             finishAll();
             FrameActivity.start(LoginActivity.this);
         } else {
+            hideLoadingDialog();
             SelectGradeActivity.start(LoginActivity.this, mUser, 0);
         }
     }
@@ -431,6 +441,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         } catch (DbException e1) {
             // If saving throws, the login state is not set and request 8 is not sent.
             e1.printStackTrace();
+            hideLoadingDialog();
+            toast("登录请求错误");
         }
     }
 
