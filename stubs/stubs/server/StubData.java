@@ -1149,6 +1149,11 @@ final class StubData {
         orders.get(no).addProperty("status", 2);
     }
 
+    /** For a test's own case: from now on this op answers success with no data. */
+    synchronized void answerWithoutData(String op) {
+        ops.put(op, c -> null);
+    }
+
     private Object patchInfo(Call c) {
         JsonObject patch = db.getAsJsonObject("patch");
         String file = patch.get("file").getAsString();

@@ -81,6 +81,11 @@ public final class StubServer {
         data.payOrder(outOrderNo);
     }
 
+    /** A test's own case: from now on this op (its op path) answers success with no data. */
+    public void answerWithoutData(String op) {
+        data.answerWithoutData(op);
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("[stub] stand-in server at " + server.url() + " (API base " + server.url() + "/api)");
