@@ -130,8 +130,14 @@ public class HistoryHomeworkActivity extends BaseActivity implements
         if (response.isSuccess()) {
             SimpleHomeworkWithCountEntity result = (SimpleHomeworkWithCountEntity) response.getData();
 
-            adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "没有已完成的作业", false));
-            adapter.setNewData(result.homework_list);
+            // As on the make-up list, a null payload leaves the list as it was and only shows a
+            // toast.
+            if (result != null) {
+                adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "没有已完成的作业", false));
+                adapter.setNewData(result.homework_list);
+            } else {
+                toast("数据异常");
+            }
         } else {
             // On a server-side error the empty view invites a pull to retry; network failures get
             // the same view.

@@ -22,6 +22,7 @@ import static com.pelbelor.math.aphone.fragment.FrameHomeworkFragmentTest.openTa
 import static com.pelbelor.math.aphone.MainScreen.row;
 import static com.pelbelor.math.aphone.fragment.FrameHomeworkFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Jobs 22-24: the make-up, finished and evaluation lists, each opening a homework. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,19 +54,33 @@ public class HomeworkListsTest {
         opens(list, 0, 5002);
     }
 
-    @Test
-    public void finishedListShowsTheDoneHomeworkFromThePersonalTab() throws Exception {
-        FrameActivity frame = openMain(app, "13800000001");
+    /** Opens the finished list from the personal tab. */
+    private HistoryHomeworkActivity openFinishedList(FrameActivity frame) throws Exception {
         ((ViewGroup) frame.findViewById(R.id.radioGroup)).getChildAt(3).performClick();
         for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
             if (f instanceof FramePersonalFragment) {
                 f.getView().findViewById(R.id.ll_history_homework_layout).performClick();
             }
         }
-        RecyclerView list = list(app.follow(HistoryHomeworkActivity.class), R.id.sl_fill_homework_list, 1);
+        return app.follow(HistoryHomeworkActivity.class);
+    }
+
+    @Test
+    public void finishedListShowsTheDoneHomeworkFromThePersonalTab() throws Exception {
+        RecyclerView list = list(openFinishedList(openMain(app, "13800000001")), R.id.sl_fill_homework_list, 1);
         assertEquals("完成作业获得3个智慧币", text(row(list, 0), R.id.tv_homework_summary));
         assertEquals("去查看", text(row(list, 0), R.id.tv_go_todo));
         opens(list, 0, 5003);
+    }
+
+    /** A finished list that the server answers without data stays open and only says so. */
+    @Test
+    public void finishedListAnsweredWithoutDataShowsAToast() throws Exception {
+        FrameActivity frame = openMain(app, "13800000001");
+        app.server.answerWithoutData("mathexercise.mathshomework.getsimplemathhomeworklist");
+        HistoryHomeworkActivity history = openFinishedList(frame);
+        AppRule.until(() -> "数据异常".equals(AppRule.toast()));
+        assertFalse(history.isFinishing());
     }
 
     @Test
