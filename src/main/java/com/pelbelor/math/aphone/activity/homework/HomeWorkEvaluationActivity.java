@@ -133,7 +133,10 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
             long begin_time_millis = (long) item.begin_time * 1000;
             helper.setText(R.id.tv_title, String.format(Locale.CHINA, "%s数学作业",
                     StringUtils.formatTime(begin_time_millis, "yyyy年M月d日")));
-            // With a null comment list, tv_content and tv_date are not set for this row.
+            // Without a comment, tv_content and tv_date are left empty rather than showing what a
+            // recycled row held.
+            helper.setText(R.id.tv_content, "");
+            helper.setText(R.id.tv_date, "");
             if (item.teacher_comments != null) {
                 // only the first comment is shown
                 for(TeacherCommentEntity comment : item.teacher_comments)

@@ -299,7 +299,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         animationDrawable = (AnimationDrawable) tvTitle.getCompoundDrawables()[0];
         // A repeat tap on the same audio toggles pause/resume. A different audio restarts playback
         // from the beginning.
-        if (playingDetail != null && detailEntity.audio_url.equals(playingDetail.audio_url)) {
+        if (playingDetail != null && TextUtils.equals(detailEntity.audio_url, playingDetail.audio_url)) {
             resumePlay(detailEntity.audio_url);
         } else {
             startPlay(detailEntity.audio_url);
