@@ -201,11 +201,12 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
         if (response.isSuccess()) {
             switch (request.getType()) {
                 case 110:
-                    signData = (SignDataEntity) response.getData();
-                    // Cached so the next open can draw at once, before request 110 returns.
-                    PreferenceKeys.putObject(this, SIGN_DATA_ENTITY_KEY, signData);
-                    if (signData != null) {
-                        bindSignData(signData);
+                    SignDataEntity loaded = (SignDataEntity) response.getData();
+                    // Without data the sign data shown so far stays, and so does the cache.
+                    if (loaded != null) {
+                        // Cached so the next open can draw at once, before request 110 returns.
+                        PreferenceKeys.putObject(this, SIGN_DATA_ENTITY_KEY, loaded);
+                        bindSignData(loaded);
                     }
                     break;
                 case 111:

@@ -32,17 +32,22 @@ public class SignInActivityTest {
         return ((TextView) screen.findViewById(R.id.tv_sign_tips)).getText().toString();
     }
 
-    @Test
-    public void signingInRedrawsTheGridAddsTheCoinsAndOpensThePoster() throws Exception {
-        MainScreen.signIn("13800000001");
-        final int gold = App.getUserInfo().total_gold;
+    /** Opens the sign-in from today's first task on the study tab. */
+    private SignInActivity openSignIn() throws Exception {
         final FrameActivity frame = app.open(0).get();
         MainScreen.until(() -> frame.findViewById(R.id.vf_task) != null
                 && ((ViewFlipper) frame.findViewById(R.id.vf_task)).getChildCount() > 0);
         TextView signTask = (TextView) ((ViewFlipper) frame.findViewById(R.id.vf_task)).getChildAt(0).findViewById(R.id.tv_task_name);
         assertEquals("每日签到", signTask.getText().toString());
         signTask.performClick();
-        final SignInActivity screen = app.follow(frame, SignInActivity.class).get();
+        return app.follow(frame, SignInActivity.class).get();
+    }
+
+    @Test
+    public void signingInRedrawsTheGridAddsTheCoinsAndOpensThePoster() throws Exception {
+        MainScreen.signIn("13800000001");
+        final int gold = App.getUserInfo().total_gold;
+        final SignInActivity screen = openSignIn();
         MainScreen.until(() -> "快点我签到吧～".equals(tips(screen)));
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.rv_sign_list);
         assertEquals(20, grid.getAdapter().getItemCount());
@@ -62,5 +67,19 @@ public class SignInActivityTest {
         SignInActivity again = app.launch(SignInActivity.class, screen.getIntent()).get();
         RecyclerView stored = (RecyclerView) again.findViewById(R.id.rv_sign_list);
         assertEquals(View.VISIBLE, MainScreen.row(stored, 2).findViewById(R.id.tv_sign_already).getVisibility());
+    }
+
+    /** Sign data answered without data: the screen keeps what it showed, and signing in still works. */
+    @Test
+    public void signDataAnsweredWithoutDataStillSignsIn() throws Exception {
+        MainScreen.signIn("13800000001");
+        final int gold = App.getUserInfo().total_gold;
+        app.server.answerWithoutData("mall.mathreward.getmathsigndata");
+        SignInActivity screen = openSignIn();
+        MainScreen.settle();
+        screen.findViewById(R.id.iv_sign).performClick();
+        MainScreen.until(() -> App.getUserInfo().total_gold == gold + 500);
+        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.rv_sign_list);
+        assertEquals(View.VISIBLE, MainScreen.row(grid, 3).findViewById(R.id.tv_sign_already).getVisibility());
     }
 }
