@@ -107,6 +107,11 @@ public class QuestionActivity extends BaseActivity {
                 // submitted yet.
                 mTvProgress.setText(String.format(Locale.CHINESE, "%d/%d", position, mVpQuestion.getAdapter().getCount()));
                 mPvProgress.setProgress(mVpQuestion.getCurrentItem());
+
+                // The button follows the selected page, whether it was reached by continue or by a
+                // swipe: continue on a submitted page, otherwise submit once every blank is filled.
+                mBtnSubmit.setText(adapter.getCurrentFragment().isSubmitted() ? "继续" : "提交");
+                mBtnSubmit.setEnabled(adapter.getCurrentFragment().isSubmitted() || adapter.getCurrentFragment().isAllAnswered());
             }
 
             @Override
@@ -548,14 +553,8 @@ public class QuestionActivity extends BaseActivity {
                     // closes.
                     int position = mVpQuestion.getCurrentItem();
                     if (position < mVpQuestion.getAdapter().getCount() - 1) {
-                        // The next page starts unanswered, so the button goes back to disabled and
-                        // its label is reset.
+                        // onPageSelected sets the button for the next page.
                         mVpQuestion.setCurrentItem(position + 1);
-
-                        /*未解答，设为false*/
-                        mBtnSubmit.setEnabled(false);
-
-                        mBtnSubmit.setText("提交");
 
                     } else {
                         /*作答完毕，返回上一页*/

@@ -99,6 +99,24 @@ public class QuestionActivityTest {
         assertEquals("提交", submit.getText().toString());
     }
 
+    /** Swiping on after a submit, instead of pressing continue, gives the next page its own submit. */
+    @Test
+    public void swipedToPageGetsItsOwnButton() {
+        fillFirstBlank("2700");
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = quiz.findViewById(R.id.vp_question);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("提交", submit.getText().toString());
+        assertFalse(submit.isEnabled());
+
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("继续", submit.getText().toString());
+        assertTrue(submit.isEnabled());
+    }
+
     @Test
     public void wrongChoiceIsMarkedWrong() {
         TextView stem = fillFirstBlank("800");
