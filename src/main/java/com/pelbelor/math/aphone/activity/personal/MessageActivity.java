@@ -129,6 +129,14 @@ public class MessageActivity extends BaseActivity implements RequestCallback
         }, lsMessage.getRecyclerView());
     }
 
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        // The player is shared: releasing it stops playback and drops the listener that holds a
+        // row's drawable.
+        adapter.player.release();
+    }
+
     @OnClick(R.id.iv_back)
     public void onViewClicked(){
         finish();

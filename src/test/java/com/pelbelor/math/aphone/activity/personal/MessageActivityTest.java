@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -110,5 +111,21 @@ public class MessageActivityTest {
         assertEquals(HomeworkActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(messages).getNextStartedActivity());
         assertEquals(0, message(messages, "今天还没有签到哦").is_read);
+    }
+
+    /** A mark-read (213) that fails, here with the server gone, leaves the next tap taken. */
+    @Test
+    public void tapAfterAFailedMarkReadIsTaken() throws Exception {
+        PersonalTab.login("13800000001");
+        final MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        until(() -> rows(messages).size() == 20);
+        View second = row(messages, "今天还没有签到哦");
+        View third = row(messages, "寒假安排");
+        rule.server.stop();
+        final int shown = ShadowToast.shownToastCount();
+        second.performClick();
+        until(() -> ShadowToast.shownToastCount() == shown + 1);
+        third.performClick();
+        until(() -> ShadowToast.shownToastCount() == shown + 2);
     }
 }
