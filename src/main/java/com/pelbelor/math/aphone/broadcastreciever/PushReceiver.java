@@ -135,8 +135,6 @@ public class PushReceiver extends PushMessageReceiver {
                         // ACTION_MAIN counts.
                         List<ActivityManager.AppTask> appTask = am.getAppTasks();
                         for (ActivityManager.AppTask task : appTask) {
-                            // Posted for every task inspected, before either check.
-                            EventBus.getDefault().post(new CountHolder(1));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                     && task.getTaskInfo().numActivities != 0) {
                                 MessageJumpHelper.jumpFromMessage(context, message, false);
@@ -148,6 +146,10 @@ public class PushReceiver extends PushMessageReceiver {
                                 MessageJumpHelper.jumpFromMessage(context, message, false);
                                 break;
                             }
+                        }
+                        // As before Lollipop, CountHolder(1) is posted once, only when the app runs.
+                        if (flag) {
+                            EventBus.getDefault().post(new CountHolder(1));
                         }
                         // Same fallback as the pre-Lollipop branch.
                         if (!flag) {

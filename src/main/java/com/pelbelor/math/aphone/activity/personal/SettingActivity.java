@@ -267,7 +267,8 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
                     }
                     break;
             }
-        } else {
+        } else if (manualCheck) {
+            // As on failure, the silent check shows nothing.
             StringUtils.showToast(this, response.getMessage());
         }
         // Runs on both success and failure, so the loading dialog from a manual check is always

@@ -54,6 +54,8 @@ public class RechargeCallbackActivity extends CommonBaseActivity implements Requ
 
 	private CountdownTask countDownTask;
 
+	private Timer timer;
+
 	/**
 	 * Seconds spent in each query round, consumed in order: 1+3+6+10×5 = 60, which matches the
 	 * 60-tick countdown started in startCountDown.
@@ -193,7 +195,7 @@ public class RechargeCallbackActivity extends CommonBaseActivity implements Requ
 	 */
 	private void startCountDown()
 	{
-		Timer timer = new Timer();
+		timer = new Timer();
 		countDownTask = new CountdownTask(timer, handler, 60);
 		// First tick after 1 s, then one tick per second.
 		timer.schedule(countDownTask, 1000, 1000);
@@ -339,6 +341,12 @@ public class RechargeCallbackActivity extends CommonBaseActivity implements Requ
 	protected void onDestroy()
 	{
 		super.onDestroy();
+
+		// The countdown's timer thread ends with the page.
+		if(timer != null)
+		{
+			timer.cancel();
+		}
 
 		if(handler != null)
 		{
