@@ -34,9 +34,9 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import zhl.common.base.CommonBaseActivity;
 import zhl.common.request.RequestCallback;
@@ -348,9 +348,14 @@ public class ImagePicker implements RequestCallback {
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only the first grant is checked, which is CAMERA for the camera request. Replaying the
-        // button click checks every permission again before opening the camera or gallery.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Every permission of the request must be granted, or the click would ask again for the
+        // one refused. Empty results mean the request was interrupted, which counts as a cancel.
+        if (grantResults.length == 0) return;
+        boolean granted = true;
+        for (int grantResult : grantResults) {
+            granted = granted && grantResult == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             switch (requestCode) {
                 case REQUEST_CAMERA_PERMISSION:
                     takePictureButton.performClick();
@@ -402,12 +407,13 @@ public class ImagePicker implements RequestCallback {
 
     /**
      * The bitmap is kept in the field so onSuccess can write it to the image cache. Any exception
-     * is only logged, which ends the flow without a callback.
+     * is logged and ends the flow as a cancel does.
      */
     private void uploadAvatar(Uri result) {
         try {
-            bitmap =
-                    BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(result));
+            InputStream in = activity.getContentResolver().openInputStream(result);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             String base64Str = StringUtils.bitmapToBase64(bitmap);
 
             SendUploadAvatarEntity entity = new SendUploadAvatarEntity();
@@ -421,6 +427,7 @@ public class ImagePicker implements RequestCallback {
             activity.executeLoadingCanStop(RequestFactory.create(3, entity), this);
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) callback.onCancel2();
         }
     }
 
@@ -434,14 +441,16 @@ public class ImagePicker implements RequestCallback {
             if (degree > 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory
-                        .decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+                InputStream in = activity.getContentResolver().openInputStream(uri);
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 // A sample size of 4 decodes at a quarter of the width and height, so 4000 x 3000
                 // becomes 1000 x 750.
                 options.inSampleSize = 4;
                 options.inJustDecodeBounds = false;
-                Bitmap srcBitmap = BitmapFactory
-                        .decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+                in = activity.getContentResolver().openInputStream(uri);
+                Bitmap srcBitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 degree = ImagePicker.getExifRotation(TEMP_PHOTO_PATH);
 
                 Matrix matrix = new Matrix();
@@ -506,14 +515,16 @@ public class ImagePicker implements RequestCallback {
      * Decodes within about 480 wide for landscape or 800 tall for portrait. BitmapFactory rounds
      * inSampleSize down to a power of two: 2000 x 1000 gives 2000/480 = 4, so 500 x 250. 3000 x
      * 2000 gives 6, rounded down to 4, so 750 x 500. Square images are never scaled. Only
-     * FileNotFoundException is caught, and a failed decode yields null.
+     * IOException is caught, and a failed decode yields null.
      */
     private Bitmap decodeScaledBitmap(Uri data) {
         Bitmap bitmap = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(data), null, options);
+            InputStream in = activity.getContentResolver().openInputStream(data);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             options.inJustDecodeBounds = false;
             //缩放到480*800以内
             float realWidth = options.outWidth;
@@ -529,9 +540,10 @@ public class ImagePicker implements RequestCallback {
             // A failed bounds pass leaves both sizes at -1, which already falls to 1 above.
             if (scale <= 0) scale = 1;
             options.inSampleSize = scale;
-            bitmap = BitmapFactory
-                    .decodeStream(activity.getContentResolver().openInputStream(data), null, options);
-        } catch (FileNotFoundException e) {
+            in = activity.getContentResolver().openInputStream(data);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return compressToLimit(bitmap);

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
@@ -125,5 +126,23 @@ public class UserInfoActivityTest {
 
         until(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
         until(() -> App.getUserInfo().avatar_url.startsWith(rule.server.url() + "/files/avatar-"));
+    }
+
+    /** Job 36, camera: storage refused with the camera granted offers the settings; an interrupted request does nothing. */
+    @Test
+    public void cameraWithStorageRefusedOffersTheSettings() throws Exception {
+        UserInfoActivity info = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PersonalTab.tap(info, R.id.ll_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_picture_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_p).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(info).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[1]);
+
+        info.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        info.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("使用相机需要您在设置中打开相机权限和文件存取权限",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 }
