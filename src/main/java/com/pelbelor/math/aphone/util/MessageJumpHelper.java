@@ -104,6 +104,8 @@ public class MessageJumpHelper {
                     RequestManager.execute(
                             RequestFactory.create(214,
                                     jumpOpEntity.source_id), new JumpRequestCallback(context, finishActivity));
+                    // The callback finishes the activity once the video request succeeds.
+                    return;
                 } else {
                     openFrameWithJump(context, jumpOpEntity);
                 }
@@ -224,8 +226,7 @@ public class MessageJumpHelper {
             default:
                 break;
         }
-        // Runs after every case, including case 4, whose video request may still be pending when
-        // the activity finishes.
+        // Runs after every case, except case 4 from an activity, which returns above.
         finishActivity(context, finishActivity);
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,5 +40,20 @@ public class MessageJumpHelperTest {
         FrameActivity frame = org.robolectric.Robolectric.buildActivity(FrameActivity.class, started).setup().get();
         PersonalTab.next(frame, UserInfoActivity.class);
         assertEquals("", PreferenceKeys.get(App.getContext(), PreferenceKeys.OPEN_AD_INFO_KEY, ""));
+    }
+
+    /** A video jump (4) that is to finish its screen waits for the catalog (214); a refused one keeps the screen. */
+    @Test
+    public void videoJumpKeepsTheScreenWhenTheCatalogIsRefused() throws Exception {
+        PersonalTab.login("13800000001");
+        FrameActivity frame = org.robolectric.Robolectric.buildActivity(FrameActivity.class).setup().get();
+        JumpOpEntity op = new JumpOpEntity();
+        op.op_type = 4;
+        op.source_id = 99999;
+        MessageJumpHelper.jump(frame, op, true);
+        assertFalse(frame.isFinishing());
+
+        StandInServerRule.settle();
+        assertFalse(frame.isFinishing());
     }
 }
