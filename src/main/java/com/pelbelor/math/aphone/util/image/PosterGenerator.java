@@ -24,14 +24,18 @@ import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class PosterGenerator {
 
-    private HashMap<String, Bitmap> bitmapCache = new HashMap<>();
+    // Filled on the main thread by the image replies and read by the worker thread.
+    private Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private PosterCallback callback;
+    private RequestQueue requestQueue;
 
     private final int bitmapLimit = 20;
 
@@ -45,6 +49,7 @@ public class PosterGenerator {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                bitmapCache.clear();
                 loadBitmap(backgroundUrl, "background");
                 loadBitmap(qrCodeUrl, "qrCode");
                 if (!TextUtils.isEmpty(headUrl) && headUrl.startsWith("http"))
@@ -58,8 +63,12 @@ public class PosterGenerator {
                 while (++cycleCount < bitmapLimit && bitmapCache.size() < 3) {
                     SystemClock.sleep(300);
                 }
+                if (requestQueue != null) {
+                    requestQueue.stop();
+                    requestQueue = null;
+                }
 
-                if (cycleCount >= bitmapLimit) {
+                if (bitmapCache.size() < 3) {
                     if (callback != null)
                         callback.onFailure();
                 } else {
@@ -82,7 +91,8 @@ public class PosterGenerator {
 
     private void loadBitmap(String url, final String key) {
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-            RequestQueue requestQueue = Volley.newRequestQueue(App.getOauthApplicationContext());
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(App.getOauthApplicationContext());
             ImageRequest imageRequest = new ImageRequest(url, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap response) {
@@ -265,12 +275,13 @@ public class PosterGenerator {
         return composedPoster;
     }
 
-    public File saveToFile(Bitmap composedPoster) throws FileNotFoundException {
+    public File saveToFile(Bitmap composedPoster) throws IOException {
         File mediaFile = null;
         if (composedPoster != null) {
             mediaFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Acme-" + System.currentTimeMillis() + ".jpg");
             FileOutputStream outputStream = new FileOutputStream(mediaFile);
             composedPoster.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
             composedPoster.recycle();
         }
         return mediaFile;
