@@ -10,7 +10,6 @@ import com.pelbelor.math.aphone.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import zhl.common.utils.LogUtils;
@@ -135,9 +134,13 @@ public class MediaPlayerController implements AudioPlayerListener {
 
 		try {
 			final File file = new File(filepath);
-			// The stream is closed only in the completion callback.
+			// The player keeps its own copy of the descriptor, so the stream is closed at once.
 			final FileInputStream fis = new FileInputStream(file);
-			player.setDataSource(fis.getFD());
+			try {
+				player.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			// The state is set to PREPARED before prepare(), and isPlaying() already reports true
 			// from here.
 			state = PlayState.MEDIA_PREPARED;
@@ -153,11 +156,6 @@ public class MediaPlayerController implements AudioPlayerListener {
 						finishListener.onFinish();
 					}
 					state = PlayState.MEDIA_FINISHED;
-					try {
-						fis.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 			});
 			player.prepare();
@@ -174,9 +172,9 @@ public class MediaPlayerController implements AudioPlayerListener {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-		} catch (FileNotFoundException e) {
-			// A missing file is reported like a normal completion, so callers waiting on finish
-			// still proceed.
+		} catch (IOException e) {
+			// A missing or unreadable file is reported like a normal completion, so callers waiting
+			// on finish still proceed.
 			if (listener != null) {
 				listener.onComplete();
 			}
@@ -184,8 +182,6 @@ public class MediaPlayerController implements AudioPlayerListener {
 				finishListener.onFinish();
 			}
 			state = PlayState.MEDIA_FINISHED;
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -203,7 +199,11 @@ public class MediaPlayerController implements AudioPlayerListener {
 		try {
 			final File file = new File(filepath);
 			final FileInputStream fis = new FileInputStream(file);
-			player.setDataSource(fis.getFD());
+			try {
+				player.setDataSource(fis.getFD());
+			} finally {
+				fis.close();
+			}
 			state = PlayState.MEDIA_PREPARED;
 			attachErrorListener();
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -217,11 +217,6 @@ public class MediaPlayerController implements AudioPlayerListener {
 						finishListener.onFinish();
 					}
 					state = PlayState.MEDIA_FINISHED;
-					try {
-						fis.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 			});
 			player.prepare();
@@ -246,7 +241,8 @@ public class MediaPlayerController implements AudioPlayerListener {
 		} catch (IllegalStateException e) {
 			LogUtils.log("IllegalStateException", "IllegalStateException");
 			e.printStackTrace();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+			LogUtils.log("IOException", "IOException");
 			if (listener != null) {
 				listener.onComplete();
 			}
@@ -254,9 +250,6 @@ public class MediaPlayerController implements AudioPlayerListener {
 				finishListener.onFinish();
 			}
 			state = PlayState.MEDIA_FINISHED;
-			e.printStackTrace();
-		} catch (IOException e) {
-			LogUtils.log("IOException", "IOException");
 			e.printStackTrace();
 		}
 	}
@@ -267,13 +260,16 @@ public class MediaPlayerController implements AudioPlayerListener {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				LogUtils.log("MediaPlayerController", "Media Player error  " + what);
-				// Only code 261 toasts and stops. Returning true marks every error as handled, so
-				// the player does not call the completion listener after an error.
+				// Only code 261 toasts and stops, and is marked handled. Any other error ends the
+				// play: returning false has the player call the completion listener.
 				switch (what) {
 					case 261:
 						StringUtils.showToast(App.getContext(), "网络连接失败,请检查网络设置");
 						stop();
 						break;
+					default:
+						state = PlayState.MEDIA_FINISHED;
+						return false;
 				}
 				return true;
 			}
@@ -396,13 +392,12 @@ public class MediaPlayerController implements AudioPlayerListener {
 
 	@Override
 	public void restart() {
-		// The seek only happens when durationMillis is above 0. Afterwards durationMillis is -1,
-		// and getDuration returns -1 until the next play.
+		// The seek only happens when durationMillis is above 0. The duration stays that of the
+		// file played last.
 		seekTo(0);
 		player.start();
 		state = PlayState.MEDIA_STARTED;
 		accumulatedMillis = 0;
-		durationMillis = -1;
 		startTimeMillis = System.currentTimeMillis();
 	}
 
@@ -488,7 +483,7 @@ public class MediaPlayerController implements AudioPlayerListener {
 
 	@Override
 	public void setSpeed(float speed) {
-		new UnsupportedOperationException("MediaPlayer no support");
+		throw new UnsupportedOperationException("MediaPlayer no support");
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.pelbelor.math.aphone.activity.personal;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,6 +95,22 @@ public class MessageActivityTest {
         assertEquals("5''", audio.getText().toString());
         audio.performClick();
         until(() -> ((AnimationDrawable) audio.getCompoundDrawables()[0]).isRunning());
+    }
+
+    /** A voice clip that breaks off while playing ends as a finished one does: its speaker stops. */
+    @Test
+    public void voiceThatBreaksOffStopsItsSpeaker() throws Exception {
+        final MessageActivity messages = PersonalTab.openItem("13800000001", R.id.iv_message, MessageActivity.class);
+        until(() -> rows(messages).size() == 20);
+        MessageEntity voice = message(messages, "张老师给你发了一段语音");
+        ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        clip.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.audio_url), clip);
+        final AnimationDrawable speaker = (AnimationDrawable) ((TextView) row(messages, voice.tip_title)
+                .findViewById(R.id.tv_audio)).getCompoundDrawables()[0];
+        row(messages, voice.tip_title).findViewById(R.id.tv_audio).performClick();
+        until(speaker::isRunning);
+        until(() -> !speaker.isRunning());
     }
 
     /** A second tap while the first row's mark-read (213) is pending is ignored, also when the first row is the top one. */
