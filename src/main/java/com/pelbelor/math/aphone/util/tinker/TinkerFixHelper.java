@@ -79,6 +79,7 @@ public class TinkerFixHelper {
                         cachedVersion = fixPackage.version;
                         //每次下载新补丁，携带错误log 计数应该清0
                         resetLoadErrorCount(context);
+                        loadErrorCount = 0;
                         LogUtils.log("TinkerFixUtil", "load patch" + fixPackage.version);
                         downloadPatch(fixPackage.script);
                     } else {

@@ -172,6 +172,18 @@ public class TinkerFixHelperTest {
     }
 
     @Test
+    public void md5AfterAnotherSeparatorNamesNoPatch() throws Exception {
+        answerPatchInfo(rule.server.url() + "/files/patch-1010.apk&md5=00000000000000000000000000000000");
+        EventBus.getDefault().register(this);
+        TinkerFixHelper.checkFixPackage(app);
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNull(downloaded.get());
+    }
+
+    @Test
     public void emptyEntryRemovesTheInstalledPatch() throws Exception {
         PreferenceKeys.putString(app, "KEY_TINKER_PACKAGE_VERSION", "0123456789abcdef0123456789abcdef");
         File patch = installPatch();
