@@ -16,6 +16,8 @@ import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.entity.UserEntity;
 
+import org.json.JSONObject;
+
 public class CustomerServiceUtils {
 
     private final static String SERVICE_PHONE = "4001234567";
@@ -59,16 +61,17 @@ public class CustomerServiceUtils {
     }
 
     /**
-     * The user must not be null. The data field is a JSON array built by string concatenation.
+     * The user must not be null. The data field is a JSON array built by string concatenation,
+     * with the user's own texts quoted as JSON strings.
      */
     public static YSFUserInfo buildUserInfo(UserEntity user) {
         YSFUserInfo userInfo = new YSFUserInfo();
         userInfo.userId = String.valueOf(user.user_id);
-        userInfo.data = "[{\"key\":\"real_name\", \"value\":\"" + user.real_name + "\"}" +
-                ",{\"key\":\"mobile_phone\", \"value\":\"" + user.phone + "\", \"hidden\":false}" +
-                ",{\"key\":\"avatar\", \"value\": \"" + user.avatar_url + "\"}" +
-                ",{\"key\":\"is_vip\", \"label\":\"是否为会员\", \"value\":" +
-                "{\"key\":\"vip_status\", \"label\":\"会员档位\", \"value\":\"\"}}"
+        userInfo.data = "[{\"key\":\"real_name\", \"value\":" + JSONObject.quote(user.real_name) + "}" +
+                ",{\"key\":\"mobile_phone\", \"value\":" + JSONObject.quote(user.phone) + ", \"hidden\":false}" +
+                ",{\"key\":\"avatar\", \"value\": " + JSONObject.quote(user.avatar_url) + "}" +
+                ",{\"key\":\"is_vip\", \"label\":\"是否为会员\", \"value\":\"\"}" +
+                ",{\"key\":\"vip_status\", \"label\":\"会员档位\", \"value\":\"\"}"
                 + "," + "{\"key\":\"gold\", \"label\":\"智慧币\", \"value\":\"" + user.total_gold / 100 + "\"}" +
                 "]";
         return userInfo;
