@@ -142,9 +142,10 @@ public class AdCache extends BaseDao<AdEntity> {
         RequestManager.execute(request, new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response r) {
-                if (r.isSuccess()) {
-                    ApiTimestampHelper.markApiTime(2, type);
+                // Stamped whatever the result, so a refused answer is not fetched again at once.
+                ApiTimestampHelper.markApiTime(2, type);
 
+                if (r.isSuccess()) {
                     List<AdEntity> adEntities = (List<AdEntity>) r.getData();
 
                     if (adEntities != null && !adEntities.isEmpty()) {
