@@ -182,7 +182,9 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
 
     private void init() {
         initGradeChoices();
-        loadLevel(0);
+        // initView has already loaded the checked tab's level; shown again now that gradeChoices
+        // is filled.
+        refreshLevel(levelGroup.indexOfChild(levelGroup.findViewById(levelGroup.getCheckedRadioButtonId())));
     }
 
     /**
@@ -367,7 +369,11 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
                 }
 
                 // 设置当前选中
-                selected.add(level, entity);
+                if (level < selected.size()) {
+                    selected.set(level, entity);
+                } else {
+                    selected.add(level, entity);
+                }
 
                 // 设置按钮
                 button.setText(entity.name);
@@ -379,7 +385,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
                     for (int i = levelCount - 1; i > level+1; i--) {
                         levelGroup.removeViewAt(i);
                     }
-                    // Trims from the end, dropping the replaced pick and everything below it.
+                    // Trims from the end, dropping every pick below this one.
                     for (int i = selected.size() - 1; i > level; i--) {
                         selected.remove(i);
                     }
