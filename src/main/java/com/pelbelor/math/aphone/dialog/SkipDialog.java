@@ -36,12 +36,12 @@ public class SkipDialog extends DialogFragment {
     private Dialog dialog;
     private OnSkipListener listener;
     /**
-     * These are static, not stored in arguments, so all instances share them, and a recreated
-     * fragment shows whatever values were set last.
+     * Read from the arguments that newInstance sets, so each instance, and a recreated fragment,
+     * keeps its own values.
      */
-    private static int videoType;
-    private static String goText;
-    private static int goldValue;
+    private int videoType;
+    private String goText;
+    private int goldValue;
 
     Unbinder unbinder;
 
@@ -57,8 +57,10 @@ public class SkipDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbinder is assigned only in onCreateDialog and clears the bound view fields.
+        // unbinder is assigned only in onCreateDialog and clears the bound view fields. The dialog
+        // goes with them, so a second show builds and binds a new one.
         unbinder.unbind();
+        dialog = null;
     }
 
     @OnClick(R.id.tv_go_execise)
@@ -70,24 +72,26 @@ public class SkipDialog extends DialogFragment {
         dismiss();
     }
 
-    /**
-     * Overwrites the shared static fields, so the most recent call decides what every SkipDialog
-     * shows.
-     */
     public static SkipDialog newInstance(int videoType, String goText, int goldValue) {
-        SkipDialog.videoType = videoType;
-        SkipDialog.goText = goText;
-        SkipDialog.goldValue = goldValue;
-        return new SkipDialog();
+        SkipDialog dialog = new SkipDialog();
+        Bundle args = new Bundle();
+        args.putInt("videoType", videoType);
+        args.putString("goText", goText);
+        args.putInt("goldValue", goldValue);
+        dialog.setArguments(args);
+        return dialog;
     }
 
 
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Built once per fragment instance. Later calls return the same Dialog, so the views are
-        // bound only once.
+        // Built once per view of the fragment. Later calls return the same Dialog, so the views
+        // are bound only once.
         if (dialog == null) {
+            videoType = getArguments().getInt("videoType");
+            goText = getArguments().getString("goText");
+            goldValue = getArguments().getInt("goldValue");
             dialog = new Dialog(getActivity(), R.style.dim_dialog);
             dialog.setContentView(R.layout.dialog_skip);
             dialog.setCanceledOnTouchOutside(false);
