@@ -1,5 +1,7 @@
 package com.pelbelor.math.aphone.entity.course;
 
+import android.text.TextUtils;
+
 import com.lidroid.xutils.db.annotation.Transient;
 
 import java.io.Serializable;
@@ -164,10 +166,10 @@ public class QInfoEntity implements Serializable {
 
     @ Override
     public boolean equals( Object o ) {
-        // Two QInfoEntity objects are equal when their question_guid strings are equal. guid,
-        // parent_guid and all other fields are ignored.
+        // Two QInfoEntity objects are equal when their question_guid strings are equal, or both
+        // null. guid, parent_guid and all other fields are ignored.
         if ( o instanceof QInfoEntity ) {
-            return question_guid.equals( ( ( QInfoEntity ) o ).question_guid );
+            return TextUtils.equals( question_guid, ( ( QInfoEntity ) o ).question_guid );
         } else {
             // The argument here is never a QInfoEntity, so it cannot be this object, and identity
             // comparison always returns false.
