@@ -159,7 +159,11 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
     @Subscribe
     public void updateView(EmptyHolderL emptyHolderL){
         // Runs on start, on every resume, on pull-to-refresh and on new-homework events. The event
-        // argument is never read, so internal callers pass null.
+        // argument is never read, so internal callers pass null. Without a view (the fragment kept
+        // while its view is gone) it waits for onActivityCreated, which calls it again.
+        if (slHomeworkList == null) {
+            return;
+        }
         UserEntity user = App.getUserInfo();
 
         // 3 equals STATE_HAS_HOMEWORK. It survives only when the user has both a class and a
@@ -443,12 +447,23 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This clears slHomeworkList, so no view call may follow until onCreateView binds again.
+        // The adapter lets go of this list, and its header goes, so that the next view attaches
+        // the adapter with a new header (see showHomework).
+        slHomeworkList.getRecyclerView().setAdapter(null);
+        if (homeworkAdapter.getHeaderLayout() != null) {
+            homeworkAdapter.getHeaderLayout().removeAllViews();
+        }
+        // This clears slHomeworkList; updateView and the request callbacks check it until
+        // onCreateView binds again.
         unbinder.unbind();
     }
 
     @Override
     public void onSuccess(Request request, Response response) {
+        // A reply that finds no view is dropped; the view's return requests the list again.
+        if (slHomeworkList == null) {
+            return;
+        }
         // The refresh spinner stops first, whatever the outcome.
         slHomeworkList.getSwipeRefreshLayout().setRefreshing(false);
         if (response.isSuccess()) {
@@ -467,6 +482,9 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onFailure(Request request, String message) {
+        if (slHomeworkList == null) {
+            return;
+        }
         slHomeworkList.getSwipeRefreshLayout().setRefreshing(false);
         homeworkAdapter.setEmptyView(createEmptyView(STATE_ERROR, getActivity()));
         homeworkAdapter.setHeaderAndEmpty(false);

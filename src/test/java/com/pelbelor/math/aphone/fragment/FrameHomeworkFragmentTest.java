@@ -82,6 +82,26 @@ public class FrameHomeworkFragmentTest {
         assertEquals(View.VISIBLE, ((View) row(list, 0).findViewById(R.id.tv_undo_homework_summary).getParent()).getVisibility());
     }
 
+    /** The pager drops the tab's view while the list it asked for is on its way, then builds the view again. */
+    @Test
+    public void aReplyWithoutTheTabsViewWaitsForTheViewToComeBack() throws Exception {
+        FrameActivity frame = openMain(app, "13800000001");
+        final RecyclerView list = tab(frame);
+        AppRule.until(() -> list.getAdapter().getItemCount() == 2);
+        Fragment homework = null;
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            homework = f instanceof FrameHomeworkFragment ? f : homework;
+        }
+        EventBus.getDefault().post(new CountHolder(1));
+        frame.getSupportFragmentManager().beginTransaction().detach(homework).commitNow();
+        AppRule.settle();
+
+        frame.getSupportFragmentManager().beginTransaction().attach(homework).commitNow();
+        final RecyclerView again = ((ShadowListLayout) homework.getView().findViewById(R.id.sl_homework_list)).getRecyclerView();
+        AppRule.until(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
+        assertEquals("完成作业可获得6个智慧币", text(row(again, 1), R.id.tv_homework_summary));
+    }
+
     @Test
     public void withoutClassTheButtonJoinsOne() throws Exception {
         RecyclerView list = openTab(app, "13800000002");
