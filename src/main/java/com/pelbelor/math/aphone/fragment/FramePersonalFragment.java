@@ -159,13 +159,16 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
     }
 
     /**
-     * Writes to the bound views, which unbind() nulls in onDestroyView, so this works only between
-     * onCreateView and onDestroyView. The event argument is never read, which lets
+     * Writes to the bound views, which unbind() nulls in onDestroyView, so without them it does
+     * nothing; onActivityCreated fills the next view. The event argument is never read, which lets
      * onActivityCreated pass null. The coin line shows total_gold divided by 100 with integer
      * division, so 250 shows as 2 and 99 as 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UserInfoUpdateEvent event) {
+        if (ivHead == null) {
+            return;
+        }
         UserEntity entity = App.getUserInfo();
         // 头像
         if (!TextUtils.isEmpty(entity.avatar_url) && entity.avatar_url.startsWith("http")) {

@@ -1,9 +1,11 @@
 package com.pelbelor.math.aphone.fragment;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
 import com.pelbelor.math.aphone.activity.FrameActivity;
@@ -11,11 +13,18 @@ import com.pelbelor.math.aphone.activity.personal.CommonWebViewActivity;
 import com.pelbelor.math.aphone.activity.personal.CommonWebViewActivityTest;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import zhl.common.request.RequestFactory;
 import zhl.common.request.RequestManager;
@@ -46,6 +55,33 @@ public class FramePersonalFragmentTest {
 
         RequestManager.execute(RequestFactory.create(15, "real_name", "李大明", ""), null);
         until(() -> "李大明".equals(name.getText().toString()));
+    }
+
+    private final List<Throwable> failures = new ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberFailure(SubscriberExceptionEvent event) {
+        failures.add(event.throwable);
+    }
+
+    /** The pager drops the tab's view; a change of the user made meanwhile shows once the view is back. */
+    @Test
+    public void userChangeWhileTheTabHasNoViewShowsWhenItComesBack() throws Exception {
+        PersonalTab.login("13800000001");
+        FrameActivity frame = PersonalTab.open();
+        Fragment personal = null;
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            personal = f instanceof FramePersonalFragment ? f : personal;
+        }
+        EventBus.getDefault().register(this);
+        frame.getSupportFragmentManager().beginTransaction().detach(personal).commitNow();
+        RequestManager.execute(RequestFactory.create(15, "real_name", "李大明", ""), null);
+        until(() -> "李大明".equals(App.getUserInfo().real_name));
+        StandInServerRule.settle();
+        assertEquals(Collections.emptyList(), failures);
+
+        frame.getSupportFragmentManager().beginTransaction().attach(personal).commitNow();
+        assertEquals("李大明", ((TextView) personal.getView().findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     /** Job 29: 144 gives the chat page, opened with the user's phone; the page can open the native (Qiyu) chat. */
