@@ -173,10 +173,12 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     public void onUserInfoUpdate(UserInfoUpdateEvent holder) {
         executeRequest(RequestFactory.create(112), this);
         executeRequest(RequestFactory.create(108), this);
-        // Expects grade_id and volume to be at least 1 and within the grade and volume arrays.
-        String gradeName = getResources().getStringArray(R.array.grade)[App.getUserInfo().grade_id - 1];
-        String volumeName = getResources().getStringArray(R.array.volume)[App.getUserInfo().volume - 1];
-        tvGrade.setText(gradeName + volumeName);
+        // As in onActivityCreated, a zero grade or volume leaves the grade label untouched.
+        if (App.getUserInfo().grade_id > 0 && App.getUserInfo().volume > 0) {
+            String gradeName = getResources().getStringArray(R.array.grade)[App.getUserInfo().grade_id - 1];
+            String volumeName = getResources().getStringArray(R.array.volume)[App.getUserInfo().volume - 1];
+            tvGrade.setText(gradeName + volumeName);
+        }
 
         UserEntity entity = App.getUserInfo();
 
@@ -197,7 +199,10 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        // This runs again for each new view, while onDestroy alone unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         UserEntity entity = App.getUserInfo();
         int grade = entity.grade_id;

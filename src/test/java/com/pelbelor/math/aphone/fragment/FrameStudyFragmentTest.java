@@ -1,6 +1,7 @@
 package com.pelbelor.math.aphone.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.pelbelor.math.aphone.ui.ShadowListLayout;
 import com.pelbelor.math.aphone.util.CatalogManager;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -92,6 +98,48 @@ public class FrameStudyFragmentTest {
 
         coins.performClick();
         assertEquals(CommonWebViewActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The pager may drop the tab's view and build it again while the tab itself stays. */
+    @Test
+    public void tabBuildsItsViewAgainWhenThePagerDropsIt() throws Exception {
+        MainScreen.signIn("13800000001");
+        FrameActivity frame = app.open(0).get();
+        final RecyclerView map = ((ShadowListLayout) frame.findViewById(R.id.sl_knowledge_map_list)).getRecyclerView();
+        MainScreen.until(() -> map.getAdapter().getItemCount() == 7);
+        MainScreen.settle();
+        Fragment study = null;
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            study = f instanceof FrameStudyFragment ? f : study;
+        }
+        frame.getSupportFragmentManager().beginTransaction().detach(study).commitNow();
+        frame.getSupportFragmentManager().beginTransaction().attach(study).commitNow();
+
+        final RecyclerView list = ((ShadowListLayout) study.getView().findViewById(R.id.sl_knowledge_map_list)).getRecyclerView();
+        MainScreen.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        assertEquals("三年级上册", ((TextView) study.getView().findViewById(R.id.tv_grade)).getText().toString());
+    }
+
+    private final List<Throwable> failures = new ArrayList<>();
+
+    @Subscribe
+    public void onSubscriberFailure(SubscriberExceptionEvent event) {
+        failures.add(event.throwable);
+    }
+
+    /** A pupil without a grade yet: a change of the user leaves the grade label as it was. */
+    @Test
+    public void userChangeWithoutAGradeLeavesTheGradeLabel() throws Exception {
+        MainScreen.signIn("13800000002");
+        FrameActivity frame = app.open(0).get();
+        MainScreen.settle();
+        TextView grade = (TextView) frame.findViewById(R.id.tv_grade);
+        String shown = grade.getText().toString();
+        EventBus.getDefault().register(this);
+        CacheRefresher.refresh();
+        MainScreen.settle();
+        assertEquals(Collections.emptyList(), failures);
+        assertEquals(shown, grade.getText().toString());
     }
 
     @Test
