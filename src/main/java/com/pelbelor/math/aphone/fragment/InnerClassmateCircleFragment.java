@@ -66,8 +66,6 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in onDestroyView.
-        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             type = getArguments().getInt(TYPE_KEY);
         }
@@ -78,6 +76,8 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_inner_classmate_circle,container,false);
         unbinder= ButterKnife.bind(this,view);
+        // Registered with each view and unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -160,9 +160,14 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                             executeRequest(RequestFactory.create(202, typeValue, entitys), new RequestCallback() {
                                 @Override
                                 public void onSuccess(Request request, Response response) {
-                                    // The map is cleared only after the server accepts it, so a
-                                    // failed flush is retried on the next refresh or hide.
-                                    praiseMap.clear();
+                                    // Sent entries leave the map only after the server accepts
+                                    // them, so a failed flush is retried on the next refresh or
+                                    // hide; a toggle queued meanwhile stays.
+                                    for (SumbitPraiseEntity sent : entitys) {
+                                        if (praiseMap.get(sent.target_uid) == sent) {
+                                            praiseMap.remove(sent.target_uid);
+                                        }
+                                    }
                                     if (type == 0) {
                                         executeRequest(RequestFactory.create(200), InnerClassmateCircleFragment.this);
                                     } else {
@@ -232,7 +237,11 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
             executeRequest(RequestFactory.create(202, type == 0 ? 1 : 2, entitys), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
-                    praiseMap.clear();
+                    for (SumbitPraiseEntity sent : entitys) {
+                        if (praiseMap.get(sent.target_uid) == sent) {
+                            praiseMap.remove(sent.target_uid);
+                        }
+                    }
                 }
 
                 @Override
@@ -255,10 +264,11 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         if (response.isSuccess()) {
             switch (request.getType()) {
                 case 200: {
-                    // The field is replaced by the response list, but only a non-empty list is
-                    // handed to the adapter. Otherwise the adapter keeps its previous rows.
-                    rankList = (List<ClassmateRankEntity>) response.getData();
-                    if (rankList != null && rankList.size() > 0) {
+                    // Only a non-empty list replaces the field and goes to the adapter. Otherwise
+                    // both keep the previous rows, which the praise clicks read.
+                    List<ClassmateRankEntity> ranks = (List<ClassmateRankEntity>) response.getData();
+                    if (ranks != null && ranks.size() > 0) {
+                        rankList = ranks;
                         adapter.setNewData(rankList);
                         adapter.notifyDataSetChanged();
                         updateSummary();
@@ -266,8 +276,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                 }
                 break;
                 case 201: {
-                    rankList = (List<ClassmateRankEntity>) response.getData();
-                    if (rankList != null && rankList.size() > 0) {
+                    List<ClassmateRankEntity> ranks = (List<ClassmateRankEntity>) response.getData();
+                    if (ranks != null && ranks.size() > 0) {
+                        rankList = ranks;
                         adapter.setNewData(rankList);
                         adapter.notifyDataSetChanged();
                         updateSummary();
