@@ -83,6 +83,15 @@ public class QuestionSelectFragment extends Fragment implements QuestionCallback
         if (getArguments() != null) {
             question = (QuestionEntity) getArguments().getSerializable(ARG_QUESTION);
         }
+        if (savedInstanceState != null) {
+            submitted = savedInstanceState.getBoolean("submitted");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("submitted", submitted);
     }
 
     @Override
@@ -108,8 +117,22 @@ public class QuestionSelectFragment extends Fragment implements QuestionCallback
         }
 
         parseBlanks();
+        // A new view of a page already answered shows the chosen labels and, once submitted, the
+        // marks again.
+        for (Blank blank : blanks) {
+            if (selectedIds[blank.index] != 0) {
+                for (OptionEntity option : blankSelects.get(blank.index).optionList) {
+                    if (option.id == selectedIds[blank.index]) {
+                        blank.text = "\u3000(\u3000" + option.label + "\u3000)\u3000";
+                    }
+                }
+            }
+        }
         updateBlankText();
         renderContent();
+        if (submitted) {
+            highlightResults();
+        }
     }
 
     private void setupViews() {

@@ -99,6 +99,22 @@ public class QuestionActivityTest {
         assertEquals("提交", submit.getText().toString());
     }
 
+    /** Paging two pages on and back builds the first page anew: its choice and mark stay. */
+    @Test
+    public void answeredPageKeepsItsChoiceAndMarkWhenPagedBackTo() {
+        fillFirstBlank("2700");
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = quiz.findViewById(R.id.vp_question);
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        TextView stem = page().getView().findViewById(R.id.tv_content);
+        assertTrue(stem.getText().toString().contains("2700"));
+        assertEquals(0xffe2ffc4, mark(stem));
+    }
+
     @Test
     public void wrongChoiceIsMarkedWrong() {
         TextView stem = fillFirstBlank("800");
