@@ -181,6 +181,12 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 					public void onErrorResponse(VolleyError error) {
 						if (active) {
 							showToast("下载失败，请重试");
+							if (forced) {
+								// A forced update has no close button: the update dialog comes
+								// back, and its button starts the download again.
+								getFragmentManager().beginTransaction().add(ApkUpdateDialog.newInstance(versionInfo), "ApkUpdateDialog").commitAllowingStateLoss();
+								closeAndReset();
+							}
 						}
 					}
 				});
@@ -228,6 +234,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 	}
 
 	private void closeAndReset() {
+		requestQueue.cancelAll((Object) requestTag);
 		clearInstance();
 		dismiss();
 	}

@@ -72,10 +72,9 @@ public class ApkUpdateDialog extends BaseFragmentDialog implements View.OnClickL
 			//如果是强制升级，取消按钮与分隔线影藏
 			closeButton.setVisibility(View.GONE);
 			line.setVisibility(View.GONE);
+			setOutsideCancelable(false);
+			setCancelable(false);
 		}
-		
-		setOutsideCancelable(false);
-		setCancelable(false);
 	}
 
 	@Override

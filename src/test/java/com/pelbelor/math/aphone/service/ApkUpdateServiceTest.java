@@ -3,11 +3,14 @@ package com.pelbelor.math.aphone.service;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.StandInServerRule;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.dialog.ApkUpdateDialog;
+import com.pelbelor.math.aphone.entity.ApkVersionInfoEntity;
 import com.pelbelor.math.aphone.event.VersionInfoHolder;
 import com.pelbelor.math.aphone.fragment.PersonalTab;
 import com.pelbelor.math.aphone.util.PreferenceKeys;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,6 +89,32 @@ public class ApkUpdateServiceTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(StringUtils.getStoragePath() + "/zhljjsx/apk/zhljjsx.apk");
         assertEquals("stand-in apk 2.0.0", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    /** A forced update's download fails: the update dialog, without a close button, comes back to start it again. */
+    @Test
+    public void failedForcedDownloadOffersTheUpdateAgain() throws Exception {
+        PersonalTab.login("13800000001");
+        startCheck();
+        ApkVersionInfoEntity info = update.get().versionInfo;
+        info.if_forced_upgrade = 1;
+        info.app_url = rule.server.url() + "/files/missing.apk";
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        EventBus.getDefault().post(new VersionInfoHolder(info));
+        ShadowLooper.idleMainLooper();
+        ApkUpdateDialog first = (ApkUpdateDialog) frame.getSupportFragmentManager().findFragmentByTag("ApkUpdateDialog");
+        first.getDialog().findViewById(R.id.btn_update).performClick();
+
+        ApkUpdateDialog again = null;
+        for (int i = 0; i < 1000 && again == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Fragment found = frame.getSupportFragmentManager().findFragmentByTag("ApkUpdateDialog");
+            again = found != first && found != null && ((ApkUpdateDialog) found).getDialog() != null ? (ApkUpdateDialog) found : null;
+            Thread.sleep(10);
+        }
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, again.getDialog().findViewById(R.id.iv_close).getVisibility());
+        assertNull(frame.getSupportFragmentManager().findFragmentByTag("ApkDownloadDialog"));
     }
 
     @Test
