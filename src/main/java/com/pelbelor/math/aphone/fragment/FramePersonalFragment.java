@@ -325,9 +325,9 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
                     break;
                 case 123: // unread message count
                     // Only unread_count_1 decides the icon: 0 shows the plain icon and any other
-                    // value the dotted one. Null data leaves the icon as it was.
+                    // value the dotted one. Null data, or no view, leaves the icon as it was.
                     UnreadMessageCountEntity countEntity = (UnreadMessageCountEntity) result.getData();
-                    if (countEntity != null) {
+                    if (countEntity != null && ivMessage != null) {
                         if (countEntity.unread_count_1 == 0) {
                             ivMessage.setImageResource(R.mipmap.ic_message);
                         } else {

@@ -173,8 +173,9 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     public void onUserInfoUpdate(UserInfoUpdateEvent holder) {
         executeRequest(RequestFactory.create(112), this);
         executeRequest(RequestFactory.create(108), this);
-        // As in onActivityCreated, a zero grade or volume leaves the grade label untouched.
-        if (App.getUserInfo().grade_id > 0 && App.getUserInfo().volume > 0) {
+        // As in onActivityCreated, a zero grade or volume leaves the grade label untouched, as does
+        // a fragment whose view is gone (its next view sets the label).
+        if (tvGrade != null && App.getUserInfo().grade_id > 0 && App.getUserInfo().volume > 0) {
             String gradeName = getResources().getStringArray(R.array.grade)[App.getUserInfo().grade_id - 1];
             String volumeName = getResources().getStringArray(R.array.volume)[App.getUserInfo().volume - 1];
             tvGrade.setText(gradeName + volumeName);
@@ -270,6 +271,11 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onSuccess(Request request, Response response) {
+        // A reply that finds no view is dropped; the next view asks again in onActivityCreated.
+        if (slKnowledgeMapList == null) {
+            dismissProgress();
+            return;
+        }
         // Any response stops the refresh spinner, even when other refresh requests are still
         // pending.
         slKnowledgeMapList.getSwipeRefreshLayout().setRefreshing(false);
@@ -319,6 +325,9 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
         // Only the catalog request opened the progress dialog.
         if (request.getType() == 115) {
             dismissProgress();
+        }
+        if (slKnowledgeMapList == null) {
+            return;
         }
         slKnowledgeMapList.getSwipeRefreshLayout().setRefreshing(false);
         // Attaches the list, with its header, even when no catalog has loaded.
