@@ -159,13 +159,16 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
     }
 
     /**
-     * Writes to the bound views, which unbind() nulls in onDestroyView, so this works only between
-     * onCreateView and onDestroyView. The event argument is never read, which lets
+     * Writes to the bound views, which unbind() nulls in onDestroyView, so without them it does
+     * nothing; onActivityCreated fills the next view. The event argument is never read, which lets
      * onActivityCreated pass null. The coin line shows total_gold divided by 100 with integer
      * division, so 250 shows as 2 and 99 as 0.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateUserInfoEvent(UserInfoUpdateEvent event) {
+        if (ivHead == null) {
+            return;
+        }
         UserEntity entity = App.getUserInfo();
         // 头像
         if (!TextUtils.isEmpty(entity.avatar_url) && entity.avatar_url.startsWith("http")) {
@@ -322,9 +325,9 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
                     break;
                 case 123: // unread message count
                     // Only unread_count_1 decides the icon: 0 shows the plain icon and any other
-                    // value the dotted one. Null data leaves the icon as it was.
+                    // value the dotted one. Null data, or no view, leaves the icon as it was.
                     UnreadMessageCountEntity countEntity = (UnreadMessageCountEntity) result.getData();
-                    if (countEntity != null) {
+                    if (countEntity != null && ivMessage != null) {
                         if (countEntity.unread_count_1 == 0) {
                             ivMessage.setImageResource(R.mipmap.ic_message);
                         } else {

@@ -173,10 +173,13 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     public void onUserInfoUpdate(UserInfoUpdateEvent holder) {
         executeRequest(RequestFactory.create(112), this);
         executeRequest(RequestFactory.create(108), this);
-        // Expects grade_id and volume to be at least 1 and within the grade and volume arrays.
-        String gradeName = getResources().getStringArray(R.array.grade)[App.getUserInfo().grade_id - 1];
-        String volumeName = getResources().getStringArray(R.array.volume)[App.getUserInfo().volume - 1];
-        tvGrade.setText(gradeName + volumeName);
+        // As in onActivityCreated, a zero grade or volume leaves the grade label untouched, as does
+        // a fragment whose view is gone (its next view sets the label).
+        if (tvGrade != null && App.getUserInfo().grade_id > 0 && App.getUserInfo().volume > 0) {
+            String gradeName = getResources().getStringArray(R.array.grade)[App.getUserInfo().grade_id - 1];
+            String volumeName = getResources().getStringArray(R.array.volume)[App.getUserInfo().volume - 1];
+            tvGrade.setText(gradeName + volumeName);
+        }
 
         UserEntity entity = App.getUserInfo();
 
@@ -197,7 +200,10 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().register(this);
+        // This runs again for each new view, while onDestroy alone unregisters.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         UserEntity entity = App.getUserInfo();
         int grade = entity.grade_id;
@@ -265,6 +271,11 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
 
     @Override
     public void onSuccess(Request request, Response response) {
+        // A reply that finds no view is dropped; the next view asks again in onActivityCreated.
+        if (slKnowledgeMapList == null) {
+            dismissProgress();
+            return;
+        }
         // Any response stops the refresh spinner, even when other refresh requests are still
         // pending.
         slKnowledgeMapList.getSwipeRefreshLayout().setRefreshing(false);
@@ -314,6 +325,9 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
         // Only the catalog request opened the progress dialog.
         if (request.getType() == 115) {
             dismissProgress();
+        }
+        if (slKnowledgeMapList == null) {
+            return;
         }
         slKnowledgeMapList.getSwipeRefreshLayout().setRefreshing(false);
         // Attaches the list, with its header, even when no catalog has loaded.
