@@ -150,8 +150,8 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                     @Override
                     public void onRefresh() {
                         // Pending praises are flushed before reloading, so the reloaded ranking
-                        // already includes them. If the flush fails, the map is kept and no reload
-                        // is issued.
+                        // already includes them. If the flush fails, the map is kept, no reload is
+                        // issued, the spinner stops and the message is shown.
                         if (praiseMap.size()>0){
                             SumbitPraiseEntity[] entitys=praiseMap.values().toArray(new SumbitPraiseEntity[praiseMap.size()]);
                             // Request 202 gets 1 for the study-time list (type 0) and 2 for the
@@ -160,6 +160,10 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                             executeRequest(RequestFactory.create(202, typeValue, entitys), new RequestCallback() {
                                 @Override
                                 public void onSuccess(Request request, Response response) {
+                                    if (!response.isSuccess()) {
+                                        onFailure(request, response.getMessage());
+                                        return;
+                                    }
                                     // Sent entries leave the map only after the server accepts
                                     // them, so a failed flush is retried on the next refresh or
                                     // hide; a toggle queued meanwhile stays.
@@ -178,6 +182,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                                 @Override
                                 public void onFailure(Request reques, String message) {
                                     slCircleList.getSwipeRefreshLayout().setRefreshing(false);
+                                    showToast(message);
                                 }
                             });
                         }else {

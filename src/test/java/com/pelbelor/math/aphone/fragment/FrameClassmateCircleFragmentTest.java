@@ -1,6 +1,7 @@
 package com.pelbelor.math.aphone.fragment;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +20,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: the classmate tab's weekly rankings. */
@@ -34,10 +38,15 @@ public class FrameClassmateCircleFragmentTest {
 
     /** The list of the ranking page of that type: 0 study time, 1 coins. */
     private static RecyclerView ranking(FrameActivity frame, int type) {
+        ShadowListLayout page = page(frame, type);
+        return page == null ? null : page.getRecyclerView();
+    }
+
+    private static ShadowListLayout page(FrameActivity frame, int type) {
         Fragment circle = frame.getSupportFragmentManager().getFragments().get(2);
         for (Fragment page : circle.getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("type") == type) {
-                return ((ShadowListLayout) page.getView().findViewById(R.id.sl_circle_list)).getRecyclerView();
+                return page.getView().findViewById(R.id.sl_circle_list);
             }
         }
         return null;
@@ -87,6 +96,24 @@ public class FrameClassmateCircleFragmentTest {
         assertEquals("0", ((TextView) MainScreen.row(list, 1).findViewById(R.id.tv_thumbs_up)).getText().toString());
         frame.findViewById(R.id.rb_coins).performClick();
         MainScreen.until(() -> likes(200, 10004) == 1);
+    }
+
+    /** A pull whose praise flush fails stops its spinner and says why. */
+    @Test
+    public void failedPraiseFlushOnAPullStopsTheSpinnerAndSaysSo() throws Exception {
+        MainScreen.signIn("13800000001");
+        final FrameActivity frame = app.open(2).get();
+        MainScreen.until(() -> ranking(frame, 0) != null && ranking(frame, 0).getAdapter().getItemCount() == 5);
+        MainScreen.row(ranking(frame, 0), 1).findViewById(R.id.tv_thumbs_up).performClick();
+        app.server.stop();
+        final SwipeRefreshLayout pull = page(frame, 0).getSwipeRefreshLayout();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        final int shown = ShadowToast.shownToastCount();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        MainScreen.until(() -> ShadowToast.shownToastCount() == shown + 1);
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
