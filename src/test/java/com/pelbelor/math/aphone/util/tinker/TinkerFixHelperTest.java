@@ -153,10 +153,7 @@ public class TinkerFixHelperTest {
         // The server's same patch is then not downloaded again.
         EventBus.getDefault().register(this);
         TinkerFixHelper.checkFixPackage(app);
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        idleTwoSeconds();
         assertNull(downloaded.get());
     }
 
@@ -171,15 +168,20 @@ public class TinkerFixHelperTest {
         assertNull(shadowOf(app).getNextStartedService());
     }
 
+    /** Gives a download that should not start two seconds to show itself. */
+    private static void idleTwoSeconds() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void md5AfterAnotherSeparatorNamesNoPatch() throws Exception {
         answerPatchInfo(rule.server.url() + "/files/patch-1010.apk&md5=00000000000000000000000000000000");
         EventBus.getDefault().register(this);
         TinkerFixHelper.checkFixPackage(app);
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        idleTwoSeconds();
         assertNull(downloaded.get());
     }
 
