@@ -98,20 +98,31 @@ public class FrameClassmateCircleFragmentTest {
         MainScreen.until(() -> likes(200, 10004) == 1);
     }
 
-    /** A pull whose praise flush fails stops its spinner and says why. */
-    @Test
-    public void failedPraiseFlushOnAPullStopsTheSpinnerAndSaysSo() throws Exception {
-        MainScreen.signIn("13800000001");
-        final FrameActivity frame = app.open(2).get();
-        MainScreen.until(() -> ranking(frame, 0) != null && ranking(frame, 0).getAdapter().getItemCount() == 5);
-        MainScreen.row(ranking(frame, 0), 1).findViewById(R.id.tv_thumbs_up).performClick();
-        app.server.stop();
-        final SwipeRefreshLayout pull = page(frame, 0).getSwipeRefreshLayout();
+    /** Pulls the study-time ranking down, as SwipeRefreshLayout reports it. */
+    private static SwipeRefreshLayout pull(FrameActivity frame) throws Exception {
+        SwipeRefreshLayout pull = page(frame, 0).getSwipeRefreshLayout();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         pull.setRefreshing(true);
-        final int shown = ShadowToast.shownToastCount();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        return pull;
+    }
+
+    /** A pull answered with an empty ranking keeps the rows that a like reads; one whose like fails to send stops and says why. */
+    @Test
+    public void pullWithAnEmptyRankingOrAFailedLikeKeepsTheRows() throws Exception {
+        MainScreen.signIn("13800000001");
+        final FrameActivity frame = app.open(2).get();
+        MainScreen.until(() -> ranking(frame, 0) != null && ranking(frame, 0).getAdapter().getItemCount() == 5);
+        app.server.answer("mathgroup.mathclassmanage.getmathclassweekdutationranking", "{\"code\":0,\"msg\":\"\",\"data\":[]}");
+        final SwipeRefreshLayout pull = pull(frame);
+        MainScreen.until(() -> !pull.isRefreshing());
+        MainScreen.row(ranking(frame, 0), 1).findViewById(R.id.tv_thumbs_up).performClick();
+        assertEquals("1", ((TextView) MainScreen.row(ranking(frame, 0), 1).findViewById(R.id.tv_thumbs_up)).getText().toString());
+
+        app.server.stop();
+        final int shown = ShadowToast.shownToastCount();
+        pull(frame);
         MainScreen.until(() -> ShadowToast.shownToastCount() == shown + 1);
         assertFalse(pull.isRefreshing());
     }
