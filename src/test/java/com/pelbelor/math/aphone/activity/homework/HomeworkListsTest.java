@@ -93,4 +93,25 @@ public class HomeworkListsTest {
         assertEquals("全部正确，真棒！", text(row(list, 1), R.id.tv_content));
         opens(list, 1, 5003);
     }
+
+    /** In a long evaluation list, a homework without a comment shows none, also in a row that showed another's. */
+    @Test
+    public void evaluationRowWithoutACommentShowsNoneWhenScrolledTo() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 80; i++) {
+            rows.append(i == 0 ? "[{" : ",{").append("\"homework_id\":").append(6000 + i).append(",\"begin_time\":1600000000")
+                    .append(i < 40 ? ",\"teacher_comments\":[{\"teacher_comment\":\"好\",\"add_time\":1600000000}]}" : "}");
+        }
+        app.server.answer("mathexercise.mathshomework.getmathhomeworkunreadteachercommentlist", "{\"code\":0,\"msg\":\"\",\"data\":" + rows + "]}");
+        final RecyclerView tab = openTab(app, "13800000001");
+        AppRule.until(() -> tab.getAdapter().getItemCount() == 2);
+        ((View) row(tab, 0).findViewById(R.id.tv_comment_summary).getParent()).performClick();
+        RecyclerView list = list(app.follow(HomeWorkEvaluationActivity.class), R.id.sl_evaluation_list, 80);
+        assertEquals("好", text(row(list, 0), R.id.tv_content));
+        // scrolled past the first forty, the rows shown are views that showed comments
+        list.scrollBy(0, 8000);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("", text(last, R.id.tv_content));
+        assertEquals("", text(last, R.id.tv_date));
+    }
 }
