@@ -1,5 +1,5 @@
 // Stand-in for the file download request of the maker's Volley fork, which is not served here;
-// written on top of the served Volley (com.mcxiaoke.volley:library), whose stock toolbox has none.
+// written on top of the served Volley (com.android.volley:volley), whose stock toolbox has none.
 package com.android.volley.toolbox;
 
 import android.os.Handler;
