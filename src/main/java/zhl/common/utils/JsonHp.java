@@ -20,13 +20,13 @@ public class JsonHp {
      */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.FIELD)
-    public @interface Foo {
+    public @interface Exclude {
     }
 
     private static final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            return f.getAnnotation(Foo.class) != null;
+            return f.getAnnotation(Exclude.class) != null;
         }
 
         @Override

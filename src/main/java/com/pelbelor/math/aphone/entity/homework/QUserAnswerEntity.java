@@ -15,7 +15,7 @@ public class QUserAnswerEntity implements Serializable {
     // Unlike QUserAnswerDaoEntity, this key has no NoAutoIncrement, so the xUtils database layer
     // may assign it on save.
     @ Id
-    @ JsonHp.Foo
+    @ JsonHp.Exclude
     public int    _id;
     public String question_guid;
     /**
@@ -34,7 +34,7 @@ public class QUserAnswerEntity implements Serializable {
     /** 用户回答的答案是否正确*/
     public int    if_right;
 
-    @ JsonHp.Foo
+    @ JsonHp.Exclude
     public String    group_name;
 
     /**
