@@ -41,7 +41,7 @@ public class Request extends com.android.volley.Request<Response> {
         this.response = response;
         setShouldCache(false);
         // No retries, so that sign-ins, rewards and submissions are not sent twice.
-        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     public void setType(int type) {
