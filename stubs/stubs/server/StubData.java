@@ -75,16 +75,16 @@ final class StubData {
 
     /** One API call: its parameters and the signed-in user, if any. */
     static final class Call {
-        final JsonObject p;
+        final JsonObject params;
         final Student me;
 
-        Call(JsonObject p, Student me) {
-            this.p = p;
+        Call(JsonObject params, Student me) {
+            this.params = params;
             this.me = me;
         }
 
         String str(String key) {
-            JsonElement e = p.get(key);
+            JsonElement e = params.get(key);
             return e == null || e.isJsonNull() ? "" : e.getAsString();
         }
 
@@ -95,8 +95,8 @@ final class StubData {
 
         List<JsonElement> list(String key) {
             List<JsonElement> list = new ArrayList<>();
-            if (p.has(key) && p.get(key).isJsonArray()) {
-                p.getAsJsonArray(key).forEach(list::add);
+            if (params.has(key) && params.get(key).isJsonArray()) {
+                params.getAsJsonArray(key).forEach(list::add);
             }
             return list;
         }
@@ -426,11 +426,11 @@ final class StubData {
     private Object updateProfile(Call c) {
         Student s = c.user();
         for (String key : PROFILE_KEYS) {
-            if (c.p.has(key)) {
-                s.info.add(key, c.p.get(key));
+            if (c.params.has(key)) {
+                s.info.add(key, c.params.get(key));
             }
         }
-        if (c.p.has("birthday")) {
+        if (c.params.has("birthday")) {
             s.info.addProperty("birthday", c.num("birthday"));
             s.info.addProperty("birthday_str", new SimpleDateFormat("yyyy.MM.dd").format(new Date(c.num("birthday") * 1000)));
         }
@@ -903,7 +903,7 @@ final class StubData {
         int gold = r.has("score") ? 0 : hw.get("gold").getAsInt() / entries(hw).size();
         int score = (int) c.num("total_score");
         for (String key : new String[]{"question_guids", "if_right", "remark", "spend_time"}) {
-            r.add(key, c.p.get(key));
+            r.add(key, c.params.get(key));
         }
         r.addProperty("score", score);
         r.addProperty("gold", (r.has("gold") ? r.get("gold").getAsInt() : 0) + gold);
