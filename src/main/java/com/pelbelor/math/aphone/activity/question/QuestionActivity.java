@@ -73,7 +73,7 @@ public class QuestionActivity extends BaseActivity {
 
         // Must run before setupViews, which reads questions.size() and hands the list to the
         // adapter. In the other order, questions is still null.
-        initData4();
+        initData();
         setupViews();
     }
 
@@ -128,7 +128,8 @@ public class QuestionActivity extends BaseActivity {
         mBtnSubmit.setEnabled(false);
     }
 
-    private void initData4() {
+    @Override
+    protected void initData() {
         loadQuestions();
     }
 
@@ -158,40 +159,40 @@ public class QuestionActivity extends BaseActivity {
 
             question.selectList = new ArrayList<>();
 
-            BlankSelectEntity selectEntity1 = new BlankSelectEntity();
-            selectEntity1.blankIndex = 0;
-            selectEntity1.optionList = new ArrayList<>();
+            BlankSelectEntity selectEntity = new BlankSelectEntity();
+            selectEntity.blankIndex = 0;
+            selectEntity.optionList = new ArrayList<>();
 
             {
                 OptionEntity optionEntity = new OptionEntity();
                 optionEntity.id = 1;
                 optionEntity.is_answer = 0;
                 optionEntity.label = "800";
-                selectEntity1.optionList.add(optionEntity);
+                selectEntity.optionList.add(optionEntity);
             }
             {
                 OptionEntity optionEntity = new OptionEntity();
                 optionEntity.id = 2;
                 optionEntity.is_answer = 0;
                 optionEntity.label = "3600";
-                selectEntity1.optionList.add(optionEntity);
+                selectEntity.optionList.add(optionEntity);
             }
             {
                 OptionEntity optionEntity = new OptionEntity();
                 optionEntity.id = 3;
                 optionEntity.is_answer = 1;
                 optionEntity.label = "2700";
-                selectEntity1.optionList.add(optionEntity);
+                selectEntity.optionList.add(optionEntity);
             }
             {
                 OptionEntity optionEntity = new OptionEntity();
                 optionEntity.id = 4;
                 optionEntity.is_answer = 0;
                 optionEntity.label = "9000";
-                selectEntity1.optionList.add(optionEntity);
+                selectEntity.optionList.add(optionEntity);
             }
 
-            question.selectList.add(selectEntity1);
+            question.selectList.add(selectEntity);
 
             questions.add(question);
         }
@@ -214,64 +215,64 @@ public class QuestionActivity extends BaseActivity {
             question.selectList = new ArrayList<>();
 
             {
-                BlankSelectEntity selectEntity1 = new BlankSelectEntity();
-                selectEntity1.blankIndex = 0;
-                selectEntity1.optionList = new ArrayList<>();
+                BlankSelectEntity selectEntity = new BlankSelectEntity();
+                selectEntity.blankIndex = 0;
+                selectEntity.optionList = new ArrayList<>();
 
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 1;
                     optionEntity.is_answer = 1;
                     optionEntity.label = "494";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 2;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "99";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 3;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "571";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
 
-                question.selectList.add(selectEntity1);
+                question.selectList.add(selectEntity);
             }
             {
-                BlankSelectEntity selectEntity1 = new BlankSelectEntity();
+                BlankSelectEntity selectEntity = new BlankSelectEntity();
                 // Ids start again at 1 here, so an id alone does not identify an option across
                 // blanks; the blank index is needed too.
-                selectEntity1.blankIndex = 1;
-                selectEntity1.optionList = new ArrayList<>();
+                selectEntity.blankIndex = 1;
+                selectEntity.optionList = new ArrayList<>();
 
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 1;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "997";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 2;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "661";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 3;
                     optionEntity.is_answer = 1;
                     optionEntity.label = "1004";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
 
-                question.selectList.add(selectEntity1);
+                question.selectList.add(selectEntity);
             }
 
             questions.add(question);
@@ -293,33 +294,33 @@ public class QuestionActivity extends BaseActivity {
 
             question.selectList = new ArrayList<>();
 
-            BlankSelectEntity selectEntity1 = new BlankSelectEntity();
-            selectEntity1.blankIndex = 0;
-            selectEntity1.optionList = new ArrayList<>();
+            BlankSelectEntity selectEntity = new BlankSelectEntity();
+            selectEntity.blankIndex = 0;
+            selectEntity.optionList = new ArrayList<>();
 
             {
                 OptionEntity optionEntity = new OptionEntity();
                 optionEntity.id = 1;
                 optionEntity.is_answer = 0;
                 optionEntity.label = "2731和2831";
-                selectEntity1.optionList.add(optionEntity);
+                selectEntity.optionList.add(optionEntity);
             }
             {
                 OptionEntity optionEntity = new OptionEntity();
                 optionEntity.id = 2;
                 optionEntity.is_answer = 1;
                 optionEntity.label = "7231和8231";
-                selectEntity1.optionList.add(optionEntity);
+                selectEntity.optionList.add(optionEntity);
             }
             {
                 OptionEntity optionEntity = new OptionEntity();
                 optionEntity.id = 3;
                 optionEntity.is_answer = 0;
                 optionEntity.label = "2371和2381";
-                selectEntity1.optionList.add(optionEntity);
+                selectEntity.optionList.add(optionEntity);
             }
 
-            question.selectList.add(selectEntity1);
+            question.selectList.add(selectEntity);
 
             questions.add(question);
         }
@@ -344,91 +345,91 @@ public class QuestionActivity extends BaseActivity {
             question.selectList = new ArrayList<>();
 
             {
-                BlankSelectEntity selectEntity1 = new BlankSelectEntity();
-                selectEntity1.blankIndex = 0;
-                selectEntity1.optionList = new ArrayList<>();
+                BlankSelectEntity selectEntity = new BlankSelectEntity();
+                selectEntity.blankIndex = 0;
+                selectEntity.optionList = new ArrayList<>();
 
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 1;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "5";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 2;
                     optionEntity.is_answer = 1;
                     optionEntity.label = "6";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 3;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "7";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
 
-                question.selectList.add(selectEntity1);
+                question.selectList.add(selectEntity);
             }
             {
-                BlankSelectEntity selectEntity1 = new BlankSelectEntity();
-                selectEntity1.blankIndex = 1;
-                selectEntity1.optionList = new ArrayList<>();
+                BlankSelectEntity selectEntity = new BlankSelectEntity();
+                selectEntity.blankIndex = 1;
+                selectEntity.optionList = new ArrayList<>();
 
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 1;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "567";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 2;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "675";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 3;
                     optionEntity.is_answer = 1;
                     optionEntity.label = "765";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
 
-                question.selectList.add(selectEntity1);
+                question.selectList.add(selectEntity);
             }
             {
-                BlankSelectEntity selectEntity1 = new BlankSelectEntity();
-                selectEntity1.blankIndex = 2;
-                selectEntity1.optionList = new ArrayList<>();
+                BlankSelectEntity selectEntity = new BlankSelectEntity();
+                selectEntity.blankIndex = 2;
+                selectEntity.optionList = new ArrayList<>();
 
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 1;
                     optionEntity.is_answer = 1;
                     optionEntity.label = "567";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 2;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "657";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 3;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "576";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
 
-                question.selectList.add(selectEntity1);
+                question.selectList.add(selectEntity);
             }
 
             questions.add(question);
@@ -455,62 +456,62 @@ public class QuestionActivity extends BaseActivity {
             question.selectList = new ArrayList<>();
 
             {
-                BlankSelectEntity selectEntity1 = new BlankSelectEntity();
-                selectEntity1.blankIndex = 0;
-                selectEntity1.optionList = new ArrayList<>();
+                BlankSelectEntity selectEntity = new BlankSelectEntity();
+                selectEntity.blankIndex = 0;
+                selectEntity.optionList = new ArrayList<>();
 
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 1;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "2";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 2;
                     optionEntity.is_answer = 1;
                     optionEntity.label = "3";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 3;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "4";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
 
-                question.selectList.add(selectEntity1);
+                question.selectList.add(selectEntity);
             }
             {
-                BlankSelectEntity selectEntity1 = new BlankSelectEntity();
-                selectEntity1.blankIndex = 1;
-                selectEntity1.optionList = new ArrayList<>();
+                BlankSelectEntity selectEntity = new BlankSelectEntity();
+                selectEntity.blankIndex = 1;
+                selectEntity.optionList = new ArrayList<>();
 
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 1;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "2";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 2;
                     optionEntity.is_answer = 1;
                     optionEntity.label = "3";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
                 {
                     OptionEntity optionEntity = new OptionEntity();
                     optionEntity.id = 3;
                     optionEntity.is_answer = 0;
                     optionEntity.label = "4";
-                    selectEntity1.optionList.add(optionEntity);
+                    selectEntity.optionList.add(optionEntity);
                 }
 
-                question.selectList.add(selectEntity1);
+                question.selectList.add(selectEntity);
             }
 
             questions.add(question);
