@@ -95,11 +95,12 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
         ButterKnife.bind(this);
         // This must follow ButterKnife.bind because it touches bound views. It must also come
         // before loadInitialUrl so the listener and JS interface are set before the first load.
-        initData5();
+        initData();
         loadInitialUrl();
     }
 
-    protected void initData5() {
+    @Override
+    protected void initData() {
         Intent intent = getIntent();
         url = intent.getStringExtra(URL);
         mTitle = intent.getStringExtra(TITLE);
@@ -129,7 +130,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
         mWebView.loadPageWithCookies(url);
     }
 
-    private void unusedCallback() {
+    private void initListeners() {
 
     }
 
@@ -188,7 +189,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
 
 
     /**
-     * Extras use the keys read in initData5, and missing ints come back as 0 there. Any context
+     * Extras use the keys read in initData, and missing ints come back as 0 there. Any context
      * that is not a CommonBaseActivity gets FLAG_ACTIVITY_NEW_TASK so it can start an activity
      * outside an existing task.
      */
