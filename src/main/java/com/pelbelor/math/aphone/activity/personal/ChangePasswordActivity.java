@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
         // Must follow setContentView, since views are looked up in that content, and must precede
         // initViews, which uses the bound fields.
         ButterKnife.bind(this);
-        initData2();
+        initData();
         initViews();
     }
 
@@ -64,7 +64,8 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
     }
 
 
-    private void initData2() {
+    @Override
+    protected void initData() {
 
     }
 
