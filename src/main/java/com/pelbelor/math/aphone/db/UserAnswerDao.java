@@ -63,19 +63,19 @@ public class UserAnswerDao extends BaseDao<QUserAnswerEntity> {
     }
 
     /**
-     * Key from the user id and the three QuestionWebViewActivity modes. E.g. user 42 with 1, 0, 2
-     * gives "42_1_0_2_homework". If any mode changes between save and load, a different group is
-     * read.
+     * Key from the user id and QuestionWebViewActivity's homework id, item type and catalog id.
+     * E.g. user 42 with 1, 0, 2 gives "42_1_0_2_homework". If any of them changes between save and
+     * load, a different group is read.
      */
     public static String getGroupName() {
         StringBuilder sb = new StringBuilder();
         sb.append(App.getUserId());
         sb.append("_");
-        sb.append(QuestionWebViewActivity.sBackTarget);
+        sb.append(QuestionWebViewActivity.sHomeworkId);
         sb.append("_");
-        sb.append(QuestionWebViewActivity.sTitleBarMode);
+        sb.append(QuestionWebViewActivity.sHomeworkItemType);
         sb.append("_");
-        sb.append(QuestionWebViewActivity.sRightMode);
+        sb.append(QuestionWebViewActivity.sCatalogId);
         sb.append("_homework");
         return sb.toString();
     }

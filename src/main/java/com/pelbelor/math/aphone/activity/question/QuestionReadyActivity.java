@@ -151,22 +151,22 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
 
     /**
      * Sets static fields on QuestionWebViewActivity before it is launched. The homework path
-     * copies entity values; the catalog path zeroes all but sRightMode, which takes the catalog
+     * copies entity values; the catalog path zeroes all but sCatalogId, which takes the catalog
      * id. sNavMode is 1 on both paths.
      */
     private void storeWebViewParams(CourseResourceEntity courseResourceEntity){
         if (courseResourceEntity!=null){
-            QuestionWebViewActivity.sBackTarget  = courseResourceEntity.homework_id;
-            QuestionWebViewActivity.sTitleBarMode = courseResourceEntity.homework_item_type; //作业作业子项类型传入
-            QuestionWebViewActivity.sRightMode = courseResourceEntity.catalog_id;
-            QuestionWebViewActivity.sLeftMode = courseResourceEntity.gold;
+            QuestionWebViewActivity.sHomeworkId  = courseResourceEntity.homework_id;
+            QuestionWebViewActivity.sHomeworkItemType = courseResourceEntity.homework_item_type; //作业作业子项类型传入
+            QuestionWebViewActivity.sCatalogId = courseResourceEntity.catalog_id;
+            QuestionWebViewActivity.sGold = courseResourceEntity.gold;
             QuestionWebViewActivity.sNavMode = 1;
         }else {
-            QuestionWebViewActivity.sBackTarget  = 0;
-            QuestionWebViewActivity.sTitleBarMode  = 0; //作业作业子项类型传入
+            QuestionWebViewActivity.sHomeworkId  = 0;
+            QuestionWebViewActivity.sHomeworkItemType  = 0; //作业作业子项类型传入
             // The catalog id is cast to int here, so it has to fit in an int.
-            QuestionWebViewActivity.sRightMode = (int) catalogLevelEntity.getCatalog_id();
-            QuestionWebViewActivity.sLeftMode = 0;
+            QuestionWebViewActivity.sCatalogId = (int) catalogLevelEntity.getCatalog_id();
+            QuestionWebViewActivity.sGold = 0;
             QuestionWebViewActivity.sNavMode = 1;
         }
     }
@@ -238,7 +238,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
                         mathQuestionInfoEntity.showtype  = 1;
                         // The question list is serialized to JSON with showtype 1 and stored in a
                         // static field. This must happen before openWebView launches the page.
-                        QuestionWebViewActivity.sLoadedTitle = JsonHp.getGson().toJson(mathQuestionInfoEntity);
+                        QuestionWebViewActivity.sMathQuestionInfo = JsonHp.getGson().toJson(mathQuestionInfoEntity);
 
                         openWebView();
                     } else {

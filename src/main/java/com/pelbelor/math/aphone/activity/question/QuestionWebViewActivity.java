@@ -56,10 +56,10 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     private String mRightLoadURL;
     /**
      * These are static, so their values outlive any one instance and nothing here resets them.
-     * onBackPressed reads sBackTarget and sNavMode.
+     * onBackPressed reads sHomeworkId and sNavMode.
      */
-    public static String sLoadedTitle = "";
-    public static int sTitleBarMode, sBackTarget, sRightMode, sLeftMode, sNavMode;
+    public static String sMathQuestionInfo = "";
+    public static int sHomeworkItemType, sHomeworkId, sCatalogId, sGold, sNavMode;
 
     @BindView(R.id.webView)
     MathQuestionWebView mWebView;
@@ -166,8 +166,8 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     @Override
     public void onBackPressed() {
         // System back ignores the page's back handler and the web history. It opens FrameActivity
-        // with 1 only when sBackTarget is positive and sNavMode is 2, and otherwise closes.
-        if (sBackTarget > 0 && sNavMode == 2) {
+        // with 1 only when sHomeworkId is positive and sNavMode is 2, and otherwise closes.
+        if (sHomeworkId > 0 && sNavMode == 2) {
             FrameActivity.startWithFragment(this, 1);
         } else {
             finish();

@@ -507,7 +507,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                     // Holds the answers stored by the preceding 212 response. Until that response
                     // arrives, it is an empty list.
                     mathQuestionInfoEntity.useranswer = userAnswers;
-                    QuestionWebViewActivity.sLoadedTitle = JsonHp.getGson().toJson(mathQuestionInfoEntity);
+                    QuestionWebViewActivity.sMathQuestionInfo = JsonHp.getGson().toJson(mathQuestionInfoEntity);
                     QuestionWebViewActivity.start(this, StoragePaths.indexPageUrl, false);
                     break;
 
@@ -569,16 +569,16 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
      */
     private void applyQuestionConfig(CourseResourceEntity entity) {
         if (entity != null) {
-            QuestionWebViewActivity.sBackTarget = entity.homework_id;
-            QuestionWebViewActivity.sTitleBarMode = entity.homework_item_type;
-            QuestionWebViewActivity.sRightMode = entity.catalog_id;
-            QuestionWebViewActivity.sLeftMode = entity.gold;
+            QuestionWebViewActivity.sHomeworkId = entity.homework_id;
+            QuestionWebViewActivity.sHomeworkItemType = entity.homework_item_type;
+            QuestionWebViewActivity.sCatalogId = entity.catalog_id;
+            QuestionWebViewActivity.sGold = entity.gold;
             QuestionWebViewActivity.sNavMode = 2;
         } else {
-            QuestionWebViewActivity.sBackTarget = 0;
-            QuestionWebViewActivity.sTitleBarMode = 0;
-            QuestionWebViewActivity.sRightMode = 0;
-            QuestionWebViewActivity.sLeftMode = 0;
+            QuestionWebViewActivity.sHomeworkId = 0;
+            QuestionWebViewActivity.sHomeworkItemType = 0;
+            QuestionWebViewActivity.sCatalogId = 0;
+            QuestionWebViewActivity.sGold = 0;
             QuestionWebViewActivity.sNavMode = 2;
         }
     }

@@ -74,7 +74,7 @@ public class JsInterface implements RequestCallback {
     @JavascriptInterface
     public void getReturn() {
         if (baseActivity != null) {
-            if (QuestionWebViewActivity.sBackTarget > 0 && QuestionWebViewActivity.sNavMode == 2) {
+            if (QuestionWebViewActivity.sHomeworkId > 0 && QuestionWebViewActivity.sNavMode == 2) {
                 FrameActivity.startWithFragment(baseActivity, 1);
             } else {
                 baseActivity.finish();
@@ -118,22 +118,22 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public int getCatalogId() {
-        return QuestionWebViewActivity.sRightMode;
+        return QuestionWebViewActivity.sCatalogId;
     }
 
     @JavascriptInterface
     public String getMathQuestionInfo() {
-        return QuestionWebViewActivity.sLoadedTitle;
+        return QuestionWebViewActivity.sMathQuestionInfo;
     }
 
     @JavascriptInterface
     public int getHomeworkId() {
-        return QuestionWebViewActivity.sBackTarget;
+        return QuestionWebViewActivity.sHomeworkId;
     }
 
     @JavascriptInterface
     public int getItemTypeId() {
-        return QuestionWebViewActivity.sTitleBarMode;
+        return QuestionWebViewActivity.sHomeworkItemType;
     }
 
     @JavascriptInterface
@@ -148,11 +148,11 @@ public class JsInterface implements RequestCallback {
         sumbitQuestionEntity.remark = result;
         sumbitQuestionEntity.if_right = is_user_input;
         sumbitQuestionEntity.question_guids = questionGuids;
-        if (QuestionWebViewActivity.sBackTarget > 0) {
+        if (QuestionWebViewActivity.sHomeworkId > 0) {
             sumbitQuestionEntity.spend_time = spend_time;
-            sumbitQuestionEntity.catalog_id = QuestionWebViewActivity.sRightMode;
-            sumbitQuestionEntity.homework_id = QuestionWebViewActivity.sBackTarget;
-            sumbitQuestionEntity.homework_item_type = QuestionWebViewActivity.sTitleBarMode;
+            sumbitQuestionEntity.catalog_id = QuestionWebViewActivity.sCatalogId;
+            sumbitQuestionEntity.homework_id = QuestionWebViewActivity.sHomeworkId;
+            sumbitQuestionEntity.homework_item_type = QuestionWebViewActivity.sHomeworkItemType;
             baseActivity.executeLoadingCanStop(RequestFactory.create(209, sumbitQuestionEntity), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
@@ -162,10 +162,10 @@ public class JsInterface implements RequestCallback {
                         CatlogsResultEntity catlogsResultEntity = (CatlogsResultEntity) response.getData();
                         HomeworkResultActivity.start(baseActivity, mTitle, score, catlogsResultEntity.gold);
                         UserAnswerDao.getInstance().deleteByGroup(UserAnswerDao.getGroupName());
-                        QuestionWebViewActivity.sBackTarget = 0;
-                        QuestionWebViewActivity.sTitleBarMode = 0;
-                        QuestionWebViewActivity.sLeftMode = 0;
-                        QuestionWebViewActivity.sRightMode = 0;
+                        QuestionWebViewActivity.sHomeworkId = 0;
+                        QuestionWebViewActivity.sHomeworkItemType = 0;
+                        QuestionWebViewActivity.sGold = 0;
+                        QuestionWebViewActivity.sCatalogId = 0;
                         QuestionWebViewActivity.sNavMode = 0;
                         baseActivity.finish();
                     } else {
@@ -188,7 +188,7 @@ public class JsInterface implements RequestCallback {
                         CacheRefresher.refresh();
                         CatlogsResultEntity catlogsResultEntity = (CatlogsResultEntity) response.getData();
                         QuestionResultActivity.start(baseActivity, mTitle, catlogsResultEntity.catalog_score, catlogsResultEntity.gold, stardScore);
-                        CatalogManager.updateScore(QuestionWebViewActivity.sRightMode, catlogsResultEntity.catalog_score);
+                        CatalogManager.updateScore(QuestionWebViewActivity.sCatalogId, catlogsResultEntity.catalog_score);
                         baseActivity.finish();
                     } else {
                         baseActivity.toast(response.getMessage());
