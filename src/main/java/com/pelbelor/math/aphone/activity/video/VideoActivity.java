@@ -262,10 +262,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                 uploadSpendTime();
             }
             EventBus.getDefault().post(new IdHolder(catalogId));
-            SkipDialog skipDialog = new SkipDialog();
-            SkipDialog skipDialog2Test = skipDialog.newInstance(2, buttonText, 0);
-            skipDialog2Test.show(getSupportFragmentManager(), "");
-            skipDialog2Test.setOnSkipListener(new SkipDialog.OnSkipListener() {
+            SkipDialog skipDialog = SkipDialog.newInstance(2, buttonText, 0);
+            skipDialog.show(getSupportFragmentManager(), "");
+            skipDialog.setOnSkipListener(new SkipDialog.OnSkipListener() {
                 @Override
                 public void onSkip() {
                     openQuestion();
@@ -280,10 +279,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                 EventBus.getDefault().post(new IdHolder(catalogId));
             } else {
                 EventBus.getDefault().post(new IdHolder(catalogId));
-                SkipDialog skipDialog = new SkipDialog();
-                SkipDialog skipDialog2Test = skipDialog.newInstance(2, buttonText, 0);
-                skipDialog2Test.show(getSupportFragmentManager(), "");
-                skipDialog2Test.setOnSkipListener(new SkipDialog.OnSkipListener() {
+                SkipDialog skipDialog = SkipDialog.newInstance(2, buttonText, 0);
+                skipDialog.show(getSupportFragmentManager(), "");
+                skipDialog.setOnSkipListener(new SkipDialog.OnSkipListener() {
                     @Override
                     public void onSkip() {
                         openQuestion();
@@ -466,17 +464,17 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownloadHolder holder) {
-        CacheCleaner failureTask = CacheCleaner.getTask(catalogId);
-        if (failureTask != null) {
-            if (failureTask.getState().equals(DownloadHolder.LoadState.LOADING)) {
-                detailPlayer.getmRoundProgressBar().setProgress(failureTask.getProgress());
-            } else if (failureTask.getState().equals(DownloadHolder.LoadState.FAILURE)) {
+        CacheCleaner task = CacheCleaner.getTask(catalogId);
+        if (task != null) {
+            if (task.getState().equals(DownloadHolder.LoadState.LOADING)) {
+                detailPlayer.getmRoundProgressBar().setProgress(task.getProgress());
+            } else if (task.getState().equals(DownloadHolder.LoadState.FAILURE)) {
                 StringUtils.showToast(this, "下载资源失败，请检查您的网络");
                 CacheCleaner.remove(catalogId);
-            } else if (failureTask.getState().equals(DownloadHolder.LoadState.PAUSE)) {
+            } else if (task.getState().equals(DownloadHolder.LoadState.PAUSE)) {
                 StringUtils.showToast(this, "下载已取消");
                 CacheCleaner.remove(catalogId);
-            } else if (failureTask.getState().equals(DownloadHolder.LoadState.SUCCESS)) {
+            } else if (task.getState().equals(DownloadHolder.LoadState.SUCCESS)) {
                 detailPlayer.showDownloadFinish();
                 CacheCleaner.remove(catalogId);
                 System.out.println("downloadSuccess" + catalogId);
@@ -530,10 +528,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
 
                 case 208:
                     TodayGoldEntity todayGoldEntity = (TodayGoldEntity) (response.getData());
-                    SkipDialog skipDialog = new SkipDialog();
-                    SkipDialog skipDialog2 = skipDialog.newInstance(1, buttonText, todayGoldEntity.gold);
-                    skipDialog2.show(getSupportFragmentManager(), "");
-                    skipDialog2.setOnSkipListener(new SkipDialog.OnSkipListener() {
+                    SkipDialog skipDialog = SkipDialog.newInstance(1, buttonText, todayGoldEntity.gold);
+                    skipDialog.show(getSupportFragmentManager(), "");
+                    skipDialog.setOnSkipListener(new SkipDialog.OnSkipListener() {
                         @Override
                         public void onSkip() {
                             openQuestion();
