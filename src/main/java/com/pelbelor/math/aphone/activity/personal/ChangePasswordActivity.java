@@ -16,6 +16,7 @@ import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.activity.account.LoginActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.ui.InputPwdLayout;
 import com.pelbelor.math.aphone.util.ToastUtils;
 
@@ -75,7 +76,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
             case R.id.tv_next:
                 // The old password and then the new one are sent with request type 7. The loading
                 // dialog lets the user stop the request.
-                executeLoadingCanStop(RequestFactory.create(7,mIlOld.getInputValue().toString(),mIlNew.getInputValue().toString()),this);
+                executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_PASSWORD,mIlOld.getInputValue().toString(),mIlNew.getInputValue().toString()),this);
                 break;
             case R.id.iv_back:
                 finish();

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.JumpOpEntity;
 import com.pelbelor.math.aphone.entity.message.MessageEntity;
 import com.pelbelor.math.aphone.ui.ShadowListLayout;
@@ -84,7 +85,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
      */
     private void loadMessages(){
         pageIndex = 0;
-        executeLoadingCanStop(RequestFactory.create(18, pageIndex, lastTime), this);
+        executeLoadingCanStop(RequestFactory.create(ApiRegistry.MESSAGE_LIST, pageIndex, lastTime), this);
     }
     
     private void initViews(){
@@ -101,7 +102,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                     selectedPosition = position;
                     ArrayList<Integer> messageIds = new ArrayList<>();
                     messageIds.add(MessageActivity.this.adapter.getData().get(position).id);
-                    execute(RequestFactory.create(213, messageIds), MessageActivity.this);
+                    execute(RequestFactory.create(ApiRegistry.READ_MESSAGE, messageIds), MessageActivity.this);
                 }
             }
         });
@@ -115,7 +116,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                 pageIndex = 0;
                 lastTime = 0l;
                 adapter.setEmptyView(EmptyViewFactory.createEmptyView(MessageActivity.this, "消息列表空荡荡的~", false));
-                execute(RequestFactory.create(18, pageIndex, lastTime), MessageActivity.this);
+                execute(RequestFactory.create(ApiRegistry.MESSAGE_LIST, pageIndex, lastTime), MessageActivity.this);
             }
         });
         adapter.setEnableLoadMore(true);
@@ -124,7 +125,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
             public void onLoadMoreRequested(){
                 // Reuses the cursor from the last non-empty page; onSuccess advances both values
                 // only when a page brings items.
-                execute(RequestFactory.create(18, pageIndex, lastTime), MessageActivity.this);
+                execute(RequestFactory.create(ApiRegistry.MESSAGE_LIST, pageIndex, lastTime), MessageActivity.this);
             }
         }, lsMessage.getRecyclerView());
     }
@@ -152,13 +153,13 @@ public class MessageActivity extends BaseActivity implements RequestCallback
         hideLoadingDialog();
         if(!response.isSuccess()){
             ToastUtils.showToast(response.getMessage());
-            if(r.getType() == 213){
+            if(r.getType() == ApiRegistry.READ_MESSAGE){
                 selectedPosition = -1;
             }
             return;
         }
         switch (r.getType()){
-            case 18:{
+            case ApiRegistry.MESSAGE_LIST:{
                 if(pageIndex == 0){
                     this.messages.clear();
                     this.messages = (List<MessageEntity>) response.getData();
@@ -191,7 +192,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                 }
                 break;
             }
-            case 213:{
+            case ApiRegistry.READ_MESSAGE:{
                 MessageEntity oldMessage = adapter.getData().get(selectedPosition);
                 // The read flag is set locally and the row is redrawn, which hides its unread dot,
                 // without fetching the list again.
@@ -229,13 +230,13 @@ public class MessageActivity extends BaseActivity implements RequestCallback
         hideLoadingDialog();
         ToastUtils.showToast(error);
         switch (r.getType()){
-            case 18:
+            case ApiRegistry.MESSAGE_LIST:
                 // Ends the load-more footer so the user can retry, and the empty view is built
                 // with the flag true here, unlike after a success.
                 adapter.loadMoreFail();
                 adapter.setEmptyView(EmptyViewFactory.createEmptyView(this, "消息列表空荡荡的~", true));
                 break;
-            case 213:
+            case ApiRegistry.READ_MESSAGE:
                 selectedPosition = -1;
                 break;
         }

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.dialog.ClassSelectorDialog;
 import com.pelbelor.math.aphone.dialog.InputDialog;
 import com.pelbelor.math.aphone.dialog.JoinClassSuccessDialog;
@@ -158,7 +159,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                         } else {
                             // Request type 17 must match case 17 in onSuccess, which opens the
                             // result list.
-                            MySchoolClassActivity.this.executeLoadingCanStop(RequestFactory.create(17, value),
+                            MySchoolClassActivity.this.executeLoadingCanStop(RequestFactory.create(ApiRegistry.GET_CLASS_EXACT, value),
                                     MySchoolClassActivity.this);
                             dialog.dismiss();
                         }
@@ -186,7 +187,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
         if (event != null) {
             // Request type 19 is answered by case 19 in onSuccess, which builds and opens the
             // share.
-            executeLoadingCanStop(RequestFactory.create(19, 24), this);
+            executeLoadingCanStop(RequestFactory.create(ApiRegistry.SHARE_CONFIG_REQUEST, 24), this);
         }
     }
 
@@ -196,7 +197,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
         hideLoadingDialog();
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 17: // class search result
+                case ApiRegistry.GET_CLASS_EXACT: // class search result
                     // Unchecked cast. A null or empty result gets the same message as malformed
                     // input.
                     classList = (ArrayList<ClassInfoEntity>) response.getData();
@@ -208,7 +209,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                         SearchClassActivity.start(context,classList);
                     }
                     break;
-                case 19: // share content
+                case ApiRegistry.SHARE_CONFIG_REQUEST: // share content
                     List<SocializeShareEntity> list = (List<SocializeShareEntity>) response.getData();
                     if (list != null && !list.isEmpty()) {
                         for (SocializeShareEntity shareData : list) {

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.dialog.AddClassConfirmDialog;
 import com.pelbelor.math.aphone.dialog.InputDialog;
@@ -104,7 +105,7 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
 
                     @Override
                     public void onSubmitClick() {
-                        Request request = RequestFactory.create(106, (long) classInfo.class_id, "");
+                        Request request = RequestFactory.create(ApiRegistry.JOIN_CLASS, (long) classInfo.class_id, "");
                         executeLoadingCanStop(request, SearchClassActivity.this);
                     }
                 });
@@ -121,7 +122,7 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
 
                     @Override
                     public void onSubmit(String value) {
-                        Request request = RequestFactory.create(106, (long) classInfo.class_id, value);
+                        Request request = RequestFactory.create(ApiRegistry.JOIN_CLASS, (long) classInfo.class_id, value);
                         executeLoadingCanStop(request, SearchClassActivity.this);
                         inputDialog.dismiss();
                     }
@@ -144,7 +145,7 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
         hideLoadingDialog();
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 106: // join class
+                case ApiRegistry.JOIN_CLASS: // join class
                     ToastUtils.showToast("加入班级成功！");
                     // On success the cache is refreshed and this screen finishes. Failures leave
                     // it open so the user can pick again.

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.util.ToastUtils;
 
 import java.text.SimpleDateFormat;
@@ -81,7 +82,7 @@ public class SetBirthdayActivity extends BaseActivity implements RequestCallback
                 if (birthday <= 0) {
                     ToastUtils.showToast("请选择生日");
                 } else {
-                    executeLoadingCanStop(RequestFactory.create(15, "birthday", String.valueOf(birthday), "int"), this);
+                    executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_STUDENT_INFO_REQUEST, "birthday", String.valueOf(birthday), "int"), this);
                 }
                 break;
         }

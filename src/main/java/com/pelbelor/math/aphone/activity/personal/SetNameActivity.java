@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.util.ToastUtils;
 
 import java.util.regex.Matcher;
@@ -96,7 +97,7 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
                     ToastUtils.showToast("真实姓名只限于2-7个汉字哦");
                     return;
                 }
-                executeLoadingCanStop(RequestFactory.create(15, "real_name", realName, ""), this);
+                executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_STUDENT_INFO_REQUEST, "real_name", realName, ""), this);
                 break;
         }
     }

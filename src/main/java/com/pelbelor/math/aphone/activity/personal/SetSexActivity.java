@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.util.ToastUtils;
 
 import zhl.common.request.Request;
@@ -81,7 +82,7 @@ public class SetSexActivity extends BaseActivity implements RequestCallback {
      */
     private void submitSex() {
         // The current value is sent as its decimal text, e.g. 2 becomes "2".
-        executeLoadingCanStop(RequestFactory.create(15, "sex", String.valueOf(sex), "int"), this);
+        executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_STUDENT_INFO_REQUEST, "sex", String.valueOf(sex), "int"), this);
     }
 
     /**

@@ -18,6 +18,7 @@ import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.activity.account.LoginActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.download.CacheCleaner;
 import com.pelbelor.math.aphone.download.VideoCache;
 import com.pelbelor.math.aphone.dialog.ApkUpdateDialog;
@@ -90,7 +91,7 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
         // The silent check runs only until a manual check has found a newer version and set this
         // preference. After that, opening the screen skips it.
         if (!PreferenceUtils.getBoolean(SettingActivity.this, "KEY_IS_APK_UPDATE", false)) {
-            execute(RequestFactory.create(121), this);
+            execute(RequestFactory.create(ApiRegistry.GET_APK_VERSION_INFO), this);
             // With manualCheck false, an up-to-date result, a newer version and a failure all stay
             // silent.
             manualCheck = false;
@@ -144,7 +145,7 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
             case R.id.rl_version:
                 // Set before the request so its result shows a toast or the update dialog.
                 manualCheck = true;
-                executeLoadingCanStop(RequestFactory.create(121), this);
+                executeLoadingCanStop(RequestFactory.create(ApiRegistry.GET_APK_VERSION_INFO), this);
                 break;
             case R.id.ll_clear_cache:
                 if (cleanUpDialog != null) {
@@ -246,7 +247,7 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 121:
+                case ApiRegistry.GET_APK_VERSION_INFO:
                     ApkVersionInfoEntity entity = (ApkVersionInfoEntity) response.getData();
                     int versionCode = StringUtils.getVersionCode(this);
                     // An update is offered only when the entity exists, app_url is not empty and
