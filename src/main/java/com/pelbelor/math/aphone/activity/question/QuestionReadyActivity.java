@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.pelbelor.config.StoragePaths;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.db.UserAnswerDao;
 import com.pelbelor.math.aphone.entity.course.CourseResourceEntity;
 import com.pelbelor.math.aphone.entity.course.MathQuestionInfoEntity;
@@ -127,7 +128,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
             // On this path questionGuids and moduleId stay unset until the 205 response fills them
             // in onSuccess.
             showLoadingDialog();
-            execute(RequestFactory.create(205,catalogLevelEntity.getCatalog_id()),this);
+            execute(RequestFactory.create(ApiRegistry.GET_ALL_QUESTIONS,catalogLevelEntity.getCatalog_id()),this);
         }
     }
 
@@ -197,7 +198,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
                 // request.
                 if (StringUtils.isFastClick(R.id.tv_question_go,500))return;
                 showLoadingDialog();
-                execute(RequestFactory.create(206,"",questionGuids), this);
+                execute(RequestFactory.create(ApiRegistry.QUESTION_LIST_BY_GUIDS,"",questionGuids), this);
                 break;
             default:
                 break;
@@ -211,7 +212,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
 
         if (response.isSuccess()) {
             switch (request.getType()){
-                case 205:
+                case ApiRegistry.GET_ALL_QUESTIONS:
                     QInfoEntity qInfoEntity = (QInfoEntity) response.getData();
                     if (qInfoEntity!=null){
 
@@ -229,7 +230,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
                         toast("获取题目失败，请重试");
                     }
                     break;
-                case 206:
+                case ApiRegistry.QUESTION_LIST_BY_GUIDS:
 
                     List questInfoList = (List) response.getData();
                     if (questInfoList != null&&questInfoList.size()>0) {
