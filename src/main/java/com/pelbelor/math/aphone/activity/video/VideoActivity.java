@@ -27,6 +27,7 @@ import com.pelbelor.config.StoragePaths;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.question.QuestionReadyActivity;
 import com.pelbelor.math.aphone.activity.question.QuestionWebViewActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.download.CacheCleaner;
 import com.pelbelor.math.aphone.download.VideoCache;
 import com.pelbelor.math.aphone.dialog.SkipDialog;
@@ -275,7 +276,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
             // First viewing sends request 208. Its skip dialog is shown from onSuccess, where the
             // returned gold amount is available. Later viewings show the dialog directly.
             if (videoPlayed == 0) {
-                RequestManager.execute(RequestFactory.create(208, catalogId, catalogEntity.module_id), this);
+                RequestManager.execute(RequestFactory.create(ApiRegistry.SUBMIT_CATALOG_VIDEO_PLAYED, catalogId, catalogEntity.module_id), this);
                 EventBus.getDefault().post(new IdHolder(catalogId));
             } else {
                 EventBus.getDefault().post(new IdHolder(catalogId));
@@ -299,7 +300,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         if (!timeUploaded) {
             stopwatch.pause();
             courseResources.get(0).spend_time = stopwatch.getSpendTime();
-            RequestManager.execute(RequestFactory.create(211, courseResources.get(0)), this);
+            RequestManager.execute(RequestFactory.create(ApiRegistry.SUBMIT_HOMEWORK_COURSE_RESULT, courseResources.get(0)), this);
         }
     }
 
@@ -344,7 +345,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                 uploadSpendTime();
             }
             if (courseResources.get(1).score > -1) {
-                RequestManager.execute(RequestFactory.create(212, courseResources.get(1).homework_id, courseResources.get(1).module_id, courseResources.get(1).homework_item_type), this);
+                RequestManager.execute(RequestFactory.create(ApiRegistry.HOMEWORK_QUESTION_REPORT, courseResources.get(1).homework_id, courseResources.get(1).module_id, courseResources.get(1).homework_item_type), this);
             } else {
                 QuestionReadyActivity.startWithCourseResource(this, courseResources.get(1));
             }
@@ -487,7 +488,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 206:
+                case ApiRegistry.QUESTION_LIST_BY_GUIDS:
                     //有题目信息，打开答题页面
                     List questionInfo = (List) response.getData();
                     if (questionInfo == null || questionInfo.size() <= 0) {
@@ -509,11 +510,11 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                     QuestionWebViewActivity.start(this, StoragePaths.indexPageUrl, false);
                     break;
 
-                case 211:
+                case ApiRegistry.SUBMIT_HOMEWORK_COURSE_RESULT:
                     timeUploaded = true;
                     break;
 
-                case 212:
+                case ApiRegistry.HOMEWORK_QUESTION_REPORT:
                     // This reassignment replaces the empty list. A null or empty result stops the
                     // chain before 206 is sent.
                     userAnswers = (List<QUserAnswerEntity>) response.getData();
@@ -523,10 +524,10 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                     }
 
                     //获取题目信息，打开答题页面
-                    RequestManager.execute(RequestFactory.create(206, "", courseResources.get(1).question_guids.split("¥_")), this);
+                    RequestManager.execute(RequestFactory.create(ApiRegistry.QUESTION_LIST_BY_GUIDS, "", courseResources.get(1).question_guids.split("¥_")), this);
                     break;
 
-                case 208:
+                case ApiRegistry.SUBMIT_CATALOG_VIDEO_PLAYED:
                     TodayGoldEntity todayGoldEntity = (TodayGoldEntity) (response.getData());
                     SkipDialog skipDialog = SkipDialog.newInstance(1, buttonText, todayGoldEntity.gold);
                     skipDialog.show(getSupportFragmentManager(), "");
@@ -550,7 +551,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         switch (request.getType()) {
             // Failures of the time upload stay silent. timeUploaded stays false, so the upload is
             // tried again later.
-            case 211:
+            case ApiRegistry.SUBMIT_HOMEWORK_COURSE_RESULT:
                 //后台统计时间，不提示
                 break;
 
