@@ -45,10 +45,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_user_info);
         initBackButton();
         ((TextView) findViewById(R.id.tv_title)).setText("个人信息");
-        sdvAvatar = (SimpleDraweeView) findViewById(R.id.sdv_avatar);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvSex = (TextView) findViewById(R.id.tv_sex);
-        tvBirthday = (TextView) findViewById(R.id.tv_birthday);
+        sdvAvatar = findViewById(R.id.sdv_avatar);
+        tvName = findViewById(R.id.tv_name);
+        tvSex = findViewById(R.id.tv_sex);
+        tvBirthday = findViewById(R.id.tv_birthday);
         for (int id : new int[]{R.id.ll_avatar, R.id.ll_name, R.id.ll_sex, R.id.ll_birthday, R.id.ll_password}) {
             findViewById(id).setOnClickListener(this);
         }
