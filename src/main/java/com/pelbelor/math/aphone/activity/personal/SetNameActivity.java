@@ -128,8 +128,8 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
     public boolean isValidName() {
         // The character range leaves out anything outside U+4E00 to U+9FA5, such as a separating
         // dot.
-        Pattern pattern0 = Pattern.compile("^[\\u4E00-\\u9FA5]{2,7}$");
-        Matcher matcher0 = pattern0.matcher(mEtName.getText());
-        return matcher0.matches();
+        Pattern pattern = Pattern.compile("^[\\u4E00-\\u9FA5]{2,7}$");
+        Matcher matcher = pattern.matcher(mEtName.getText());
+        return matcher.matches();
     }
 }
