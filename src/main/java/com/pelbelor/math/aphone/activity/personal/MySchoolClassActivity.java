@@ -3,6 +3,7 @@ package com.pelbelor.math.aphone.activity.personal;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -145,7 +146,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                 // The dialog stays open while the input is empty or has the wrong length. It is
                 // dismissed only after a request has been sent.
                 dialog.setAutoDismiss(false);
-                dialog.setInputType(2).setCallback(new InputDialog.InputCallback() {
+                dialog.setInputType(InputType.TYPE_CLASS_NUMBER).setCallback(new InputDialog.InputCallback() {
                     @Override public void onCancel() {
 
                     }
