@@ -263,7 +263,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                     .setText(R.id.tv_audio, message.audio_span_time / 1000 + "''");
             helper.getView(R.id.iv_dot).setVisibility(message.is_read == 0?View.VISIBLE:View.GONE);
             helper.getView(R.id.tv_content).setVisibility(!TextUtils.isEmpty(message.tip_title)?View.VISIBLE:View.GONE);
-            bindAudio((TextView) helper.getView(R.id.tv_audio), message);
+            bindAudio(helper.getView(R.id.tv_audio), message);
         }
         
         private void bindAudio(TextView tvAudio, final MessageEntity message){

@@ -197,10 +197,10 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
                 helper.setText(R.id.btn_join, "加入");
             }
             // The number is turned into a String for the label span.
-            setLabelSpan((TextView) helper.getView(R.id.tv_class_no),"班号：",item.class_no+"");
-            setLabelSpan((TextView) helper.getView(R.id.tv_class_name),"班级：",item.class_name);
-            setLabelSpan((TextView) helper.getView(R.id.tv_school_name),"学校：",item.school_name);
-            setJoinedCount((TextView) helper.getView(R.id.tv_student_num),item.student_count);
+            setLabelSpan(helper.getView(R.id.tv_class_no),"班号：",item.class_no+"");
+            setLabelSpan(helper.getView(R.id.tv_class_name),"班级：",item.class_name);
+            setLabelSpan(helper.getView(R.id.tv_school_name),"学校：",item.school_name);
+            setJoinedCount(helper.getView(R.id.tv_student_num),item.student_count);
         }
 
         private void setJoinedCount(TextView tv,int num){
