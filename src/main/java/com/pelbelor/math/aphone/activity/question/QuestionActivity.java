@@ -581,7 +581,7 @@ public class QuestionActivity extends BaseActivity {
         // here disables it again.
         if (zeroHolder != null) {
             switch (zeroHolder.count) {
-                case 0:
+                case ZeroHolder.KIND_ZERO:
                     /*已解答，设为true*/
                     mBtnSubmit.setEnabled(true);
                     break;
