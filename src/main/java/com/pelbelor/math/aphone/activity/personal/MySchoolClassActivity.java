@@ -3,6 +3,7 @@ package com.pelbelor.math.aphone.activity.personal;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,6 +16,7 @@ import butterknife.OnClick;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.dialog.ClassSelectorDialog;
 import com.pelbelor.math.aphone.dialog.InputDialog;
 import com.pelbelor.math.aphone.dialog.JoinClassSuccessDialog;
@@ -144,7 +146,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                 // The dialog stays open while the input is empty or has the wrong length. It is
                 // dismissed only after a request has been sent.
                 dialog.setAutoDismiss(false);
-                dialog.setInputType(2).setCallback(new InputDialog.InputCallback() {
+                dialog.setInputType(InputType.TYPE_CLASS_NUMBER).setCallback(new InputDialog.InputCallback() {
                     @Override public void onCancel() {
 
                     }
@@ -158,7 +160,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                         } else {
                             // Request type 17 must match case 17 in onSuccess, which opens the
                             // result list.
-                            MySchoolClassActivity.this.executeLoadingCanStop(RequestFactory.create(17, value),
+                            MySchoolClassActivity.this.executeLoadingCanStop(RequestFactory.create(ApiRegistry.GET_CLASS_EXACT, value),
                                     MySchoolClassActivity.this);
                             dialog.dismiss();
                         }
@@ -186,7 +188,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
         if (event != null) {
             // Request type 19 is answered by case 19 in onSuccess, which builds and opens the
             // share.
-            executeLoadingCanStop(RequestFactory.create(19, 24), this);
+            executeLoadingCanStop(RequestFactory.create(ApiRegistry.SHARE_CONFIG_REQUEST, 24), this);
         }
     }
 
@@ -196,7 +198,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
         hideLoadingDialog();
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 17: // class search result
+                case ApiRegistry.GET_CLASS_EXACT: // class search result
                     // Unchecked cast. A null or empty result gets the same message as malformed
                     // input.
                     classList = (ArrayList<ClassInfoEntity>) response.getData();
@@ -208,7 +210,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                         SearchClassActivity.start(context,classList);
                     }
                     break;
-                case 19: // share content
+                case ApiRegistry.SHARE_CONFIG_REQUEST: // share content
                     List<SocializeShareEntity> list = (List<SocializeShareEntity>) response.getData();
                     if (list != null && !list.isEmpty()) {
                         for (SocializeShareEntity shareData : list) {

@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.dialog.AddClassConfirmDialog;
 import com.pelbelor.math.aphone.dialog.InputDialog;
@@ -104,7 +105,7 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
 
                     @Override
                     public void onSubmitClick() {
-                        Request request = RequestFactory.create(106, (long) classInfo.class_id, "");
+                        Request request = RequestFactory.create(ApiRegistry.JOIN_CLASS, (long) classInfo.class_id, "");
                         executeLoadingCanStop(request, SearchClassActivity.this);
                     }
                 });
@@ -121,7 +122,7 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
 
                     @Override
                     public void onSubmit(String value) {
-                        Request request = RequestFactory.create(106, (long) classInfo.class_id, value);
+                        Request request = RequestFactory.create(ApiRegistry.JOIN_CLASS, (long) classInfo.class_id, value);
                         executeLoadingCanStop(request, SearchClassActivity.this);
                         inputDialog.dismiss();
                     }
@@ -144,7 +145,7 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
         hideLoadingDialog();
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 106: // join class
+                case ApiRegistry.JOIN_CLASS: // join class
                     ToastUtils.showToast("加入班级成功！");
                     // On success the cache is refreshed and this screen finishes. Failures leave
                     // it open so the user can pick again.
@@ -196,10 +197,10 @@ public class SearchClassActivity extends BaseActivity implements BaseQuickAdapte
                 helper.setText(R.id.btn_join, "加入");
             }
             // The number is turned into a String for the label span.
-            setLabelSpan((TextView) helper.getView(R.id.tv_class_no),"班号：",item.class_no+"");
-            setLabelSpan((TextView) helper.getView(R.id.tv_class_name),"班级：",item.class_name);
-            setLabelSpan((TextView) helper.getView(R.id.tv_school_name),"学校：",item.school_name);
-            setJoinedCount((TextView) helper.getView(R.id.tv_student_num),item.student_count);
+            setLabelSpan(helper.getView(R.id.tv_class_no),"班号：",item.class_no+"");
+            setLabelSpan(helper.getView(R.id.tv_class_name),"班级：",item.class_name);
+            setLabelSpan(helper.getView(R.id.tv_school_name),"学校：",item.school_name);
+            setJoinedCount(helper.getView(R.id.tv_student_num),item.student_count);
         }
 
         private void setJoinedCount(TextView tv,int num){

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.util.ToastUtils;
 
 import java.util.regex.Matcher;
@@ -96,7 +97,7 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
                     ToastUtils.showToast("真实姓名只限于2-7个汉字哦");
                     return;
                 }
-                executeLoadingCanStop(RequestFactory.create(15, "real_name", realName, ""), this);
+                executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_STUDENT_INFO_REQUEST, "real_name", realName, ""), this);
                 break;
         }
     }
@@ -127,8 +128,8 @@ public class SetNameActivity extends BaseActivity implements RequestCallback {
     public boolean isValidName() {
         // The character range leaves out anything outside U+4E00 to U+9FA5, such as a separating
         // dot.
-        Pattern pattern0 = Pattern.compile("^[\\u4E00-\\u9FA5]{2,7}$");
-        Matcher matcher0 = pattern0.matcher(mEtName.getText());
-        return matcher0.matches();
+        Pattern pattern = Pattern.compile("^[\\u4E00-\\u9FA5]{2,7}$");
+        Matcher matcher = pattern.matcher(mEtName.getText());
+        return matcher.matches();
     }
 }

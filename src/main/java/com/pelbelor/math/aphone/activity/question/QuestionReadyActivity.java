@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.pelbelor.config.StoragePaths;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.db.UserAnswerDao;
 import com.pelbelor.math.aphone.entity.course.CourseResourceEntity;
 import com.pelbelor.math.aphone.entity.course.MathQuestionInfoEntity;
@@ -127,7 +128,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
             // On this path questionGuids and moduleId stay unset until the 205 response fills them
             // in onSuccess.
             showLoadingDialog();
-            execute(RequestFactory.create(205,catalogLevelEntity.getCatalog_id()),this);
+            execute(RequestFactory.create(ApiRegistry.GET_ALL_QUESTIONS,catalogLevelEntity.getCatalog_id()),this);
         }
     }
 
@@ -151,22 +152,22 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
 
     /**
      * Sets static fields on QuestionWebViewActivity before it is launched. The homework path
-     * copies entity values; the catalog path zeroes all but sRightMode, which takes the catalog
+     * copies entity values; the catalog path zeroes all but sCatalogId, which takes the catalog
      * id. sNavMode is 1 on both paths.
      */
     private void storeWebViewParams(CourseResourceEntity courseResourceEntity){
         if (courseResourceEntity!=null){
-            QuestionWebViewActivity.sBackTarget  = courseResourceEntity.homework_id;
-            QuestionWebViewActivity.sTitleBarMode = courseResourceEntity.homework_item_type; //作业作业子项类型传入
-            QuestionWebViewActivity.sRightMode = courseResourceEntity.catalog_id;
-            QuestionWebViewActivity.sLeftMode = courseResourceEntity.gold;
+            QuestionWebViewActivity.sHomeworkId  = courseResourceEntity.homework_id;
+            QuestionWebViewActivity.sHomeworkItemType = courseResourceEntity.homework_item_type; //作业作业子项类型传入
+            QuestionWebViewActivity.sCatalogId = courseResourceEntity.catalog_id;
+            QuestionWebViewActivity.sGold = courseResourceEntity.gold;
             QuestionWebViewActivity.sNavMode = 1;
         }else {
-            QuestionWebViewActivity.sBackTarget  = 0;
-            QuestionWebViewActivity.sTitleBarMode  = 0; //作业作业子项类型传入
+            QuestionWebViewActivity.sHomeworkId  = 0;
+            QuestionWebViewActivity.sHomeworkItemType  = 0; //作业作业子项类型传入
             // The catalog id is cast to int here, so it has to fit in an int.
-            QuestionWebViewActivity.sRightMode = (int) catalogLevelEntity.getCatalog_id();
-            QuestionWebViewActivity.sLeftMode = 0;
+            QuestionWebViewActivity.sCatalogId = (int) catalogLevelEntity.getCatalog_id();
+            QuestionWebViewActivity.sGold = 0;
             QuestionWebViewActivity.sNavMode = 1;
         }
     }
@@ -197,7 +198,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
                 // request.
                 if (StringUtils.isFastClick(R.id.tv_question_go,500))return;
                 showLoadingDialog();
-                execute(RequestFactory.create(206,"",questionGuids), this);
+                execute(RequestFactory.create(ApiRegistry.QUESTION_LIST_BY_GUIDS,"",questionGuids), this);
                 break;
             default:
                 break;
@@ -211,7 +212,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
 
         if (response.isSuccess()) {
             switch (request.getType()){
-                case 205:
+                case ApiRegistry.GET_ALL_QUESTIONS:
                     QInfoEntity qInfoEntity = (QInfoEntity) response.getData();
                     if (qInfoEntity!=null){
 
@@ -229,7 +230,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
                         toast("获取题目失败，请重试");
                     }
                     break;
-                case 206:
+                case ApiRegistry.QUESTION_LIST_BY_GUIDS:
 
                     List questInfoList = (List) response.getData();
                     if (questInfoList != null&&questInfoList.size()>0) {
@@ -238,7 +239,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
                         mathQuestionInfoEntity.showtype  = 1;
                         // The question list is serialized to JSON with showtype 1 and stored in a
                         // static field. This must happen before openWebView launches the page.
-                        QuestionWebViewActivity.sLoadedTitle = JsonHp.getGson().toJson(mathQuestionInfoEntity);
+                        QuestionWebViewActivity.sMathQuestionInfo = JsonHp.getGson().toJson(mathQuestionInfoEntity);
 
                         openWebView();
                     } else {

@@ -56,10 +56,10 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     private String mRightLoadURL;
     /**
      * These are static, so their values outlive any one instance and nothing here resets them.
-     * onBackPressed reads sBackTarget and sNavMode.
+     * onBackPressed reads sHomeworkId and sNavMode.
      */
-    public static String sLoadedTitle = "";
-    public static int sTitleBarMode, sBackTarget, sRightMode, sLeftMode, sNavMode;
+    public static String sMathQuestionInfo = "";
+    public static int sHomeworkItemType, sHomeworkId, sCatalogId, sGold, sNavMode;
 
     @BindView(R.id.webView)
     MathQuestionWebView mWebView;
@@ -95,11 +95,12 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
         ButterKnife.bind(this);
         // This must follow ButterKnife.bind because it touches bound views. It must also come
         // before loadInitialUrl so the listener and JS interface are set before the first load.
-        initData5();
+        initData();
         loadInitialUrl();
     }
 
-    protected void initData5() {
+    @Override
+    protected void initData() {
         Intent intent = getIntent();
         url = intent.getStringExtra(URL);
         mTitle = intent.getStringExtra(TITLE);
@@ -129,7 +130,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
         mWebView.loadPageWithCookies(url);
     }
 
-    private void unusedCallback() {
+    private void initListeners() {
 
     }
 
@@ -165,8 +166,8 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     @Override
     public void onBackPressed() {
         // System back ignores the page's back handler and the web history. It opens FrameActivity
-        // with 1 only when sBackTarget is positive and sNavMode is 2, and otherwise closes.
-        if (sBackTarget > 0 && sNavMode == 2) {
+        // with 1 only when sHomeworkId is positive and sNavMode is 2, and otherwise closes.
+        if (sHomeworkId > 0 && sNavMode == 2) {
             FrameActivity.startWithFragment(this, 1);
         } else {
             finish();
@@ -188,7 +189,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
 
 
     /**
-     * Extras use the keys read in initData5, and missing ints come back as 0 there. Any context
+     * Extras use the keys read in initData, and missing ints come back as 0 there. Any context
      * that is not a CommonBaseActivity gets FLAG_ACTIVITY_NEW_TASK so it can start an activity
      * outside an existing task.
      */

@@ -27,6 +27,7 @@ import com.pelbelor.config.StoragePaths;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.question.QuestionReadyActivity;
 import com.pelbelor.math.aphone.activity.question.QuestionWebViewActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.download.CacheCleaner;
 import com.pelbelor.math.aphone.download.VideoCache;
 import com.pelbelor.math.aphone.dialog.SkipDialog;
@@ -262,10 +263,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                 uploadSpendTime();
             }
             EventBus.getDefault().post(new IdHolder(catalogId));
-            SkipDialog skipDialog = new SkipDialog();
-            SkipDialog skipDialog2Test = skipDialog.newInstance(2, buttonText, 0);
-            skipDialog2Test.show(getSupportFragmentManager(), "");
-            skipDialog2Test.setOnSkipListener(new SkipDialog.OnSkipListener() {
+            SkipDialog skipDialog = SkipDialog.newInstance(2, buttonText, 0);
+            skipDialog.show(getSupportFragmentManager(), "");
+            skipDialog.setOnSkipListener(new SkipDialog.OnSkipListener() {
                 @Override
                 public void onSkip() {
                     openQuestion();
@@ -276,14 +276,13 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
             // First viewing sends request 208. Its skip dialog is shown from onSuccess, where the
             // returned gold amount is available. Later viewings show the dialog directly.
             if (videoPlayed == 0) {
-                RequestManager.execute(RequestFactory.create(208, catalogId, catalogEntity.module_id), this);
+                RequestManager.execute(RequestFactory.create(ApiRegistry.SUBMIT_CATALOG_VIDEO_PLAYED, catalogId, catalogEntity.module_id), this);
                 EventBus.getDefault().post(new IdHolder(catalogId));
             } else {
                 EventBus.getDefault().post(new IdHolder(catalogId));
-                SkipDialog skipDialog = new SkipDialog();
-                SkipDialog skipDialog2Test = skipDialog.newInstance(2, buttonText, 0);
-                skipDialog2Test.show(getSupportFragmentManager(), "");
-                skipDialog2Test.setOnSkipListener(new SkipDialog.OnSkipListener() {
+                SkipDialog skipDialog = SkipDialog.newInstance(2, buttonText, 0);
+                skipDialog.show(getSupportFragmentManager(), "");
+                skipDialog.setOnSkipListener(new SkipDialog.OnSkipListener() {
                     @Override
                     public void onSkip() {
                         openQuestion();
@@ -301,7 +300,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         if (!timeUploaded) {
             stopwatch.pause();
             courseResources.get(0).spend_time = stopwatch.getSpendTime();
-            RequestManager.execute(RequestFactory.create(211, courseResources.get(0)), this);
+            RequestManager.execute(RequestFactory.create(ApiRegistry.SUBMIT_HOMEWORK_COURSE_RESULT, courseResources.get(0)), this);
         }
     }
 
@@ -346,7 +345,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                 uploadSpendTime();
             }
             if (courseResources.get(1).score > -1) {
-                RequestManager.execute(RequestFactory.create(212, courseResources.get(1).homework_id, courseResources.get(1).module_id, courseResources.get(1).homework_item_type), this);
+                RequestManager.execute(RequestFactory.create(ApiRegistry.HOMEWORK_QUESTION_REPORT, courseResources.get(1).homework_id, courseResources.get(1).module_id, courseResources.get(1).homework_item_type), this);
             } else {
                 QuestionReadyActivity.startWithCourseResource(this, courseResources.get(1));
             }
@@ -466,17 +465,17 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DownloadHolder holder) {
-        CacheCleaner failureTask = CacheCleaner.getTask(catalogId);
-        if (failureTask != null) {
-            if (failureTask.getState().equals(DownloadHolder.LoadState.LOADING)) {
-                detailPlayer.getmRoundProgressBar().setProgress(failureTask.getProgress());
-            } else if (failureTask.getState().equals(DownloadHolder.LoadState.FAILURE)) {
+        CacheCleaner task = CacheCleaner.getTask(catalogId);
+        if (task != null) {
+            if (task.getState().equals(DownloadHolder.LoadState.LOADING)) {
+                detailPlayer.getmRoundProgressBar().setProgress(task.getProgress());
+            } else if (task.getState().equals(DownloadHolder.LoadState.FAILURE)) {
                 StringUtils.showToast(this, "下载资源失败，请检查您的网络");
                 CacheCleaner.remove(catalogId);
-            } else if (failureTask.getState().equals(DownloadHolder.LoadState.PAUSE)) {
+            } else if (task.getState().equals(DownloadHolder.LoadState.PAUSE)) {
                 StringUtils.showToast(this, "下载已取消");
                 CacheCleaner.remove(catalogId);
-            } else if (failureTask.getState().equals(DownloadHolder.LoadState.SUCCESS)) {
+            } else if (task.getState().equals(DownloadHolder.LoadState.SUCCESS)) {
                 detailPlayer.showDownloadFinish();
                 CacheCleaner.remove(catalogId);
                 System.out.println("downloadSuccess" + catalogId);
@@ -489,7 +488,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 206:
+                case ApiRegistry.QUESTION_LIST_BY_GUIDS:
                     //有题目信息，打开答题页面
                     List questionInfo = (List) response.getData();
                     if (questionInfo == null || questionInfo.size() <= 0) {
@@ -507,15 +506,15 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                     // Holds the answers stored by the preceding 212 response. Until that response
                     // arrives, it is an empty list.
                     mathQuestionInfoEntity.useranswer = userAnswers;
-                    QuestionWebViewActivity.sLoadedTitle = JsonHp.getGson().toJson(mathQuestionInfoEntity);
+                    QuestionWebViewActivity.sMathQuestionInfo = JsonHp.getGson().toJson(mathQuestionInfoEntity);
                     QuestionWebViewActivity.start(this, StoragePaths.indexPageUrl, false);
                     break;
 
-                case 211:
+                case ApiRegistry.SUBMIT_HOMEWORK_COURSE_RESULT:
                     timeUploaded = true;
                     break;
 
-                case 212:
+                case ApiRegistry.HOMEWORK_QUESTION_REPORT:
                     // This reassignment replaces the empty list. A null or empty result stops the
                     // chain before 206 is sent.
                     userAnswers = (List<QUserAnswerEntity>) response.getData();
@@ -525,15 +524,14 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                     }
 
                     //获取题目信息，打开答题页面
-                    RequestManager.execute(RequestFactory.create(206, "", courseResources.get(1).question_guids.split("¥_")), this);
+                    RequestManager.execute(RequestFactory.create(ApiRegistry.QUESTION_LIST_BY_GUIDS, "", courseResources.get(1).question_guids.split("¥_")), this);
                     break;
 
-                case 208:
+                case ApiRegistry.SUBMIT_CATALOG_VIDEO_PLAYED:
                     TodayGoldEntity todayGoldEntity = (TodayGoldEntity) (response.getData());
-                    SkipDialog skipDialog = new SkipDialog();
-                    SkipDialog skipDialog2 = skipDialog.newInstance(1, buttonText, todayGoldEntity.gold);
-                    skipDialog2.show(getSupportFragmentManager(), "");
-                    skipDialog2.setOnSkipListener(new SkipDialog.OnSkipListener() {
+                    SkipDialog skipDialog = SkipDialog.newInstance(1, buttonText, todayGoldEntity.gold);
+                    skipDialog.show(getSupportFragmentManager(), "");
+                    skipDialog.setOnSkipListener(new SkipDialog.OnSkipListener() {
                         @Override
                         public void onSkip() {
                             openQuestion();
@@ -553,7 +551,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         switch (request.getType()) {
             // Failures of the time upload stay silent. timeUploaded stays false, so the upload is
             // tried again later.
-            case 211:
+            case ApiRegistry.SUBMIT_HOMEWORK_COURSE_RESULT:
                 //后台统计时间，不提示
                 break;
 
@@ -569,16 +567,16 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
      */
     private void applyQuestionConfig(CourseResourceEntity entity) {
         if (entity != null) {
-            QuestionWebViewActivity.sBackTarget = entity.homework_id;
-            QuestionWebViewActivity.sTitleBarMode = entity.homework_item_type;
-            QuestionWebViewActivity.sRightMode = entity.catalog_id;
-            QuestionWebViewActivity.sLeftMode = entity.gold;
+            QuestionWebViewActivity.sHomeworkId = entity.homework_id;
+            QuestionWebViewActivity.sHomeworkItemType = entity.homework_item_type;
+            QuestionWebViewActivity.sCatalogId = entity.catalog_id;
+            QuestionWebViewActivity.sGold = entity.gold;
             QuestionWebViewActivity.sNavMode = 2;
         } else {
-            QuestionWebViewActivity.sBackTarget = 0;
-            QuestionWebViewActivity.sTitleBarMode = 0;
-            QuestionWebViewActivity.sRightMode = 0;
-            QuestionWebViewActivity.sLeftMode = 0;
+            QuestionWebViewActivity.sHomeworkId = 0;
+            QuestionWebViewActivity.sHomeworkItemType = 0;
+            QuestionWebViewActivity.sCatalogId = 0;
+            QuestionWebViewActivity.sGold = 0;
             QuestionWebViewActivity.sNavMode = 2;
         }
     }
