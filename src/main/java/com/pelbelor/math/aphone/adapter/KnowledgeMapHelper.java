@@ -9,6 +9,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.download.VideoCache;
+import com.pelbelor.math.aphone.entity.task.CatalogLevel0;
+import com.pelbelor.math.aphone.entity.task.CatalogLevel1;
+import com.pelbelor.math.aphone.entity.task.CatalogLevelBaseEntity;
+import com.pelbelor.math.aphone.entity.task.CatalogsEntity;
 import com.pelbelor.math.aphone.ui.StudyAchievement;
 
 import java.io.File;
@@ -24,10 +28,10 @@ public class KnowledgeMapHelper
 
 	private static final int EXPAND_FLAG = 1;
 	private KnowledgeMapAdapter adapter;
-	private com.pelbelor.math.aphone.entity.task.CatalogsEntity catalogs;
+	private CatalogsEntity catalogs;
 
 
-	public KnowledgeMapHelper(com.pelbelor.math.aphone.entity.task.CatalogsEntity catalogs)
+	public KnowledgeMapHelper(CatalogsEntity catalogs)
 	{
 		this.catalogs = catalogs;
 	}
@@ -46,7 +50,7 @@ public class KnowledgeMapHelper
 		return adapter;
 	}
 
-	public void updateCatalogs(com.pelbelor.math.aphone.entity.task.CatalogsEntity catalogs)
+	public void updateCatalogs(CatalogsEntity catalogs)
 	{
 		// The catalogs field must stay current because convert reads its study status for every
 		// row.
@@ -58,30 +62,29 @@ public class KnowledgeMapHelper
 	 * Null catalogs or a null list gives an empty list. Example: expanded A holds expanded B,
 	 * which holds C and D; the result is A, B, C, D. Level-2 rows are never descended into.
 	 */
-	private List<MultiItemEntity> flatten(com.pelbelor.math.aphone.entity.task.CatalogsEntity catalogs) {
+	private List<MultiItemEntity> flatten(CatalogsEntity catalogs) {
 		List<MultiItemEntity> tempList = new ArrayList<>();
 		if (catalogs == null || catalogs.getCourse_catalog_list() == null) {
 			return tempList;
 		}
-		for (MultiItemEntity itemType0 : catalogs.getCourse_catalog_list()) {
+		for (CatalogLevel0 unit : catalogs.getCourse_catalog_list()) {
 			// Assumes every top-level entry is a CatalogLevel0; any other type throws
 			// ClassCastException.
-			com.pelbelor.math.aphone.entity.task.CatalogLevel0 item0 = (com.pelbelor.math.aphone.entity.task.CatalogLevel0) itemType0;
-			tempList.add(item0);
+			tempList.add(unit);
 			// A collapsed row is still listed; only its children are skipped.
-			if (item0.getIf_expand() != EXPAND_FLAG || item0.getSubItems() == null) {
+			if (unit.getIf_expand() != EXPAND_FLAG || unit.getSubItems() == null) {
 				continue;
 			}
 			// Marked expanded so convert shows the open indicator for this row.
-			item0.setExpanded(true);
-			for (com.pelbelor.math.aphone.entity.task.CatalogLevel1 item1 : item0.getSubItems()) {
-				tempList.add(item1);
-				if (item1.getIf_expand() != EXPAND_FLAG || item1.getSubItems() == null) {
+			unit.setExpanded(true);
+			for (CatalogLevel1 lesson : unit.getSubItems()) {
+				tempList.add(lesson);
+				if (lesson.getIf_expand() != EXPAND_FLAG || lesson.getSubItems() == null) {
 					continue;
 				}
-				item1.setExpanded(true);
-				if (item1.getIf_expand() == EXPAND_FLAG) {
-					tempList.addAll(item1.getSubItems());
+				lesson.setExpanded(true);
+				if (lesson.getIf_expand() == EXPAND_FLAG) {
+					tempList.addAll(lesson.getSubItems());
 				}
 			}
 		}
@@ -102,7 +105,7 @@ public class KnowledgeMapHelper
 		protected void convert(BaseViewHolder helper, MultiItemEntity item)
 		{
 			// Every row of all three types must be a CatalogLevelBaseEntity.
-			com.pelbelor.math.aphone.entity.task.CatalogLevelBaseEntity entity = (com.pelbelor.math.aphone.entity.task.CatalogLevelBaseEntity) item;
+			CatalogLevelBaseEntity entity = (CatalogLevelBaseEntity) item;
 
 			// Both branches set visibility because a recycled row may carry the other state.
 			if (!TextUtils.isEmpty(entity.getVideo_url()))
@@ -160,7 +163,7 @@ public class KnowledgeMapHelper
 						ivIndicator.setImageResource(R.mipmap.ic_level0_course);
 						// The marker goes only on a leaf with if_expand 1 once study status is
 						// above 0. catalogs must be non-null here.
-						if (entity.getIf_expand() == 1 && catalogs.getStudy_status() > 0)
+						if (entity.getIf_expand() == EXPAND_FLAG && catalogs.getStudy_status() > 0)
 						{
 							tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.img_location, 0);
 						}
@@ -169,7 +172,7 @@ public class KnowledgeMapHelper
 				}
 				case 2:
 				{
-					if (entity.getIf_expand() == 1 && catalogs.getStudy_status() > 0)
+					if (entity.getIf_expand() == EXPAND_FLAG && catalogs.getStudy_status() > 0)
 					{
 						tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.img_location, 0);
 					}
