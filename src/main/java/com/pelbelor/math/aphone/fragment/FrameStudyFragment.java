@@ -82,7 +82,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
      * Created in onActivityCreated before setupRecycler can run, since setupRecycler dereferences
      * it.
      */
-    private KnowledgeMapHelper adapter;
+    private KnowledgeMapHelper knowledgeMapHelper;
     /**
      * The catalog last opened for video.
      */
@@ -156,15 +156,15 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyRecycler(DownloadHolder holder) {
-        if (adapter != null && holder.state == DownloadHolder.LoadState.SUCCESS) {
-            adapter.getAdapter().notifyDataSetChanged();
+        if (knowledgeMapHelper != null && holder.state == DownloadHolder.LoadState.SUCCESS) {
+            knowledgeMapHelper.getAdapter().notifyDataSetChanged();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyRecycler(RecyclerRefreshEvent holder) {
-        if (adapter != null) {
-            adapter.getAdapter().notifyDataSetChanged();
+        if (knowledgeMapHelper != null) {
+            knowledgeMapHelper.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -218,9 +218,9 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
         }
         // Must exist before setupRecycler, which attaches it as the list header.
         headerView = View.inflate(getContext(), R.layout.header_frame_study, null);
-        taskFlipper = (ViewFlipper) headerView.findViewById(R.id.vf_task);
+        taskFlipper = headerView.findViewById(R.id.vf_task);
         headerView.findViewById(R.id.iv_today_task).setOnClickListener(taskClickListener);
-        adapter = new KnowledgeMapHelper(CatalogManager.getCatalogs());
+        knowledgeMapHelper = new KnowledgeMapHelper(CatalogManager.getCatalogs());
         if (CatalogManager.getCatalogs() != null) {
             setupRecycler();
         } else {
@@ -256,15 +256,15 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
      */
     private void setupRecycler() {
         if (slKnowledgeMapList.getRecyclerView().getAdapter() != null) {
-            adapter.updateCatalogs(CatalogManager.getCatalogs());
+            knowledgeMapHelper.updateCatalogs(CatalogManager.getCatalogs());
         } else {
             slKnowledgeMapList.getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext()));
 
-            slKnowledgeMapList.getRecyclerView().setAdapter(adapter.getAdapter());
-            adapter.updateCatalogs(CatalogManager.getCatalogs());
-            adapter.getAdapter().setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-            adapter.getAdapter().setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
-            adapter.getAdapter().addHeaderView(headerView);
+            slKnowledgeMapList.getRecyclerView().setAdapter(knowledgeMapHelper.getAdapter());
+            knowledgeMapHelper.updateCatalogs(CatalogManager.getCatalogs());
+            knowledgeMapHelper.getAdapter().setOnItemClickListener(this);
+            knowledgeMapHelper.getAdapter().setOnItemChildClickListener(this);
+            knowledgeMapHelper.getAdapter().addHeaderView(headerView);
         }
     }
 
@@ -295,11 +295,11 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
                         // onUserInfoUpdate can skip an unneeded reload.
                         String prefKey = UID_GRADE_VOLUME_KEY + entity.user_id;
                         PreferenceKeys.putString(getActivity(), prefKey, "" + entity.grade_id + "_" + entity.volume + "_" + entity.user_id);
-                        adapter.getAdapter().setEmptyView(EmptyViewFactory.createEmptyView(getActivity(),
+                        knowledgeMapHelper.getAdapter().setEmptyView(EmptyViewFactory.createEmptyView(getActivity(),
                                 "当前所选课本学习内容优化更新中，\n将于近期上线~",
                                 false
                         ));
-                        adapter.getAdapter().setHeaderAndEmpty(true);
+                        knowledgeMapHelper.getAdapter().setHeaderAndEmpty(true);
                         setupRecycler();
                     }
 
@@ -432,10 +432,10 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
             boolean hasEmpty = true;
             //只有一个任务时再加载一遍，保证翻页有两个视图
             do {
-                for (NoticeEntity n : noticeEntityList) {
-                    if (n.getReward_status() == 0 && n.getType() != 4) {
+                for (NoticeEntity notice : noticeEntityList) {
+                    if (notice.getReward_status() == 0 && notice.getType() != 4) {
                         //加载页面
-                        View view = createTaskView(n);
+                        View view = createTaskView(notice);
                         taskFlipper.addView(view);
                         loaded++;
                         hasEmpty = false;
@@ -455,16 +455,16 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     /**
      * A null notice gives the all-done message with the type label hidden.
      */
-    private View createTaskView(NoticeEntity n) {
+    private View createTaskView(NoticeEntity notice) {
         View view = View.inflate(getContext(), R.layout.item_view_flipper_task, null);
-        TextView tvTaskName = (TextView) view.findViewById(R.id.tv_task_name);
-        TextView tvTaskType = (TextView) view.findViewById(R.id.tv_task_type);
+        TextView tvTaskName = view.findViewById(R.id.tv_task_name);
+        TextView tvTaskType = view.findViewById(R.id.tv_task_type);
         tvTaskName.setOnClickListener(taskClickListener);
-        if (n != null) {
-            tvTaskName.setText(n.getTitle());
+        if (notice != null) {
+            tvTaskName.setText(notice.getTitle());
             // The click listener reads the notice back from this tag.
-            tvTaskName.setTag(n);
-            tvTaskType.setText(n.getTag());
+            tvTaskName.setTag(notice);
+            tvTaskType.setText(notice.getTag());
         } else {
             tvTaskType.setVisibility(View.GONE);
             tvTaskName.setText("小学霸，今天任务全部完成，你真棒！");
