@@ -90,22 +90,22 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
 
             helper.setText(R.id.tv_homework_summary, homeworkSummary);
 
-            TextView guruMessageView=(TextView)helper.getView(R.id.tv_message);
-            TextView commentView=(TextView) helper.getView(R.id.tv_comment);
+            TextView messageView=helper.getView(R.id.tv_message);
+            TextView commentView=helper.getView(R.id.tv_comment);
 
             // The message badge shows only "1" or "0", meaning tips present or absent, never a
             // count.
             if(TextUtils.isEmpty(item.teacher_tips)){
-                guruMessageView.setText("0");
+                messageView.setText("0");
             }else{
-                guruMessageView.setText("1");
+                messageView.setText("1");
             }
 
             // A status of 0 selects the light icon. Any other value selects the normal icon.
             if(item.tips_status==0){
-                guruMessageView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_evaluate_light,0,0,0);
+                messageView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_evaluate_light,0,0,0);
             }else{
-                guruMessageView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_evaluate,0,0,0);
+                messageView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_evaluate,0,0,0);
             }
 
             commentView.setText(String.valueOf(item.teacher_comment_count));
@@ -166,9 +166,9 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
         }
         UserEntity user = App.getUserInfo();
 
-        // 3 equals STATE_HAS_HOMEWORK. It survives only when the user has both a class and a
-        // teacher name, and only then is the homework request sent.
-        int status = 3;
+        // STATE_HAS_HOMEWORK survives only when the user has both a class and a teacher name,
+        // and only then is the homework request sent.
+        int status = STATE_HAS_HOMEWORK;
         if (user.class_id <= 0) {
             status = STATE_NO_CLASS;
             homeworkAdapter.setEmptyView(createEmptyView(STATE_NO_CLASS, getActivity()));
@@ -258,7 +258,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
         }
         View emptyView = View.inflate(activity, R.layout.view_homework_no_class, null);
 
-        TextView statusView = (TextView) emptyView.findViewById(R.id.tv_empty_status);
+        TextView statusView = emptyView.findViewById(R.id.tv_empty_status);
         if (TextUtils.isEmpty(status)) {
             statusView.setVisibility(View.GONE);
         } else {
@@ -266,7 +266,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
             statusView.setText(status);
         }
 
-        TextView summaryView = (TextView) emptyView.findViewById(R.id.tv_empty_summary);
+        TextView summaryView = emptyView.findViewById(R.id.tv_empty_summary);
         if (TextUtils.isEmpty(summary)) {
             summaryView.setVisibility(View.GONE);
         } else {
@@ -274,7 +274,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
             summaryView.setText(summary);
         }
 
-        TextView buttonView = (TextView) emptyView.findViewById(R.id.tv_empty_button);
+        TextView buttonView = emptyView.findViewById(R.id.tv_empty_button);
         // The tag carries the state into the shared click listener below.
         buttonView.setTag(stateType);
 
@@ -301,8 +301,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
                                 RequestManager.execute(RequestFactory.create(113, 21), new RequestCallback() {
                                     @Override
                                     public void onSuccess(Request request, Response response) {
-                                        boolean bse = response.isSuccess();
-                                        if (bse) {
+                                        if (response.isSuccess()) {
                                             List<SocializeShareEntity> list = (List<SocializeShareEntity>) response.getData();
                                             if (list != null && list.size() > 0) {
                                                 ShareListenerAdapter listener = new ShareListenerAdapter() {
@@ -406,8 +405,8 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
         int homeworkUnDoneCount = data.overtime_count;
         int homeworkEvaluateCount = data.unread_count;
 
-        TextView undoHomeworkSummary=(TextView) view.findViewById(R.id.tv_undo_homework_summary);
-        TextView commentSummary=(TextView) view.findViewById(R.id.tv_comment_summary);
+        TextView undoHomeworkSummary=view.findViewById(R.id.tv_undo_homework_summary);
+        TextView commentSummary=view.findViewById(R.id.tv_comment_summary);
 
         // Html.fromHtml colours only the number inside each sentence.
         undoHomeworkSummary.setText(Html.fromHtml("还有"+"<font color='#ff5a00'>" + homeworkUnDoneCount+"</font>个作业待补做"));
