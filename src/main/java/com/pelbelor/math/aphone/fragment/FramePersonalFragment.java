@@ -91,7 +91,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
     @BindView(R.id.ll_myclass_layout)
     LinearLayout llMyclassLayout;
     @BindView(R.id.text_view2)
-    TextView textView2;
+    TextView tvMygradeLabel;
     @BindView(R.id.tv_mygrade_value)
     TextView tvMygradeValue;
     @BindView(R.id.ll_mygrade_layout)
@@ -201,10 +201,10 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
         tvMyclassValue.setText(TextUtils.isEmpty(entity.class_name) ? "未设置" : entity.class_name);
 
         //年级信息
-        String v = gradeValue + volumeValue;
+        String gradeVolume = gradeValue + volumeValue;
         // If either part is unset, the whole row shows the unset text. For example, a set grade
         // with volume 0 joins the grade name and the unset text, and that contains the marker.
-        tvMygradeValue.setText(v.contains("未设置") ? "未设置" : v);
+        tvMygradeValue.setText(gradeVolume.contains("未设置") ? "未设置" : gradeVolume);
 
     }
 
@@ -309,9 +309,9 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
                     // entry goes to ShareHelper.share directly, several go to its list form. A
                     // null or empty list only shows a toast.
                     if (list != null && list.size() > 0) {
-                        for (SocializeShareEntity entity1 : list){
-                            entity1.share_url = shareUrl = entity1.share_url+"?subject_id=1&businessid=7";
-                            entity1.share_url = UrlUtils.appendSubjectId(shareUrl);
+                        for (SocializeShareEntity shareEntity : list){
+                            shareEntity.share_url = shareUrl = shareEntity.share_url+"?subject_id=1&businessid=7";
+                            shareEntity.share_url = UrlUtils.appendSubjectId(shareUrl);
                         }
                         if (list.size() == 1) {
                             ShareHelper.share(list.get(0), getActivity(), shareListener);

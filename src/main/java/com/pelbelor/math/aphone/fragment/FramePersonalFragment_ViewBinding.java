@@ -63,7 +63,7 @@ public class FramePersonalFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.textView2 = Utils.findRequiredViewAsType(source, R.id.text_view2, "field 'textView2'", TextView.class);
+    target.tvMygradeLabel = Utils.findRequiredViewAsType(source, R.id.text_view2, "field 'tvMygradeLabel'", TextView.class);
     target.llMygradeLayout = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_mygrade_layout, "field 'llMygradeLayout' and method 'onViewClicked'"), R.id.ll_mygrade_layout, "field 'llMygradeLayout'", LinearLayout.class);
     myGradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -148,7 +148,7 @@ public class FramePersonalFragment_ViewBinding implements Unbinder {
     target.ivHead = null;
     target.llUserInfo = null;
     target.llMyclassLayout = null;
-    target.textView2 = null;
+    target.tvMygradeLabel = null;
     target.llMygradeLayout = null;
     target.llMyprogressLayout = null;
     target.llHistoryHomeworkLayout = null;
