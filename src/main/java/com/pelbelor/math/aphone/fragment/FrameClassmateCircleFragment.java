@@ -62,7 +62,7 @@ public class FrameClassmateCircleFragment extends Fragment {
         rgTablayout.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                final RadioButton checked = (RadioButton) group.findViewById(checkedId);
+                final RadioButton checked = group.findViewById(checkedId);
 
                 if (checked != null) {
                     int index = group.indexOfChild(checked);

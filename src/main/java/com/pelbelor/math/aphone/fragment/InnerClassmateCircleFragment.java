@@ -101,7 +101,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
 
     private void initViews() {
         View headView = View.inflate(getContext(), R.layout.header_inner_classmate_circle, null);
-        summaryView = (TextView) headView.findViewById(R.id.tv_empty_summary);
+        summaryView = headView.findViewById(R.id.tv_empty_summary);
         // 取消item点击闪烁效果
         slCircleList.getRecyclerView().getItemAnimator().setChangeDuration(0);
         adapter = new ClassmateRankAdapter(R.layout.item_inner_classmate_circle_fragment, rankList);
@@ -180,7 +180,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                                 }
 
                                 @Override
-                                public void onFailure(Request reques, String message) {
+                                public void onFailure(Request request, String message) {
                                     slCircleList.getSwipeRefreshLayout().setRefreshing(false);
                                     showToast(message);
                                 }
@@ -199,7 +199,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         if (App.getUserInfo().class_id > 0) {
             slCircleList.getSwipeRefreshLayout().setEnabled(true);
         } else {
-            View emptyView = FrameHomeworkFragment.createEmptyView(1, getActivity());
+            View emptyView = FrameHomeworkFragment.createEmptyView(FrameHomeworkFragment.STATE_NO_CLASS, getActivity());
             adapter.setEmptyView(emptyView);
             slCircleList.getSwipeRefreshLayout().setEnabled(false);
         }
@@ -226,7 +226,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                 executeRequest(RequestFactory.create(201), this);
             }
         } else {
-            View emptyView = FrameHomeworkFragment.createEmptyView(1, getActivity());
+            View emptyView = FrameHomeworkFragment.createEmptyView(FrameHomeworkFragment.STATE_NO_CLASS, getActivity());
             adapter.setEmptyView(emptyView);
             slCircleList.getSwipeRefreshLayout().setEnabled(false);
         }
@@ -250,7 +250,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                 }
 
                 @Override
-                public void onFailure(Request reques, String message) {
+                public void onFailure(Request request, String message) {
 
                 }
             });
