@@ -46,7 +46,7 @@ import zhl.common.request.Request;
 import zhl.common.request.Response;
 
 /**
- * Bottom sheet that walks one pick per level, from stage down to class. Each level is a tab in
+ * Bottom sheet that walks one pick per level, from province down to class. Each level is a tab in
  * levelGroup above a shared ListView. A tab's index equals its level and its position in
  * `selected`. The selection reaches the listener only when the dialog is closed.
  */
@@ -62,14 +62,14 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
      * Level values are tab indices and positions in `selected`. Their order must match the request
      * chain in loadLevel, where each request uses the picks of earlier levels.
      */
-    public static final int LEVEL_STAGE = 0;
-    public static final int LEVEL_GRADE = 1;
-    public static final int LEVEL_SCHOOL = 2;
-    public static final int LEVEL_DISTRICT = 3;
+    public static final int LEVEL_PROVINCE = 0;
+    public static final int LEVEL_CITY = 1;
+    public static final int LEVEL_AREA = 2;
+    public static final int LEVEL_SCHOOL = 3;
     /** 年级（一至六年级） */
-    public static final int LEVEL_CLASS = 4;
+    public static final int LEVEL_GRADE = 4;
     /** 获取班级 */
-    public static final int LEVEL_CLASS_NO = 5;
+    public static final int LEVEL_CLASS = 5;
 
     /** 适配器 */
     private static class ChooseClassAdapter<T> extends ArrayAdapter<T>
@@ -151,10 +151,10 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
 
     private final static int MAX_LEVELS =  6;
     /** 各级列表数据 */
-    List<ChooseClassEntity> stages = new ArrayList<>();
-    List<ChooseClassEntity> grades = new ArrayList<>();
+    List<ChooseClassEntity> provinces = new ArrayList<>();
+    List<ChooseClassEntity> cities = new ArrayList<>();
+    List<ChooseClassEntity> areas = new ArrayList<>();
     List<ChooseClassEntity> schools = new ArrayList<>();
-    List<ChooseClassEntity> districts = new ArrayList<>();
     List<ChooseClassEntity> gradeChoices = new ArrayList<>();
     List<ChooseClassEntity> classes = new ArrayList<>();
     private List<ClassInfoEntity> classInfos = new ArrayList<>();
@@ -188,7 +188,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
     }
 
     /**
-     * Fixed local list for LEVEL_CLASS with ids 1–6. The chosen id becomes the third argument of
+     * Fixed local list for LEVEL_GRADE with ids 1–6. The chosen id becomes the third argument of
      * request 105.
      */
     private void initGradeChoices() {
@@ -224,46 +224,46 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
     }
 
     /**
-     * Clamps to the first level without a pick, capped at LEVEL_CLASS_NO, because each request
+     * Clamps to the first level without a pick, capped at LEVEL_CLASS, because each request
      * needs every earlier pick. For example, with 2 picks a request for level 4 becomes level 2. A
      * fetch happens only when that level's list is empty, and clearLevels empties lower lists when
-     * an upper pick changes. LEVEL_CLASS has no case because gradeChoices is local.
+     * an upper pick changes. LEVEL_GRADE has no case because gradeChoices is local.
      */
     private void loadLevel(int level) {
         // 达到可达最大级别
         if (level > selected.size()) {
-            level = Math.min(selected.size(), LEVEL_CLASS_NO);
+            level = Math.min(selected.size(), LEVEL_CLASS);
         }
         refreshLevel(level);
         switch (level) {
-            case LEVEL_STAGE: {
-                if (stages.isEmpty()) {
+            case LEVEL_PROVINCE: {
+                if (provinces.isEmpty()) {
                     executeRequest(RequestFactory.create(101));
                 }
                 break;
             }
-            case LEVEL_GRADE : {
-                if (grades.isEmpty()) {
-                    executeRequest(RequestFactory.create(102, selected.get(LEVEL_STAGE).code));
+            case LEVEL_CITY : {
+                if (cities.isEmpty()) {
+                    executeRequest(RequestFactory.create(102, selected.get(LEVEL_PROVINCE).code));
+                }
+                break;
+            }
+            case LEVEL_AREA : {
+                if (areas.isEmpty()) {
+                    executeRequest(RequestFactory.create(103, selected.get(LEVEL_CITY).code));
                 }
                 break;
             }
             case LEVEL_SCHOOL : {
                 if (schools.isEmpty()) {
-                    executeRequest(RequestFactory.create(103, selected.get(LEVEL_GRADE).code));
+                    executeRequest(RequestFactory.create(104, selected.get(LEVEL_CITY).code, selected.get(LEVEL_AREA).code, 1));
                 }
                 break;
             }
-            case LEVEL_DISTRICT : {
-                if (districts.isEmpty()) {
-                    executeRequest(RequestFactory.create(104, selected.get(LEVEL_GRADE).code, selected.get(LEVEL_SCHOOL).code, 1));
-                }
-                break;
-            }
-            case LEVEL_CLASS_NO: {
+            case LEVEL_CLASS: {
                 if (classes.isEmpty()) {
-                    // Keyed by the district pick's id and name plus the grade choice id (1–6).
-                    executeRequest(RequestFactory.create(105, selected.get(LEVEL_DISTRICT).id, selected.get(LEVEL_DISTRICT).name, selected.get(LEVEL_CLASS).id));
+                    // Keyed by the school pick's id and name plus the grade choice id (1–6).
+                    executeRequest(RequestFactory.create(105, selected.get(LEVEL_SCHOOL).id, selected.get(LEVEL_SCHOOL).name, selected.get(LEVEL_GRADE).id));
                 }
                 break;
             }
@@ -401,8 +401,8 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
                 }
                 // 点击最后一个已有级别，增加下一级别按钮
                 else {
-                    // No tab exists past LEVEL_CLASS_NO. Picking a class starts the join instead.
-                    if (level < LEVEL_CLASS_NO) {
+                    // No tab exists past LEVEL_CLASS. Picking a class starts the join instead.
+                    if (level < LEVEL_CLASS) {
                         // 添加下一级按钮
                         RadioButton nextButton = (RadioButton) View.inflate(getContext(), R.layout.radio_button_for_class_selector_dialog, null);
                         levelGroup.addView(nextButton);
@@ -430,7 +430,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
             ToastUtils.showToast("你还没有设置真实姓名，不能加入班级哦");
             return;
         }
-        final  ChooseClassEntity entity = selected.get(LEVEL_CLASS_NO);
+        final  ChooseClassEntity entity = selected.get(LEVEL_CLASS);
         // 加入班级
         ClassInfoEntity choosedEntity = null;
         if (null != classInfos){
@@ -503,22 +503,22 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
 
     /**
      * Falls through on purpose: a new pick at a level clears every list below it. For example,
-     * LEVEL_GRADE clears schools, districts, classes and classInfos. stages and gradeChoices are
+     * LEVEL_CITY clears areas, schools, classes and classInfos. provinces and gradeChoices are
      * never cleared.
      */
     private void clearLevels(int level) {
         switch (level) {
-            case LEVEL_STAGE : {
-                grades.clear();
+            case LEVEL_PROVINCE : {
+                cities.clear();
             }
-            case LEVEL_GRADE : {
+            case LEVEL_CITY : {
+                areas.clear();
+            }
+            case LEVEL_AREA : {
                 schools.clear();
             }
-            case LEVEL_SCHOOL : {
-                districts.clear();
-            }
-            case LEVEL_DISTRICT :
-            case LEVEL_CLASS :
+            case LEVEL_SCHOOL :
+            case LEVEL_GRADE :
             {
                 classes.clear();
                 classInfos.clear();
@@ -531,31 +531,31 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
     {
         // 达到最大可达级别
         if (level > selected.size()) {
-            level = Math.min(selected.size(), LEVEL_CLASS_NO);
+            level = Math.min(selected.size(), LEVEL_CLASS);
         }
         List list = null;
         switch (level) {
-            case LEVEL_STAGE : {
-                list = stages;
+            case LEVEL_PROVINCE : {
+                list = provinces;
                 break;
             }
-            case LEVEL_GRADE : {
-                list = grades;
+            case LEVEL_CITY : {
+                list = cities;
+                break;
+            }
+            case LEVEL_AREA : {
+                list = areas;
                 break;
             }
             case LEVEL_SCHOOL : {
                 list = schools;
                 break;
             }
-            case LEVEL_DISTRICT : {
-                list = districts;
-                break;
-            }
-            case LEVEL_CLASS : {
+            case LEVEL_GRADE : {
                 list = gradeChoices;
                 break;
             }
-            case LEVEL_CLASS_NO : {
+            case LEVEL_CLASS : {
                 list = classes;
                 break;
             }
@@ -722,27 +722,27 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
         if (response.isSuccess()) {
             switch (request.getType()) {
                 case 101: {
-                    stages.clear();
-                    stages.addAll((List<ChooseClassEntity>) response.getData());
-                    refreshLevel(LEVEL_STAGE);
+                    provinces.clear();
+                    provinces.addAll((List<ChooseClassEntity>) response.getData());
+                    refreshLevel(LEVEL_PROVINCE);
                     break;
                 }
                 case 102: {
-                    grades.clear();
-                    grades.addAll((List<ChooseClassEntity>) response.getData());
-                    refreshLevel(LEVEL_GRADE);
+                    cities.clear();
+                    cities.addAll((List<ChooseClassEntity>) response.getData());
+                    refreshLevel(LEVEL_CITY);
                     break;
                 }
                 case 103: {
-                    schools.clear();
-                    schools.addAll((List<ChooseClassEntity>) response.getData());
-                    refreshLevel(LEVEL_SCHOOL);
+                    areas.clear();
+                    areas.addAll((List<ChooseClassEntity>) response.getData());
+                    refreshLevel(LEVEL_AREA);
                     break;
                 }
                 case 104: {
-                    districts.clear();
-                    districts.addAll((List<ChooseClassEntity>) response.getData());
-                    refreshLevel(LEVEL_DISTRICT);
+                    schools.clear();
+                    schools.addAll((List<ChooseClassEntity>) response.getData());
+                    refreshLevel(LEVEL_SCHOOL);
                     break;
                 }
 
@@ -758,7 +758,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
                         chooseClassEntity.name = entity.class_name;
                         classes.add(chooseClassEntity);
                     }
-                    refreshLevel(LEVEL_CLASS_NO);
+                    refreshLevel(LEVEL_CLASS);
                     break;
                 }
 
