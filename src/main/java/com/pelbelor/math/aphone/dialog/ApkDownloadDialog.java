@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.FileDownloadRequest;
@@ -144,7 +145,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 			line.setVisibility(View.VISIBLE);
 		}
 		
-		if (versionInfo == null || StringUtils.isEmpty((Object) versionInfo.app_url)) {
+		if (versionInfo == null || StringUtils.isEmpty(versionInfo.app_url)) {
 			// 后台没有给下载地址
 			showToast("启动下载失败，下载列表为空");
 			clearInstance();
@@ -165,7 +166,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 
 	private void startDownload() {
 		String filePath = StringUtils.getStoragePath() + "/zhljjsx/apk/zhljjsx.apk" + TEMP_SUFFIX;
-		downloadRequest = new FileDownloadRequest(0, versionInfo.app_url, filePath, true,
+		downloadRequest = new FileDownloadRequest(Request.Method.GET, versionInfo.app_url, filePath, true,
 				new Response.Listener<File>() {
 					@Override
 					public void onResponse(File response) {
@@ -208,7 +209,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 			}
 		};
 		downloadRequest.setProgressListener(progressListener);
-		downloadRequest.setTag((Object) requestTag);
+		downloadRequest.setTag(requestTag);
 		requestQueue.add(downloadRequest);
 	}
 
@@ -234,7 +235,7 @@ public class ApkDownloadDialog extends BaseFragmentDialog implements View.OnClic
 	}
 
 	private void closeAndReset() {
-		requestQueue.cancelAll((Object) requestTag);
+		requestQueue.cancelAll(requestTag);
 		clearInstance();
 		dismiss();
 	}
