@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.DynamicDrawableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class AddClassConfirmDialog extends DialogFragment {
         // ？ 重要提示： 请加入你真实所在的班级，若加入班级被同学投诉，我们将会扣除5000智慧币作为惩罚！
         SpannableString content = new SpannableString("? 重要提示： 请加入你真实所在的班级，若加入班级被同学投诉，我们将会扣除5000智慧币作为惩罚！");
 
-        WarnIconSpan warnSpan = new WarnIconSpan(getContext(), R.mipmap.ic_warn, 1);
+        WarnIconSpan warnSpan = new WarnIconSpan(getContext(), R.mipmap.ic_warn, DynamicDrawableSpan.ALIGN_BASELINE);
         content.setSpan(warnSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffb257"));
 
