@@ -34,9 +34,7 @@ public class CleanUpCachingDialog extends DialogFragment
 
     public static CleanUpCachingDialog newInstance()
     {
-        CleanUpCachingDialog dialog = new CleanUpCachingDialog();
-
-        return dialog;
+        return new CleanUpCachingDialog();
     }
 
     @Override
