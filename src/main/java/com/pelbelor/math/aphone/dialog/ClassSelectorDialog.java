@@ -111,7 +111,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
             if(convertView == null)
             {
                 convertView = View.inflate(getContext(), itemLayout, null);
-                tvName = (TextView) convertView.findViewById(textViewId);
+                tvName = convertView.findViewById(textViewId);
                 // The tag keeps the TextView so recycled rows skip findViewById.
                 convertView.setTag(tvName);
             }
@@ -303,7 +303,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId)
             {
-                final RadioButton button = (RadioButton) group.findViewById(checkedId);
+                final RadioButton button = group.findViewById(checkedId);
 
                 // measure(0, 0) gives the natural text width. It is cached in the tag before
                 // updateStripe, which reads that tag as an int.
@@ -360,7 +360,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The checked tab's index is the level the clicked item belongs to.
-                RadioButton button = (RadioButton) levelGroup.findViewById(levelGroup.getCheckedRadioButtonId());
+                RadioButton button = levelGroup.findViewById(levelGroup.getCheckedRadioButtonId());
                 int level = levelGroup.indexOfChild(button);
                 int levelCount = levelGroup.getChildCount();
                 ChooseClassEntity entity = (ChooseClassEntity) parent.getAdapter().getItem(position);

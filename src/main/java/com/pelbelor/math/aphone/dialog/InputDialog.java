@@ -52,9 +52,9 @@ public class InputDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_input, container);
         ((TextView) view.findViewById(R.id.tv_title)).setText(getArguments().getString(KEY_TITLE));
-        TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
+        TextView tvSubmit = view.findViewById(R.id.tv_submit);
         tvSubmit.setText(getArguments().getString(KEY_BUTTON));
-        etInput = (EditText) view.findViewById(R.id.et_input);
+        etInput = view.findViewById(R.id.et_input);
         etInput.setHint(getArguments().getString(KEY_HINT));
         etInput.setMaxLines(getArguments().getInt(KEY_LINES));
         if (inputType != 0) {

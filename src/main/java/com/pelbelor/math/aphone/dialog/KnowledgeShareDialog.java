@@ -55,7 +55,7 @@ public class KnowledgeShareDialog extends DialogFragment implements PosterGenera
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.dim_dialog);
         dialog.setContentView(R.layout.dialog_knowledge_share);
-        ivPoster = (ImageView) dialog.findViewById(R.id.iv_poster);
+        ivPoster = dialog.findViewById(R.id.iv_poster);
         tvShare = dialog.findViewById(R.id.tv_share);
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -292,16 +292,16 @@ public class MaterialDialogBuilder {
             window.setBackgroundDrawableResource(R.drawable.material_dialog_window);
             window.setContentView(dialogContentView);
 
-            titleView = (TextView) window.findViewById(R.id.title);
-            messageView = (TextView) window.findViewById(R.id.message);
-            buttonLayout = (LinearLayout) window.findViewById(R.id.buttonLayout);
-            positiveButton = (Button) buttonLayout.findViewById(R.id.btn_p);
-            negativeButton = (Button) buttonLayout.findViewById(R.id.btn_n);
-            contentRoot = (ViewGroup) window.findViewById(R.id.message_content_root);
+            titleView = window.findViewById(R.id.title);
+            messageView = window.findViewById(R.id.message);
+            buttonLayout = window.findViewById(R.id.buttonLayout);
+            positiveButton = buttonLayout.findViewById(R.id.btn_p);
+            negativeButton = buttonLayout.findViewById(R.id.btn_n);
+            contentRoot = window.findViewById(R.id.message_content_root);
             // Content set before the first show is added here as is. The setter path also sets
             // layout params and a focus listener.
             if (contentView != null) {
-                LinearLayout contentViewRoot = (LinearLayout) window.findViewById(R.id.contentView);
+                LinearLayout contentViewRoot = window.findViewById(R.id.contentView);
                 contentViewRoot.removeAllViews();
                 contentViewRoot.addView(contentView);
             }
@@ -364,11 +364,11 @@ public class MaterialDialogBuilder {
                 negativeButton.setVisibility(View.GONE);
             }
             if (backgroundResId != -1) {
-                LinearLayout materialBackground = (LinearLayout) window.findViewById(R.id.material_background);
+                LinearLayout materialBackground = window.findViewById(R.id.material_background);
                 materialBackground.setBackgroundResource(backgroundResId);
             }
             if (background != null) {
-                LinearLayout materialBackground = (LinearLayout) window.findViewById(R.id.material_background);
+                LinearLayout materialBackground = window.findViewById(R.id.material_background);
                 materialBackground.setBackground(background);
             }
             // customView takes priority, though each setter clears the other, so normally only one
@@ -456,7 +456,7 @@ public class MaterialDialogBuilder {
          * Replaces whatever the content area held before.
          */
         public void setContentView(View contentView) {
-            LinearLayout contentViewRoot = (LinearLayout) window.findViewById(R.id.contentView);
+            LinearLayout contentViewRoot = window.findViewById(R.id.contentView);
             contentViewRoot.removeAllViews();
             contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             contentView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -503,7 +503,7 @@ public class MaterialDialogBuilder {
             if (customView instanceof ListView) {
                 setListViewHeightBasedOnChildren((ListView) customView);
             }
-            LinearLayout messageViewContent = (LinearLayout) window.findViewById(R.id.message_content_view);
+            LinearLayout messageViewContent = window.findViewById(R.id.message_content_view);
             // If the layout has no message_content_view, nothing is added and the focus loop below
             // sees zero children.
             if (messageViewContent != null) {
@@ -537,12 +537,12 @@ public class MaterialDialogBuilder {
         }
 
         public void setBackground(Drawable background) {
-            LinearLayout materialBackground = (LinearLayout) window.findViewById(R.id.material_background);
+            LinearLayout materialBackground = window.findViewById(R.id.material_background);
             materialBackground.setBackground(background);
         }
 
         public void setBackgroundResource(int resid) {
-            LinearLayout materialBackground = (LinearLayout) window.findViewById(R.id.material_background);
+            LinearLayout materialBackground = window.findViewById(R.id.material_background);
             materialBackground.setBackgroundResource(resid);
         }
 
