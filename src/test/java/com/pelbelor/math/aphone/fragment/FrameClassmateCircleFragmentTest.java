@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the classmate tab's weekly rankings. */
+/** The classmate tab's weekly rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameClassmateCircleFragmentTest {
 

@@ -30,7 +30,7 @@ import static com.pelbelor.math.aphone.MainScreen.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: the main screen's homework tab. */
+/** The main screen's homework tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameHomeworkFragmentTest {
 

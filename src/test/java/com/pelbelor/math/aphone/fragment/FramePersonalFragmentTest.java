@@ -40,7 +40,7 @@ public class FramePersonalFragmentTest {
     @Rule
     public StandInServerRule rule = new StandInServerRule();
 
-    /** Job 28: the stored user on the tab, refreshed when it changes; 123 puts the dot on the message icon. */
+    /** The stored user on the tab, refreshed when it changes; 123 puts the dot on the message icon. */
     @Test
     public void tabShowsTheUserAndTheUnreadDot() throws Exception {
         PersonalTab.login("13800000001");
@@ -84,7 +84,7 @@ public class FramePersonalFragmentTest {
         assertEquals("李大明", ((TextView) personal.getView().findViewById(R.id.tv_nickname)).getText().toString());
     }
 
-    /** Job 29: 144 gives the chat page, opened with the user's phone; the page can open the native (Qiyu) chat. */
+    /** 144 gives the chat page, opened with the user's phone; the page can open the native (Qiyu) chat. */
     @Test
     public void customerServiceOpensTheConfiguredChatPage() throws Exception {
         CommonWebViewActivity web = PersonalTab.openItem("13800000001", R.id.tv_customer_service, CommonWebViewActivity.class);
@@ -94,7 +94,7 @@ public class FramePersonalFragmentTest {
         PersonalTab.next(web, ServiceMessageActivity.class);
     }
 
-    /** Job 30: 113, the share through the share stand-in, then the share award. */
+    /** 113, the share through the share stand-in, then the share award. */
     @Test
     public void shareEarnsTheShareAward() throws Exception {
         PersonalTab.login("13800000001");

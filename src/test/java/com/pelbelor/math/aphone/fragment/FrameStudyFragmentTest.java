@@ -50,7 +50,7 @@ public class FrameStudyFragmentTest {
         return (TextView) MainScreen.row(list, position).findViewById(R.id.tv_title);
     }
 
-    /** Job 11: the knowledge map. */
+    /** The knowledge map. */
     @Test
     public void catalogTreeOpensAndClosesAndAVideoButtonOpensItsLesson() throws Exception {
         MainScreen.signIn("13800000001");
@@ -84,7 +84,7 @@ public class FrameStudyFragmentTest {
         assertNotNull(title(list, 4).getCompoundDrawables()[2]);
     }
 
-    /** Job 12: today's coins. */
+    /** Today's coins. */
     @Test
     public void todaysCoinsShowTheirGainAndOpenTheMall() throws Exception {
         MainScreen.signIn("13800000001");
