@@ -117,7 +117,7 @@ public abstract class BaseActivity extends CommonBaseActivity
 	public void toast(String str)
 	{
 		// A null or empty string shows nothing.
-		if (this != null && !StringUtils.isEmpty((Object) str))
+		if (this != null && !StringUtils.isEmpty(str))
 		{
 			Toast mToast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
 			mToast.setGravity(Gravity.CENTER, 0, 0);

@@ -180,7 +180,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 			@Override
 			public void onCheckedChanged(RadioGroup group, @IdRes int checkedId)
 			{
-				RadioButton checked = (RadioButton) group.findViewById(checkedId);
+				RadioButton checked = group.findViewById(checkedId);
 
 				// Switches without the scroll animation when a tab is tapped.
 				viewPager.setCurrentItem(group.indexOfChild(checked), false);
@@ -196,7 +196,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 		initState();
 
 		tabAdapter = new FrameTabAdapter(getSupportFragmentManager());
-		viewPager = (ViewPager) findViewById(R.id.container);
+		viewPager = findViewById(R.id.container);
 		viewPager.setOffscreenPageLimit(4);
 		viewPager.setAdapter(tabAdapter);
 		((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
