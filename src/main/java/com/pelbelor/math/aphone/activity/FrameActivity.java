@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.account.LoginActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.broadcastreciever.PushHelper;
 import com.pelbelor.math.aphone.broadcastreciever.PushReceiver;
 import com.pelbelor.math.aphone.download.CacheCleaner;
@@ -106,7 +107,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 
 		PromotionAdHelper.loadPromotionAd(this, 19);
 
-		execute(RequestFactory.create(144, "math_html_url_" + StringUtils.getChannelName(this)), this);
+		execute(RequestFactory.create(ApiRegistry.GET_CONFIG, "math_html_url_" + StringUtils.getChannelName(this)), this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -137,12 +138,12 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 
 		// Each API refreshes only after its own timestamp expires. Request 144 is marked only in
 		// onSuccess, so a failed fetch is retried on the next resume.
-		if (ApiTimestampHelper.isApiExpired(9))
+		if (ApiTimestampHelper.isApiExpired(ApiRegistry.STUDENT_INFO))
 			CacheRefresher.refresh();
 
-		if (ApiTimestampHelper.isApiExpired(144))
+		if (ApiTimestampHelper.isApiExpired(ApiRegistry.GET_CONFIG))
 		{
-			execute(RequestFactory.create(144, "math_html_url_" + StringUtils.getChannelName(this)), this);
+			execute(RequestFactory.create(ApiRegistry.GET_CONFIG, "math_html_url_" + StringUtils.getChannelName(this)), this);
 		}
 	}
 
@@ -218,7 +219,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 		{
 			switch (request.getType())
 			{
-				case 144:
+				case ApiRegistry.GET_CONFIG:
 
 					SpokenConfigEntity entity = (SpokenConfigEntity) response.getData();
 					// The stored URL changes only when both key and value are non-empty.
@@ -228,7 +229,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 					}
 					// Marked on any successful response, so an empty value is not fetched again
 					// until the timestamp expires.
-					ApiTimestampHelper.markApiTime(144);
+					ApiTimestampHelper.markApiTime(ApiRegistry.GET_CONFIG);
 					break;
 			}
 		}
