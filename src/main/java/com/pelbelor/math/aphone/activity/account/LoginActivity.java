@@ -40,8 +40,6 @@ import com.pelbelor.math.aphone.util.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -371,7 +369,6 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
 
                 case 11:
                     hideLoadingDialog();
-                    List list = (List) response.getData();
                     onLoginSuccess();
                     break;
                 case 119:
@@ -426,21 +423,21 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
     public void thirdLogin(ThreeIsBindEntity threeIsBindEntity) {
         try {
             showLoadingDialog(getString(R.string.login_loading));
-            TokenEntity localTokenEntity = new TokenEntity();
-            localTokenEntity.access_token = threeIsBindEntity.token;
-            localTokenEntity.user_id = threeIsBindEntity.user_id;
-            localTokenEntity.expires_in = threeIsBindEntity.expires_in;
-            localTokenEntity.refresh_token = threeIsBindEntity.refresh_token;
-            localTokenEntity.token_type = threeIsBindEntity.token_type;
-            localTokenEntity.accessLogin = 1;
+            TokenEntity tokenEntity = new TokenEntity();
+            tokenEntity.access_token = threeIsBindEntity.token;
+            tokenEntity.user_id = threeIsBindEntity.user_id;
+            tokenEntity.expires_in = threeIsBindEntity.expires_in;
+            tokenEntity.refresh_token = threeIsBindEntity.refresh_token;
+            tokenEntity.token_type = threeIsBindEntity.token_type;
+            tokenEntity.accessLogin = 1;
             // Stored in seconds, e.g. 12,345,678 ms becomes 12,345.
-            localTokenEntity.currentTimestamp = (System.currentTimeMillis() / 1000);
-            OauthDbHelper.getInstance(context).saveToken(localTokenEntity);
-            OauthApplicationLike.LoginSessionManager.setLoginState(getApplicationContext(), true, localTokenEntity);
+            tokenEntity.currentTimestamp = (System.currentTimeMillis() / 1000);
+            OauthDbHelper.getInstance(context).saveToken(tokenEntity);
+            OauthApplicationLike.LoginSessionManager.setLoginState(getApplicationContext(), true, tokenEntity);
             execute(RequestFactory.create(8), this);
-        } catch (DbException e1) {
+        } catch (DbException e) {
             // If saving throws, the login state is not set and request 8 is not sent.
-            e1.printStackTrace();
+            e.printStackTrace();
             hideLoadingDialog();
             toast("登录请求错误");
         }
