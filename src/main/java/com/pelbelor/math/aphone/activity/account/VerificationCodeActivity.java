@@ -55,7 +55,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
     /**
      * 进行手机号修改密码流程
      */
-    public static final int TYPE_CHANGE_PASSWORD = 3;
+    public static final int TYPE_CHANGE_PHONE = 3;
     /**
      * 进行第三方绑定操作
      */
@@ -278,7 +278,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                         executeLoadingCanStop(RequestFactory.create(124, phone, inputCode), this);
                     } else
                     {
-                        executeLoadingCanStop(RequestFactory.create(5, phone, inputCode, type, type == TYPE_CHANGE_PASSWORD ? App.getUserInfo().phone : null), this);
+                        executeLoadingCanStop(RequestFactory.create(5, phone, inputCode, type, type == TYPE_CHANGE_PHONE ? App.getUserInfo().phone : null), this);
                     }
                 } else
                 {
@@ -322,8 +322,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                         toast("if_set_pwd don't null");
                         break;
                     }
-                    int if_set_pwd2 = if_set_pwd.intValue();
-                    switch (if_set_pwd2)
+                    switch (if_set_pwd.intValue())
                     {
                         // 0 sends the user on to set a password, with the verified code kept for the
                         // binding. 1 submits the binding at once with the verified phone and code.
@@ -347,7 +346,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                     break;
                 case 4:
                     // A code was sent, so the resend timer restarts from 60.
-                    startCountdown(60);
+                    startCountdown(initialCountdown);
                     break;
 
                 case 5:
@@ -369,8 +368,8 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                                 ReSetPasswordActivity.start(this, messageValidateEntity);
                                 finish();
                                 break;
-                            case TYPE_CHANGE_PASSWORD:
-                                // The password change chains request 6 with the code the server
+                            case TYPE_CHANGE_PHONE:
+                                // The phone change chains request 6 with the code the server
                                 // returned, not the typed one.
                                 executeLoadingCanStop(RequestFactory.create(6, phone, messageValidateEntity.code), this);
                                 break;
