@@ -50,18 +50,18 @@ public class PhoneVerificateActivity extends BaseActivity implements RequestCall
     private String mPhone;
     private ShareUserInfo mThreeLoginEntity;
 
-    public static void startWithType(Context context, int mType) {
+    public static void startWithType(Context context, int type) {
         Intent intent = new Intent(context, PhoneVerificateActivity.class);
-        intent.putExtra(EXTRA_TYPE, mType);
+        intent.putExtra(EXTRA_TYPE, type);
         context.startActivity(intent);
     }
 
     /**
      * Passes the third-party share info through to the code screen for binding.
      */
-    public static void startWithThirdLogin(Context context, ShareUserInfo _threeLoginEntity) {
+    public static void startWithThirdLogin(Context context, ShareUserInfo threeLoginEntity) {
         Intent intent = new Intent(context, PhoneVerificateActivity.class);
-        intent.putExtra(EXTRA_THREE_LOGIN_ENTITY, _threeLoginEntity);
+        intent.putExtra(EXTRA_THREE_LOGIN_ENTITY, threeLoginEntity);
         intent.putExtra(EXTRA_TYPE, TYPE_THIRD_BIND);
         context.startActivity(intent);
 
