@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 			if (validatePhone()) {
 				// validatePhone stores phone, and onSuccess reads the same field when it opens the
 				// code screen.
-				executeLoadingCanStop(RequestFactory.create(4, phone, 1), this);
+				executeLoadingCanStop(RequestFactory.create(4, phone, VerificationCodeActivity.TYPE_SET_PASSWORD), this);
 			}
 			break;
 		default:
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 		hideLoadingDialog();
 		if (response.isSuccess()) {
 				// 跳转到验证码界面
-				VerificationCodeActivity.start(this, phone, 1);
+				VerificationCodeActivity.start(this, phone, VerificationCodeActivity.TYPE_SET_PASSWORD);
 				// This screen closes once the code screen starts, so going back from there skips
 				// it.
 				finish();
