@@ -285,8 +285,8 @@ public class GuideActivity extends BaseActivity {
 	private boolean isTimeToShow(CourseAdEntity item, CourseAdEntity showing) {
 		// Both values are in seconds. Last shown at 1000 and now 1600 with an interval of 600
 		// gives 600 >= 600, so the ad is due.
-		long cha = System.currentTimeMillis() / 1000 - showing.last_show_time;
-		return cha >= item.interval_time;
+		long elapsed = System.currentTimeMillis() / 1000 - showing.last_show_time;
+		return elapsed >= item.interval_time;
 	}
 
 	/**
