@@ -214,10 +214,9 @@ public class GuideActivity extends BaseActivity {
 				@Override
 				public void run() {
 					// The tip appears only if the user is still on the first page after 7 seconds.
-					// -2 is WRAP_CONTENT and -1 is RelativeLayout.TRUE.
 					if (viewPager.getCurrentItem() == 0) {
-						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-						params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+						params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						GuideTips.showGuideTips(GuideActivity.this, (ViewGroup) getWindow().getDecorView(), params);
 					}
 				}
