@@ -268,8 +268,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
                 execute(RequestFactory.create(210, itemEntity), this);
                 break;
             case 0:
-                TextView tvTitle = (TextView) view;
-                togglePlay(tvTitle, itemEntity);
+                togglePlay((TextView) view, itemEntity);
                 break;
             case 3:
                 final String pkgName = "com.pelbelor.hyw.aphone";
@@ -292,11 +291,11 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         }
     }
 
-    private void togglePlay(TextView tvTitle, HomeworkDetailEntity detailEntity) {
+    private void togglePlay(TextView audioView, HomeworkDetailEntity detailEntity) {
         // The previous row's animation is stopped and rewound before the new row takes over.
         stopAnimation();
         // The left compound drawable must be an AnimationDrawable or this cast throws.
-        animationDrawable = (AnimationDrawable) tvTitle.getCompoundDrawables()[0];
+        animationDrawable = (AnimationDrawable) audioView.getCompoundDrawables()[0];
         // A repeat tap on the same audio toggles pause/resume. A different audio restarts playback
         // from the beginning.
         if (playingDetail != null && TextUtils.equals(detailEntity.audio_url, playingDetail.audio_url)) {
