@@ -155,7 +155,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         if (info.teacher_comment_list != null && !info.teacher_comment_list.isEmpty()) {
             for (TeacherCommentEntity comment : info.teacher_comment_list) {
                 // The constructor argument is the row type that onItemChildClick switches on.
-                HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(0);
+                HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(HomeworkDetailEntity.TYPE_TEACHER_COMMENT);
                 detailEntity.add_time = comment.add_time;
                 detailEntity.audio_url = comment.audio_url;
                 detailEntity.audio_duration = comment.audio_duration;
@@ -166,7 +166,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
             }
         }
         if (!TextUtils.isEmpty(info.teacher_tips)) {
-            HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(1);
+            HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(HomeworkDetailEntity.TYPE_TEACHER_MESSAGE);
             detailEntity.add_time = info.begin_time;
             detailEntity.content = info.teacher_tips;
             detailEntity.homework_id = info.homework_id;
@@ -184,7 +184,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
                         // An online item produces one row per detail. An item with no details
                         // produces none.
                         for (HomeworkItemDetailEntity itemDetail : item.item_detail) {
-                            HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(2);
+                            HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(HomeworkDetailEntity.TYPE_ONLINE_HOMEWORK);
                             detailEntity.item_type_name = "线上作业";
                             detailEntity.homework_id = info.homework_id;
                             detailEntity.business_id = info.business_id;
@@ -204,7 +204,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
 
                 } else if (item.online_type == 2) {
 
-                    HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(3);
+                    HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(HomeworkDetailEntity.TYPE_OFFLINE_HOMEWORK);
                     detailEntity.item_type_name = "线下作业";
                     detailEntity.homework_type_name = item.item_type_name;
                     detailEntity.homework_type_id = item.item_type_id;
@@ -264,13 +264,13 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         // the action.
         HomeworkDetailEntity itemEntity = (HomeworkDetailEntity) view.getTag();
         switch (itemEntity.getItemType()) {
-            case 2:
+            case HomeworkDetailEntity.TYPE_ONLINE_HOMEWORK:
                 execute(RequestFactory.create(210, itemEntity), this);
                 break;
-            case 0:
+            case HomeworkDetailEntity.TYPE_TEACHER_COMMENT:
                 togglePlay((TextView) view, itemEntity);
                 break;
-            case 3:
+            case HomeworkDetailEntity.TYPE_OFFLINE_HOMEWORK:
                 final String pkgName = "com.pelbelor.hyw.aphone";
                 PackageManager packageManager = context.getPackageManager();
                 // Returns null when that package is not installed. The web link is opened instead.
