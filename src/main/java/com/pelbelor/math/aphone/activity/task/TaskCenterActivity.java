@@ -108,9 +108,9 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
     @SuppressLint("SetTextI18n")
     private void showHeader(int coin) {
         View header = View.inflate(getBaseContext(), R.layout.header_task_center, null);
-        SimpleDraweeView sdvHead = (SimpleDraweeView) header.findViewById(R.id.iv_head);
-        TextView tvTodayCoin = (TextView) header.findViewById(R.id.tv_today_coin);
-        TextView tvMyCoinCount = (TextView) header.findViewById(R.id.tv_my_coin_count);
+        SimpleDraweeView sdvHead = header.findViewById(R.id.iv_head);
+        TextView tvTodayCoin = header.findViewById(R.id.tv_today_coin);
+        TextView tvMyCoinCount = header.findViewById(R.id.tv_my_coin_count);
         UserEntity userEntity = App.getUserInfo();
         // A missing avatar, or one not starting with "http", falls back to a default head. Sex 2
         // picks the girl image and any other value picks the boy image.
@@ -230,7 +230,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
 
 
     private void updateRewardButton(BaseViewHolder helper, NoticeEntity item) {
-        TextView tvRewardButton = (TextView) helper.getView(R.id.tv_task_get_coin);
+        TextView tvRewardButton = helper.getView(R.id.tv_task_get_coin);
         // With no default case, any other status leaves the button as the reused row last set it.
         switch (item.getReward_status()) {
             case 0:
