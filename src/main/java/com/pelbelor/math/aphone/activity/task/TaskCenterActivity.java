@@ -63,9 +63,9 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         initBackButton();
     }
 
-    public static void start(Context mContext) {
-        Intent intent = new Intent(mContext, TaskCenterActivity.class);
-        mContext.startActivity(intent);
+    public static void start(Context context) {
+        Intent intent = new Intent(context, TaskCenterActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
