@@ -141,7 +141,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
         if (signAdapter != null) {
             // Later binds only redraw the cells; the adapter keeps the list it was built with, and
             // each cell's state comes from signData.getSign_time().
-            signAdapter.notifyDataSetChanged();;
+            signAdapter.notifyDataSetChanged();
         } else {
             signAdapter = new WeekSignAdapter(R.layout.item_week_sign, signRuleList);
             // 5 columns × 4 rows, so positions 0, 4, 15 and 19 are the corners that get rounded
