@@ -16,6 +16,7 @@ import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.adapter.ArrayWheelAdapter;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.activity.FrameActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.StudyProgressEntity;
 import com.pelbelor.math.aphone.entity.course.CatlogsEntity;
 
@@ -152,7 +153,7 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 		setupLessonWheel();
 		setupProgressWheel();
 		// Request 203 loads the current progress. The result fills both wheels in onSuccess.
-		execute(RequestFactory.create(203), this);
+		execute(RequestFactory.create(ApiRegistry.STUDY_PROGRESS), this);
 	}
 
 	// 点击事件处理
@@ -163,7 +164,7 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 		case R.id.tvNext:
 			// Request 204 saves the current wheel selections. Navigation waits for its success
 			// callback.
-			execute(RequestFactory.create(204, weekLesson, catalogId), this);
+			execute(RequestFactory.create(ApiRegistry.ADD_STUDY_SCHEDULE, weekLesson, catalogId), this);
 			break;
 		case R.id.tvSkip:
 			// Skip clears the activity stack and opens the home frame without saving.
@@ -178,7 +179,7 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 		hideLoadingDialog();
 		if (response.isSuccess()) {
 			switch (request.getType()) {
-			case 203:// 学习进展
+			case ApiRegistry.STUDY_PROGRESS:// 学习进展
 				progress = (StudyProgressEntity) response.getData();
 				if (progress.catalogs != null && progress.catalogs.size() > 0) {// 设置轮盘数据
 					catalogs.addAll(progress.catalogs);
@@ -207,7 +208,7 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 					weekLesson = 7;
 				}
 				break;
-			case 204: // 保存
+			case ApiRegistry.ADD_STUDY_SCHEDULE: // 保存
 				if (fromType == 0) { //进入首页
 					finishAll();
 					FrameActivity.start(LearningProgressActivity.this);

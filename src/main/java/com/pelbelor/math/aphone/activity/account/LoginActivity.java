@@ -26,6 +26,7 @@ import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.activity.FrameActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.api.AppRequest;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.entity.ThreeIsBindEntity;
@@ -304,7 +305,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
                             // The response data is unboxed to boolean, so it must be a non-null
                             // Boolean.
                             if ((boolean) response.getData()) {
-                                execute(RequestFactory.create(8), LoginActivity.this);
+                                execute(RequestFactory.create(ApiRegistry.LOGIN_VERIFY), LoginActivity.this);
                             } else {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -344,34 +345,34 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 8://账号验证成功
+                case ApiRegistry.LOGIN_VERIFY://账号验证成功
                     VerificationEntity verificationEntity = (VerificationEntity) response.getData();
                     // Login stops with the device-limit message only when currentEnv is 1, the
                     // typed phone does not contain "0586" and the result is 0. Any other
                     // combination goes on to request 9.
                     if (ServerUrls.currentEnv != 1 || (!TextUtils.isEmpty(mPhone) && mPhone.contains("0586")) || verificationEntity.result != 0) {
-                        execute(RequestFactory.create(9), this);
+                        execute(RequestFactory.create(ApiRegistry.STUDENT_INFO), this);
                     } else {
                         hideLoadingDialog();
                         toast("登录设备超过上限！");
                     }
                     break;
-                case 9://登录成功
+                case ApiRegistry.STUDENT_INFO://登录成功
                     mUser = (UserEntity) response.getData();
                     onLoginSuccess();
                     break;
-                case 10://获取用户金币
+                case ApiRegistry.USER_GOLD_COUNT://获取用户金币
                     // Needs mUser from an earlier request-9 response. The next request uses its
                     // grade_id and volume.
                     mUser.userGold = (UserGoldEntity) response.getData();
-                    execute(RequestFactory.create(11, mUser.grade_id, mUser.volume), this);
+                    execute(RequestFactory.create(ApiRegistry.USER_PURVIEW, mUser.grade_id, mUser.volume), this);
                     break;
 
-                case 11:
+                case ApiRegistry.USER_PURVIEW:
                     hideLoadingDialog();
                     onLoginSuccess();
                     break;
-                case 119:
+                case ApiRegistry.HAS_BIND_WEIXIN:
                     hideLoadingDialog();
 
                     ThreeIsBindEntity threeIsBindEntity = (ThreeIsBindEntity) response.getData();
@@ -434,7 +435,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
             tokenEntity.currentTimestamp = (System.currentTimeMillis() / 1000);
             OauthDbHelper.getInstance(context).saveToken(tokenEntity);
             OauthApplicationLike.LoginSessionManager.setLoginState(getApplicationContext(), true, tokenEntity);
-            execute(RequestFactory.create(8), this);
+            execute(RequestFactory.create(ApiRegistry.LOGIN_VERIFY), this);
         } catch (DbException e) {
             // If saving throws, the login state is not set and request 8 is not sent.
             e.printStackTrace();
@@ -461,7 +462,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
             mThirdShareInfo = shareInfo;
             showLoadingDialog();
             //请求是否进行过第三方登录
-            execute(RequestFactory.create(119, shareInfo.openId, shareInfo.appId), this);
+            execute(RequestFactory.create(ApiRegistry.HAS_BIND_WEIXIN, shareInfo.openId, shareInfo.appId), this);
         }
     }
 

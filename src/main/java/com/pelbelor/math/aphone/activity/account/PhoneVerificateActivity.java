@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.ui.InputLayout;
 import com.pelbelor.math.aphone.util.ToastUtils;
 
@@ -131,9 +132,9 @@ public class PhoneVerificateActivity extends BaseActivity implements RequestCall
                     if (mType == TYPE_THIRD_BIND) {
                         // Third-party binding sends 6 instead of mType; the other types send their
                         // own value.
-                        executeLoadingCanStop(RequestFactory.create(4, mPhone, 6), this);
+                        executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_APPLY, mPhone, 6), this);
                     } else {
-                        executeLoadingCanStop(RequestFactory.create(4, mPhone, mType), this);
+                        executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_APPLY, mPhone, mType), this);
                     }
                 }
                 break;

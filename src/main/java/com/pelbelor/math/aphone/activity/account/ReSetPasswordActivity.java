@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.lidroid.xutils.ViewUtils;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.message.MessageValidateEntity;
 import com.pelbelor.math.aphone.ui.InputPwdLayout;
 import com.pelbelor.math.aphone.util.ToastUtils;
@@ -75,7 +76,7 @@ public class ReSetPasswordActivity extends BaseActivity implements RequestCallba
 	@OnClick(R.id.tv_next)
 	public void onViewClicked() {
 		if (validatePassword()) {
-			executeLoadingCanStop(RequestFactory.create(16, password, messageEntity), this);
+			executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_FORGET_PASSWORD, password, messageEntity), this);
 		}
 	}
 	/**

@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.ui.InputLayout;
 import com.pelbelor.math.aphone.util.ToastUtils;
 
@@ -83,7 +84,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 			if (validatePhone()) {
 				// validatePhone stores phone, and onSuccess reads the same field when it opens the
 				// code screen.
-				executeLoadingCanStop(RequestFactory.create(4, phone, VerificationCodeActivity.TYPE_SET_PASSWORD), this);
+				executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_APPLY, phone, VerificationCodeActivity.TYPE_SET_PASSWORD), this);
 			}
 			break;
 		default:

@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.adapter.ArrayWheelAdapter;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.entity.BookGradeVolumeEntity;
@@ -130,7 +131,7 @@ public class SelectGradeActivity extends BaseActivity implements RequestCallback
 					// does nothing and shows no message.
 					if (user.grade_id > 0 && user.volume > 0) {
 						showLoadingDialog();
-						execute(RequestFactory.create(14, user),
+						execute(RequestFactory.create(ApiRegistry.UPDATE_STUDENT_INFO, user),
 								this);
 					}
 				} else {
@@ -144,7 +145,7 @@ public class SelectGradeActivity extends BaseActivity implements RequestCallback
 
 	private void loadGrades() {
 		showLoadingDialog();
-		execute(RequestFactory.create(13), this);
+		execute(RequestFactory.create(ApiRegistry.GET_BOOK_GRADE_VOLUME_CONFIG), this);
 	}
 
 	@Override
@@ -152,7 +153,7 @@ public class SelectGradeActivity extends BaseActivity implements RequestCallback
 		hideLoadingDialog();
 		if (response.isSuccess()) {
 			switch (request.getType()) {
-			case 13:
+			case ApiRegistry.GET_BOOK_GRADE_VOLUME_CONFIG:
 				gradeVolume = (BookGradeVolumeEntity) response.getData();
 
 				// Stays 0, the first available grade, when the user's grade and volume match no
@@ -183,7 +184,7 @@ public class SelectGradeActivity extends BaseActivity implements RequestCallback
 					ToastUtils.showToast("\u5e74\u7ea7\u6570\u636e\u9519\u8bef");
 				}
 				break;
-			case 14:
+			case ApiRegistry.UPDATE_STUDENT_INFO:
 				// The cache is emptied before the refresh, so the refresh starts from nothing.
 				CacheRefresher.clear();
 				CacheRefresher.refresh(new CacheRefresher.SubmitCallback() {

@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.ThreeIsBindEntity;
 import com.pelbelor.math.aphone.entity.UserEntity;
 import com.pelbelor.math.aphone.ui.InputLayout;
@@ -128,11 +129,11 @@ public class SetPasswordActivity extends BaseActivity implements RequestCallback
 					String name=nameInput.getInputValue().toString().trim();
 					if (!TextUtils.isEmpty(name))
 						threeLoginEntity.name=name;
-					executeLoadingCanStop(RequestFactory.create(120,
+					executeLoadingCanStop(RequestFactory.create(ApiRegistry.BIND_THIRD_PARTY,
 							threeLoginEntity), this);
 				} else {
 					executeLoadingCanStop(
-							RequestFactory.create(12, user.user_id, user.code,
+							RequestFactory.create(ApiRegistry.SUBMIT_STUDENT_INFO, user.user_id, user.code,
 									password, realName), this);
 				}
 			}
@@ -168,7 +169,7 @@ public class SetPasswordActivity extends BaseActivity implements RequestCallback
 		hideLoadingDialog();
 		if (response.isSuccess()) {
 			switch (request.getType()) {
-			case 12:
+			case ApiRegistry.SUBMIT_STUDENT_INFO:
 				// Keeps the new password and name on the user so the automatic login can use them.
 				user.password = password;
 				// 设置的是真实姓名
@@ -176,7 +177,7 @@ public class SetPasswordActivity extends BaseActivity implements RequestCallback
 
 				LoginActivity.startAutoLogin(this, user);
 				break;
-			case 120:
+			case ApiRegistry.BIND_THIRD_PARTY:
 				ThreeIsBindEntity bindEntity = (ThreeIsBindEntity) response.getData();
 				hideLoadingDialog();
 				// The bind result is posted on the default EventBus for any subscriber.

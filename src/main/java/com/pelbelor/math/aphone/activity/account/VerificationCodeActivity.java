@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.adapter.SimpleTextWatcher;
 import com.pelbelor.math.aphone.entity.ThreeIsBindEntity;
 import com.pelbelor.math.aphone.entity.UserEntity;
@@ -275,20 +276,20 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                     {
                         // Third-party binding verifies with request 124. The other types use
                         // request 5; the phone change also passes the logged-in user's phone.
-                        executeLoadingCanStop(RequestFactory.create(124, phone, inputCode), this);
+                        executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_INFO, phone, inputCode), this);
                     } else
                     {
-                        executeLoadingCanStop(RequestFactory.create(5, phone, inputCode, type, type == TYPE_CHANGE_PHONE ? App.getUserInfo().phone : null), this);
+                        executeLoadingCanStop(RequestFactory.create(ApiRegistry.CHECK_MESSAGE_CODE, phone, inputCode, type, type == TYPE_CHANGE_PHONE ? App.getUserInfo().phone : null), this);
                     }
                 } else
                 {
                     if (type == VerificationCodeActivity.TYPE_THIRD_PARTY_BIND)
                     {
                         // The bind flow sends a fixed 6 where the other flows pass type.
-                        executeLoadingCanStop(RequestFactory.create(4, phone, 6), this);
+                        executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_APPLY, phone, 6), this);
                     } else
                     {
-                        executeLoadingCanStop(RequestFactory.create(4, phone, type), this);
+                        executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_APPLY, phone, type), this);
                     }
                 }
                 break;
@@ -310,7 +311,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
         {
             switch (request.getType())
             {
-                case 124:
+                case ApiRegistry.REGISTER_INFO:
 
                     hideLoadingDialog();
                     // The response for 124 is read as a raw Map. if_set_pwd is cast to Double and
@@ -337,19 +338,19 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                         case 1:
                             threeLoginEntity.phone = phone;
                             threeLoginEntity.code = inputCode;
-                            executeLoadingCanStop(RequestFactory.create(120, threeLoginEntity), this);
+                            executeLoadingCanStop(RequestFactory.create(ApiRegistry.BIND_THIRD_PARTY, threeLoginEntity), this);
                             break;
                         default:
                             toast("if_set_pwd error");
                             break;
                     }
                     break;
-                case 4:
+                case ApiRegistry.REGISTER_APPLY:
                     // A code was sent, so the resend timer restarts from 60.
                     startCountdown(initialCountdown);
                     break;
 
-                case 5:
+                case ApiRegistry.CHECK_MESSAGE_CODE:
                     MessageValidateEntity messageValidateEntity = (MessageValidateEntity) response.getData();
                     // Nothing happens if the input was emptied while the request was in flight.
                     if (codeComplete)
@@ -371,7 +372,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                             case TYPE_CHANGE_PHONE:
                                 // The phone change chains request 6 with the code the server
                                 // returned, not the typed one.
-                                executeLoadingCanStop(RequestFactory.create(6, phone, messageValidateEntity.code), this);
+                                executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_PHONE, phone, messageValidateEntity.code), this);
                                 break;
                             default:
                                 break;
@@ -379,7 +380,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                     }
                     break;
 
-                case 6:
+                case ApiRegistry.UPDATE_PHONE:
                     // After a password change, the session is ended and every screen is closed
                     // before login opens.
                     ToastUtils.showToast("修改成功，请重新登录");
@@ -388,7 +389,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                     LoginActivity.startLogin(this);
                     break;
 
-                case 120:
+                case ApiRegistry.BIND_THIRD_PARTY:
 
                     ThreeIsBindEntity threeIsBindEntity = (ThreeIsBindEntity) response.getData();
                     hideLoadingDialog();
