@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkEntity;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkWithCountEntity;
 import com.pelbelor.math.aphone.ui.ShadowListLayout;
@@ -103,7 +104,7 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
         adapter.setOnItemClickListener(this);
 
         // The list is loaded here, after the adapter is attached; initData adds nothing.
-        execute(RequestFactory.create(20, 0, 2, 0), this);
+        execute(RequestFactory.create(ApiRegistry.SIMPLE_HOMEWORK_LIST, 0, 2, 0), this);
     }
 
     @Override

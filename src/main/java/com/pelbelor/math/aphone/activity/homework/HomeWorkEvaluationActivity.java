@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkEntity;
 import com.pelbelor.math.aphone.entity.homework.TeacherCommentEntity;
 import com.pelbelor.math.aphone.ui.ShadowListLayout;
@@ -69,7 +70,7 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
         showLoadingDialog();
         // The list is built only when this request succeeds. After a failure only a toast is shown
         // and no adapter is attached.
-        execute(RequestFactory.create(118), this);
+        execute(RequestFactory.create(ApiRegistry.UNREAD_TEACHER_COMMENTS), this);
     }
 
     @Override

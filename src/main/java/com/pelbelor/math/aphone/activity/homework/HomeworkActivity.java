@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.activity.video.VideoActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.adapter.HomeworkDetailAdapter;
 import com.pelbelor.math.aphone.entity.course.CourseResourceEntity;
 import com.pelbelor.math.aphone.entity.homework.HomeworkDetailEntity;
@@ -142,7 +143,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
             toast("作业信息异常");
             return;
         }
-        executeLoadingCanStop(RequestFactory.create(21, homeworkId), this);
+        executeLoadingCanStop(RequestFactory.create(ApiRegistry.GET_HOMEWORK_INFO, homeworkId), this);
     }
 
     private void showHomeworkInfo(HomeworkInfoEntity info) {
@@ -227,14 +228,14 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
             // Only these two request types are handled. A success for any other type is ignored.
             switch (request.getType()) {
 
-                case 21:
+                case ApiRegistry.GET_HOMEWORK_INFO:
                     HomeworkInfoEntity info = (HomeworkInfoEntity) response.getData();
                     if (info != null) {
                         showHomeworkInfo(info);
                     }
                     break;
 
-                case 210:
+                case ApiRegistry.HOMEWORK_CATALOG_REPORT:
                     hideLoadingDialog();
                     ArrayList<CourseResourceEntity> resources = (ArrayList<CourseResourceEntity>) response.getData();
                     // An empty resource list counts as an error, so the video screen never opens
@@ -265,7 +266,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         HomeworkDetailEntity itemEntity = (HomeworkDetailEntity) view.getTag();
         switch (itemEntity.getItemType()) {
             case HomeworkDetailEntity.TYPE_ONLINE_HOMEWORK:
-                execute(RequestFactory.create(210, itemEntity), this);
+                execute(RequestFactory.create(ApiRegistry.HOMEWORK_CATALOG_REPORT, itemEntity), this);
                 break;
             case HomeworkDetailEntity.TYPE_TEACHER_COMMENT:
                 togglePlay((TextView) view, itemEntity);
