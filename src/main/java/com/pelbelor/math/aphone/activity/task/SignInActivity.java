@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.dialog.KnowledgeShareDialog;
 import com.pelbelor.math.aphone.entity.task.NoticeEntity;
@@ -86,7 +87,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
         itemSpacing = DensityUtil.dip2px(getBaseContext(), 1.0F);
         bindSignData(loadSignData());
         showLoadingDialog();
-        execute(RequestFactory.create(110), this);
+        execute(RequestFactory.create(ApiRegistry.SIGN_DATA), this);
     }
 
     private SignDataEntity loadSignData() {
@@ -190,7 +191,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
             case R.id.iv_sign:
                 showLoadingDialog();
                 // notice comes from the start() extra; its type is sent with the sign request 111.
-                execute(RequestFactory.create(111, notice.getType()), this);
+                execute(RequestFactory.create(ApiRegistry.SUBMIT_USER_SIGN, notice.getType()), this);
                 break;
         }
     }
@@ -200,7 +201,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
         hideLoadingDialog();
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 110:
+                case ApiRegistry.SIGN_DATA:
                     SignDataEntity loaded = (SignDataEntity) response.getData();
                     // Without data the sign data shown so far stays, and so does the cache.
                     if (loaded != null) {
@@ -209,7 +210,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
                         bindSignData(loaded);
                     }
                     break;
-                case 111:
+                case ApiRegistry.SUBMIT_USER_SIGN:
                     SignResultEntity resultEntity = (SignResultEntity) response.getData();
                     // The page is updated from the 111 result directly instead of issuing a new
                     // 110 request.

@@ -23,6 +23,7 @@ import com.pelbelor.image.FrescoHelper;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.dialog.KnowledgeShareDialog;
 import com.pelbelor.math.aphone.entity.UserEntity;
@@ -85,7 +86,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         showLoadingDialog();
         // Runs on every resume, so returning from a task opened through NoticeDispatcher reloads
         // the reward statuses. The loading dialog is hidden in both callbacks.
-        execute(RequestFactory.create(108), this);
+        execute(RequestFactory.create(ApiRegistry.NOTICE_LIST), this);
     }
 
     private void showTaskList(List<NoticeEntity> data) {
@@ -147,7 +148,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
                 NoticeDispatcher.dispatchNotice(this, entity);
             } else if (entity.getReward_status() == 1) {
                 showLoadingDialog();
-                execute(RequestFactory.create(109, entity.getType()), new RequestCallback() {
+                execute(RequestFactory.create(ApiRegistry.GET_TASK_REWARD, entity.getType()), new RequestCallback() {
                     @Override
                     public void onSuccess(Request request, Response response) {
                         hideLoadingDialog();
@@ -190,7 +191,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         hideLoadingDialog();
         if(response.isSuccess()){
             switch (request.getType()) {
-                case 108:
+                case ApiRegistry.NOTICE_LIST:
                     // For type 108, the response data is cast without a check to a list of
                     // NoticeEntity.
                     List<NoticeEntity> data = (List<NoticeEntity>) response.getData();
