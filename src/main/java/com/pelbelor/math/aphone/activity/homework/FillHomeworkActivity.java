@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.api.ApiRegistry;
+import com.pelbelor.math.aphone.api.SimpleHomeworkListApi;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkEntity;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkWithCountEntity;
 import com.pelbelor.math.aphone.ui.ShadowListLayout;
@@ -104,7 +105,7 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
         adapter.setOnItemClickListener(this);
 
         // The list is loaded here, after the adapter is attached; initData adds nothing.
-        execute(RequestFactory.create(ApiRegistry.SIMPLE_HOMEWORK_LIST, 0, 2, 0), this);
+        execute(RequestFactory.create(ApiRegistry.SIMPLE_HOMEWORK_LIST, SimpleHomeworkListApi.FINISH_STATUS_UNFINISHED, SimpleHomeworkListApi.ON_TIME_STATUS_LATE, SimpleHomeworkListApi.NEED_COUNT_FALSE), this);
     }
 
     @Override

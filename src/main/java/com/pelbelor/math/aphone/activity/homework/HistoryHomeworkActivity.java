@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.api.ApiRegistry;
+import com.pelbelor.math.aphone.api.SimpleHomeworkListApi;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkEntity;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkWithCountEntity;
 import com.pelbelor.math.aphone.ui.ShadowListLayout;
@@ -93,14 +94,14 @@ public class HistoryHomeworkActivity extends BaseActivity implements
         slHistoryHomeworkList.getSwipeRefreshLayout().setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                execute(RequestFactory.create(ApiRegistry.SIMPLE_HOMEWORK_LIST, 1, 1, 1), HistoryHomeworkActivity.this);
+                execute(RequestFactory.create(ApiRegistry.SIMPLE_HOMEWORK_LIST, SimpleHomeworkListApi.FINISH_STATUS_FINISHED, SimpleHomeworkListApi.ON_TIME_STATUS_ON_TIME, SimpleHomeworkListApi.NEED_COUNT_TRUE), HistoryHomeworkActivity.this);
             }
         });
     }
 
     private void loadHomework() {
         showLoadingDialog();
-        execute(RequestFactory.create(ApiRegistry.SIMPLE_HOMEWORK_LIST, 1, 1, 1), this);
+        execute(RequestFactory.create(ApiRegistry.SIMPLE_HOMEWORK_LIST, SimpleHomeworkListApi.FINISH_STATUS_FINISHED, SimpleHomeworkListApi.ON_TIME_STATUS_ON_TIME, SimpleHomeworkListApi.NEED_COUNT_TRUE), this);
     }
 
     @Override
