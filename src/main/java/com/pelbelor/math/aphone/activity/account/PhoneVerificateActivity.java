@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.ui.InputLayout;
 import com.pelbelor.math.aphone.util.ToastUtils;
 
@@ -50,18 +51,18 @@ public class PhoneVerificateActivity extends BaseActivity implements RequestCall
     private String mPhone;
     private ShareUserInfo mThreeLoginEntity;
 
-    public static void startWithType(Context context, int mType) {
+    public static void startWithType(Context context, int type) {
         Intent intent = new Intent(context, PhoneVerificateActivity.class);
-        intent.putExtra(EXTRA_TYPE, mType);
+        intent.putExtra(EXTRA_TYPE, type);
         context.startActivity(intent);
     }
 
     /**
      * Passes the third-party share info through to the code screen for binding.
      */
-    public static void startWithThirdLogin(Context context, ShareUserInfo _threeLoginEntity) {
+    public static void startWithThirdLogin(Context context, ShareUserInfo threeLoginEntity) {
         Intent intent = new Intent(context, PhoneVerificateActivity.class);
-        intent.putExtra(EXTRA_THREE_LOGIN_ENTITY, _threeLoginEntity);
+        intent.putExtra(EXTRA_THREE_LOGIN_ENTITY, threeLoginEntity);
         intent.putExtra(EXTRA_TYPE, TYPE_THIRD_BIND);
         context.startActivity(intent);
 
@@ -131,9 +132,9 @@ public class PhoneVerificateActivity extends BaseActivity implements RequestCall
                     if (mType == TYPE_THIRD_BIND) {
                         // Third-party binding sends 6 instead of mType; the other types send their
                         // own value.
-                        executeLoadingCanStop(RequestFactory.create(4, mPhone, 6), this);
+                        executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_APPLY, mPhone, 6), this);
                     } else {
-                        executeLoadingCanStop(RequestFactory.create(4, mPhone, mType), this);
+                        executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_APPLY, mPhone, mType), this);
                     }
                 }
                 break;

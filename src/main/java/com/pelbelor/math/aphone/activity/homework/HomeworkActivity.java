@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
 import com.pelbelor.math.aphone.activity.video.VideoActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.adapter.HomeworkDetailAdapter;
 import com.pelbelor.math.aphone.entity.course.CourseResourceEntity;
 import com.pelbelor.math.aphone.entity.homework.HomeworkDetailEntity;
@@ -142,7 +143,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
             toast("作业信息异常");
             return;
         }
-        executeLoadingCanStop(RequestFactory.create(21, homeworkId), this);
+        executeLoadingCanStop(RequestFactory.create(ApiRegistry.GET_HOMEWORK_INFO, homeworkId), this);
     }
 
     private void showHomeworkInfo(HomeworkInfoEntity info) {
@@ -155,7 +156,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         if (info.teacher_comment_list != null && !info.teacher_comment_list.isEmpty()) {
             for (TeacherCommentEntity comment : info.teacher_comment_list) {
                 // The constructor argument is the row type that onItemChildClick switches on.
-                HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(0);
+                HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(HomeworkDetailEntity.TYPE_TEACHER_COMMENT);
                 detailEntity.add_time = comment.add_time;
                 detailEntity.audio_url = comment.audio_url;
                 detailEntity.audio_duration = comment.audio_duration;
@@ -166,7 +167,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
             }
         }
         if (!TextUtils.isEmpty(info.teacher_tips)) {
-            HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(1);
+            HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(HomeworkDetailEntity.TYPE_TEACHER_MESSAGE);
             detailEntity.add_time = info.begin_time;
             detailEntity.content = info.teacher_tips;
             detailEntity.homework_id = info.homework_id;
@@ -184,7 +185,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
                         // An online item produces one row per detail. An item with no details
                         // produces none.
                         for (HomeworkItemDetailEntity itemDetail : item.item_detail) {
-                            HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(2);
+                            HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(HomeworkDetailEntity.TYPE_ONLINE_HOMEWORK);
                             detailEntity.item_type_name = "线上作业";
                             detailEntity.homework_id = info.homework_id;
                             detailEntity.business_id = info.business_id;
@@ -204,7 +205,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
 
                 } else if (item.online_type == 2) {
 
-                    HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(3);
+                    HomeworkDetailEntity detailEntity = new HomeworkDetailEntity(HomeworkDetailEntity.TYPE_OFFLINE_HOMEWORK);
                     detailEntity.item_type_name = "线下作业";
                     detailEntity.homework_type_name = item.item_type_name;
                     detailEntity.homework_type_id = item.item_type_id;
@@ -227,14 +228,14 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
             // Only these two request types are handled. A success for any other type is ignored.
             switch (request.getType()) {
 
-                case 21:
+                case ApiRegistry.GET_HOMEWORK_INFO:
                     HomeworkInfoEntity info = (HomeworkInfoEntity) response.getData();
                     if (info != null) {
                         showHomeworkInfo(info);
                     }
                     break;
 
-                case 210:
+                case ApiRegistry.HOMEWORK_CATALOG_REPORT:
                     hideLoadingDialog();
                     ArrayList<CourseResourceEntity> resources = (ArrayList<CourseResourceEntity>) response.getData();
                     // An empty resource list counts as an error, so the video screen never opens
@@ -264,14 +265,13 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         // the action.
         HomeworkDetailEntity itemEntity = (HomeworkDetailEntity) view.getTag();
         switch (itemEntity.getItemType()) {
-            case 2:
-                execute(RequestFactory.create(210, itemEntity), this);
+            case HomeworkDetailEntity.TYPE_ONLINE_HOMEWORK:
+                execute(RequestFactory.create(ApiRegistry.HOMEWORK_CATALOG_REPORT, itemEntity), this);
                 break;
-            case 0:
-                TextView tvTitle = (TextView) view;
-                togglePlay(tvTitle, itemEntity);
+            case HomeworkDetailEntity.TYPE_TEACHER_COMMENT:
+                togglePlay((TextView) view, itemEntity);
                 break;
-            case 3:
+            case HomeworkDetailEntity.TYPE_OFFLINE_HOMEWORK:
                 final String pkgName = "com.pelbelor.hyw.aphone";
                 PackageManager packageManager = context.getPackageManager();
                 // Returns null when that package is not installed. The web link is opened instead.
@@ -292,11 +292,11 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         }
     }
 
-    private void togglePlay(TextView tvTitle, HomeworkDetailEntity detailEntity) {
+    private void togglePlay(TextView audioView, HomeworkDetailEntity detailEntity) {
         // The previous row's animation is stopped and rewound before the new row takes over.
         stopAnimation();
         // The left compound drawable must be an AnimationDrawable or this cast throws.
-        animationDrawable = (AnimationDrawable) tvTitle.getCompoundDrawables()[0];
+        animationDrawable = (AnimationDrawable) audioView.getCompoundDrawables()[0];
         // A repeat tap on the same audio toggles pause/resume. A different audio restarts playback
         // from the beginning.
         if (playingDetail != null && TextUtils.equals(detailEntity.audio_url, playingDetail.audio_url)) {

@@ -23,6 +23,7 @@ import com.pelbelor.image.FrescoHelper;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.BaseActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.dialog.KnowledgeShareDialog;
 import com.pelbelor.math.aphone.entity.UserEntity;
@@ -63,9 +64,9 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         initBackButton();
     }
 
-    public static void start(Context mContext) {
-        Intent intent = new Intent(mContext, TaskCenterActivity.class);
-        mContext.startActivity(intent);
+    public static void start(Context context) {
+        Intent intent = new Intent(context, TaskCenterActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -85,7 +86,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         showLoadingDialog();
         // Runs on every resume, so returning from a task opened through NoticeDispatcher reloads
         // the reward statuses. The loading dialog is hidden in both callbacks.
-        execute(RequestFactory.create(108), this);
+        execute(RequestFactory.create(ApiRegistry.NOTICE_LIST), this);
     }
 
     private void showTaskList(List<NoticeEntity> data) {
@@ -108,9 +109,9 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
     @SuppressLint("SetTextI18n")
     private void showHeader(int coin) {
         View header = View.inflate(getBaseContext(), R.layout.header_task_center, null);
-        SimpleDraweeView sdvHead = (SimpleDraweeView) header.findViewById(R.id.iv_head);
-        TextView tvTodayCoin = (TextView) header.findViewById(R.id.tv_today_coin);
-        TextView tvMyCoinCount = (TextView) header.findViewById(R.id.tv_my_coin_count);
+        SimpleDraweeView sdvHead = header.findViewById(R.id.iv_head);
+        TextView tvTodayCoin = header.findViewById(R.id.tv_today_coin);
+        TextView tvMyCoinCount = header.findViewById(R.id.tv_my_coin_count);
         UserEntity userEntity = App.getUserInfo();
         // A missing avatar, or one not starting with "http", falls back to a default head. Sex 2
         // picks the girl image and any other value picks the boy image.
@@ -147,7 +148,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
                 NoticeDispatcher.dispatchNotice(this, entity);
             } else if (entity.getReward_status() == 1) {
                 showLoadingDialog();
-                execute(RequestFactory.create(109, entity.getType()), new RequestCallback() {
+                execute(RequestFactory.create(ApiRegistry.GET_TASK_REWARD, entity.getType()), new RequestCallback() {
                     @Override
                     public void onSuccess(Request request, Response response) {
                         hideLoadingDialog();
@@ -190,7 +191,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         hideLoadingDialog();
         if(response.isSuccess()){
             switch (request.getType()) {
-                case 108:
+                case ApiRegistry.NOTICE_LIST:
                     // For type 108, the response data is cast without a check to a list of
                     // NoticeEntity.
                     List<NoticeEntity> data = (List<NoticeEntity>) response.getData();
@@ -230,7 +231,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
 
 
     private void updateRewardButton(BaseViewHolder helper, NoticeEntity item) {
-        TextView tvRewardButton = (TextView) helper.getView(R.id.tv_task_get_coin);
+        TextView tvRewardButton = helper.getView(R.id.tv_task_get_coin);
         // With no default case, any other status leaves the button as the reused row last set it.
         switch (item.getReward_status()) {
             case 0:
