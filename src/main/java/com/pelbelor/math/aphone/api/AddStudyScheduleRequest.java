@@ -22,7 +22,7 @@ public class AddStudyScheduleRequest
         {
         };
 
-        return new AppRequest<Object>(token).requestUpload(map);
+        return new AppRequest<Object>(token).requestMath(map);
     }
 
     @Override

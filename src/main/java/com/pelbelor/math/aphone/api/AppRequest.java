@@ -59,30 +59,30 @@ public class AppRequest<T> extends Response<T> {
     }
 
     /**
-     * The request helpers differ only in the base URL they pass; requestUpload, for example, uses
+     * The request helpers differ only in the base URL they pass; requestMath, for example, uses
      * getMathApiUrl.
      */
-    public Request requestGet(HashMap<String, Object> params) {
+    public Request requestPay(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getPayApiUrl());
     }
 
-    public Request requestPost(HashMap<String, Object> params) {
+    public Request requestEdu(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getEduApiUrl());
     }
 
-    public Request requestPostPath(HashMap<String, Object> params) {
+    public Request requestFile(HashMap<String, Object> params) {
         return buildPathRequest(params, ServerUrls.getFileUrl());
     }
 
-    public Request requestPut(HashMap<String, Object> params) {
+    public Request requestHyw(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getHywApiUrl());
     }
 
-    public Request requestDelete(HashMap<String, Object> params) {
+    public Request requestMock(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getMockUrl());
     }
 
-    public Request requestUpload(HashMap<String, Object> params) {
+    public Request requestMath(HashMap<String, Object> params) {
         return buildRequest(params, ServerUrls.getMathApiUrl());
     }
 

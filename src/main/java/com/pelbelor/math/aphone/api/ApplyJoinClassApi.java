@@ -21,7 +21,7 @@ public class ApplyJoinClassApi extends BaseApi {
         params.put("subject_id", 1);
         params.put("op_path", "group.classmanage.applyjoinclass");
         return (Request) new AppRequest<Object>(new TypeToken<Object>() {
-        }).requestPost(params);
+        }).requestEdu(params);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ApplyJoinClassRequest
         {
         };
 
-        return new AppRequest<StudyProgressEntity>(token).requestPost(map);
+        return new AppRequest<StudyProgressEntity>(token).requestEdu(map);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class BindThirdPartyApi extends BaseApi {
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("business_id", 7);
         return (Request) new AppRequest<>(new TypeToken<ThreeIsBindEntity>() {
-        }).requestPost(params);
+        }).requestEdu(params);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class CheckMessageCodeApi extends BaseApi {
         params.put("old_phone", old_phone);
         params.put("op_path", "message.security.checkmsgcode");
         Request request = (Request) new AppRequest<MessageValidateEntity>(new TypeToken<MessageValidateEntity>() {
-        }).requestPost(params);
+        }).requestEdu(params);
         request.setOnResultListener(new Request.OnResultListener() {
             @Override
             public void onResult(Response response) {

@@ -28,7 +28,7 @@ public class GetAdConfigRequest extends RequestFactory {
 
         };
         AppRequest<List<AdEntity>> request = new AppRequest<List<AdEntity>>(token);
-        return request.requestPost(map);
+        return request.requestEdu(map);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class GetAllQuestionsRequest
         {
         };
 
-        return new AppRequest<QInfoEntity>(token).requestUpload(map);
+        return new AppRequest<QInfoEntity>(token).requestMath(map);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class GetApkVersionInfoRequest extends RequestFactory {
         map.put("op_path", "resource.app.getapkversioninfo");
         AppRequest<ApkVersionInfoEntity> request
                 = new AppRequest<ApkVersionInfoEntity>(ApkVersionInfoEntity.class);
-        return request.requestPost(map);
+        return request.requestEdu(map);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class GetAppRestoreInfoRequest extends RequestFactory {
         map.put("op_path", "resource.app.getapprestoreinfo");
         AppRequest<FixPackageInfoEntity> request
                 = new AppRequest<FixPackageInfoEntity>(FixPackageInfoEntity.class);
-        return request.requestPost(map);
+        return request.requestEdu(map);
     }
 
     @Override

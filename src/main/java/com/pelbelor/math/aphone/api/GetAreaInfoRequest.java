@@ -21,7 +21,7 @@ public class GetAreaInfoRequest extends RequestFactory {
         };
 
         AppRequest<List<ChooseClassEntity>> request = new AppRequest<List<ChooseClassEntity>>(token);
-        return request.requestPost(map);
+        return request.requestEdu(map);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class GetBookGradeVolumeConfigRequest extends RequestFactory {
         map.put("business_id", 7);
         AppRequest<BookGradeVolumeEntity> request
                 = new AppRequest<BookGradeVolumeEntity>(BookGradeVolumeEntity.class);
-        return request.requestUpload(map);
+        return request.requestMath(map);
     }
 
     @Override

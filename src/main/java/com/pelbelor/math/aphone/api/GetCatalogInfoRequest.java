@@ -24,6 +24,6 @@ public class GetCatalogInfoRequest extends RequestFactory {
 
         TypeToken<CatalogLevel0> token = new TypeToken<CatalogLevel0>() {};
         AppRequest<CatalogLevel0> request = new AppRequest<CatalogLevel0>(token);
-        return request.requestUpload(map);
+        return request.requestMath(map);
     }
 }

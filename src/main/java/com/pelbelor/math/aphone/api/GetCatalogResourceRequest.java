@@ -24,7 +24,7 @@ public class GetCatalogResourceRequest extends RequestFactory {
         };
 
         AppRequest<CatalogsEntity> request = new AppRequest<CatalogsEntity>(token);
-        return request.requestUpload(map);
+        return request.requestMath(map);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class GetClassExactRequest
         {
         };
 
-        return new AppRequest<List<ClassInfoEntity>>(token).requestPost(map);
+        return new AppRequest<List<ClassInfoEntity>>(token).requestEdu(map);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class GetClassListRequest
         {
         };
 
-        return new AppRequest<List<ClassInfoEntity>>(token).requestPost(map);
+        return new AppRequest<List<ClassInfoEntity>>(token).requestEdu(map);
     }
 
     @Override

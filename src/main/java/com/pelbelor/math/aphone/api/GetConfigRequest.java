@@ -23,7 +23,7 @@ public class GetConfigRequest extends RequestFactory {
 
         };
         AppRequest<SpokenConfigEntity> request = new AppRequest<SpokenConfigEntity>(token);
-        return request.requestPost(map);
+        return request.requestEdu(map);
     }
 
     @Override

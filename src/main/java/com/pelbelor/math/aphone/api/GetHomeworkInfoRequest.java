@@ -20,7 +20,7 @@ public class GetHomeworkInfoRequest
 
         AppRequest<HomeworkInfoEntity> request = new AppRequest<HomeworkInfoEntity>(HomeworkInfoEntity.class);
 
-        return request.requestUpload(map);
+        return request.requestMath(map);
     }
 
     @Override

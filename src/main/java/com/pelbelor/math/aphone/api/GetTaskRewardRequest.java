@@ -21,7 +21,7 @@ public class GetTaskRewardRequest
         {
         };
 
-        return new AppRequest<Object>(token).requestUpload(map);
+        return new AppRequest<Object>(token).requestMath(map);
     }
 
     @Override

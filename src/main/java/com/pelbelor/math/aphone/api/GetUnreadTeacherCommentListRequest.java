@@ -24,7 +24,7 @@ public class GetUnreadTeacherCommentListRequest
         {
         };
 
-        return new AppRequest<List<SimpleMathHomework>>(token).requestUpload(map);
+        return new AppRequest<List<SimpleMathHomework>>(token).requestMath(map);
 
 
     }

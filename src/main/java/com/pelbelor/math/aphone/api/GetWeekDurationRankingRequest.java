@@ -25,7 +25,7 @@ public class GetWeekDurationRankingRequest
         {
         };
 
-        return new AppRequest<List<ClassmateRankEntity>>(token).requestUpload(map);
+        return new AppRequest<List<ClassmateRankEntity>>(token).requestMath(map);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class JoinClassApi extends BaseApi {
         params.put("teacher_name", teacher_name);
         params.put("op_path", "group.classmanage.joinclass");
         return (Request) new AppRequest<Object>(new TypeToken<Object>() {
-        }).requestPost(params);
+        }).requestEdu(params);
     }
 
     @Override

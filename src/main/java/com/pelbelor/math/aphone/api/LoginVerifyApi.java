@@ -9,13 +9,13 @@ import zhl.common.request.Request;
 
 public class LoginVerifyApi extends BaseApi {
     /**
-     * Takes no arguments and goes through requestPost, so the address is the edu API base URL plus
+     * Takes no arguments and goes through requestEdu, so the address is the edu API base URL plus
      * op_path.
      */
     public static Request loginVerify() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("op_path", "information.userinfo.loginverify");
-        return (Request) new AppRequest<VerificationEntity>(VerificationEntity.class).requestPost(params);
+        return (Request) new AppRequest<VerificationEntity>(VerificationEntity.class).requestEdu(params);
     }
 
     @Override

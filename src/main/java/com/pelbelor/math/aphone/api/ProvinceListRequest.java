@@ -20,7 +20,7 @@ public class ProvinceListRequest extends RequestFactory {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("op_path", "resource.area.getprovinceinfo");
         TypeToken typeToken = new TypeToken<List<ChooseClassEntity>>() {};
-        // Sent with requestPost, and the reply is parsed as a list of ChooseClassEntity.
-        return (Request) new AppRequest<>(typeToken).requestPost(maps);
+        // Sent with requestEdu, and the reply is parsed as a list of ChooseClassEntity.
+        return (Request) new AppRequest<>(typeToken).requestEdu(maps);
     }
 }

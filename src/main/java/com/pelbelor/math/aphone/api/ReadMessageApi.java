@@ -14,7 +14,7 @@ public class ReadMessageApi extends BaseApi {
         params.put("ids", ids);
         params.put("op_path", "message.mathmessage.readmathmessage");
         return (Request) new AppRequest<Object>(new TypeToken<Object>() {
-        }).requestUpload(params);
+        }).requestMath(params);
     }
 
     @Override

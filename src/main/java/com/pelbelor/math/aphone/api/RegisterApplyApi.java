@@ -14,7 +14,7 @@ public class RegisterApplyApi extends BaseApi {
         params.put("type", (Object) type);
         params.put("op_path", "message.security.applyregist");
         return (Request) new AppRequest<Object>(new TypeToken<Object>() {
-        }).requestPost(params);
+        }).requestEdu(params);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ShareConfigApi extends BaseApi {
         params.put("grade_id", App.getUserInfo().grade_id);
         params.put("op_path", "mall.mathreward.getmathshareconfig");
         return (Request) new AppRequest<SignShareConfigEntity>(new TypeToken<SignShareConfigEntity>() {
-        }).requestUpload(params);
+        }).requestMath(params);
     }
 
     @Override

@@ -24,6 +24,6 @@ public class ShareConfigRequest extends RequestFactory {
         maps.put("business_id", 7);
         maps.put("type", type);
         return (Request) new AppRequest<>(new TypeToken<List<SocializeShareEntity>>() {
-        }).requestPost(maps);
+        }).requestEdu(maps);
     }
 }

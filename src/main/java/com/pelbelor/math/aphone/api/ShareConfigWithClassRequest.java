@@ -25,7 +25,7 @@ public class ShareConfigWithClassRequest extends RequestFactory {
         maps.put("op_path", "config.common.getshareconfig");
         maps.put("type", type);
         Request request = (Request) new AppRequest<>(new TypeToken<List<SocializeShareEntity>>() {
-        }).requestPost(maps);
+        }).requestEdu(maps);
 
         // On success for type 3 only, each share_url gets the user's class_no as a query
         // parameter, then the subject id via UrlUtils. Other types are left as returned.

@@ -50,7 +50,7 @@ public class SimpleHomeworkListApi extends BaseApi {
         params.put("on_time_status", onTimeStatus);
         params.put("op_path", "mathexercise.mathshomework.getsimplemathhomeworklist");
         return (Request) new AppRequest<SimpleHomeworkWithCountEntity>(new TypeToken<SimpleHomeworkWithCountEntity>() {
-        }).requestUpload(params);
+        }).requestMath(params);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class StudyProgressApi extends BaseApi {
         params.put("grade_id", App.getUserInfo().grade_id);
         params.put("op_path", "course.mathstudysign.getuserstudyschedule");
         return (Request) new AppRequest<StudyProgressEntity>(new TypeToken<StudyProgressEntity>() {
-        }).requestUpload(params);
+        }).requestMath(params);
     }
 
     @Override

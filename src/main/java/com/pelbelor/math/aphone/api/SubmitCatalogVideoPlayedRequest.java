@@ -23,7 +23,7 @@ public class SubmitCatalogVideoPlayedRequest
         {
         };
 
-        return new AppRequest<TodayGoldEntity>(token).requestUpload(map);
+        return new AppRequest<TodayGoldEntity>(token).requestMath(map);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SubmitExpandCatalogRequest
         {
         };
 
-        return new AppRequest<SignResultEntity>(token).requestUpload(map);
+        return new AppRequest<SignResultEntity>(token).requestMath(map);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SubmitQuestionResultApi extends BaseApi {
         params.put("op_path", "mathexercise.mathshomework.submitmathhomeworkquestionresult");
 
         return (Request) new AppRequest<>(new TypeToken<CatlogsResultEntity>() {
-        }).requestUpload(params);
+        }).requestMath(params);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SubmitQuestionResultRequest
         {
         };
 
-        return new AppRequest<CatlogsResultEntity>(token).requestUpload(map);
+        return new AppRequest<CatlogsResultEntity>(token).requestMath(map);
 
     }
 

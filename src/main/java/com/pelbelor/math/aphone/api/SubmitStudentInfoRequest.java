@@ -27,7 +27,7 @@ public class SubmitStudentInfoRequest
         {
         };
 
-        return new AppRequest<UserEntity>(token).requestUpload(map);
+        return new AppRequest<UserEntity>(token).requestMath(map);
     }
 
     @Override

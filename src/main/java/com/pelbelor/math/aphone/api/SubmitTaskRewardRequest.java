@@ -21,7 +21,7 @@ public class SubmitTaskRewardRequest
         {
         };
 
-        return new AppRequest<Object>(token).requestPost(map);
+        return new AppRequest<Object>(token).requestEdu(map);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SubmitUserSignRequest
         {
         };
 
-        return new AppRequest<SignResultEntity>(token).requestUpload(map);
+        return new AppRequest<SignResultEntity>(token).requestMath(map);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class UnreadMessageCountApi extends BaseApi {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("op_path", "message.mathmessage.getmathunreadmessagecount");
         return (Request) new AppRequest<UnreadMessageCountEntity>(new TypeToken<UnreadMessageCountEntity>() {
-        }).requestUpload(params);
+        }).requestMath(params);
     }
 
 

@@ -17,7 +17,7 @@ public class UnreadTeacherCommentApi extends BaseApi {
         // The anonymous TypeToken subclass keeps List<SimpleHomeworkEntity> at runtime. List.class
         // alone would lose the element type to erasure.
         return (Request) new AppRequest<List<SimpleHomeworkEntity>>(new TypeToken<List<SimpleHomeworkEntity>>() {
-        }).requestUpload(params);
+        }).requestMath(params);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class UpdateForgetPasswordRequest extends RequestFactory
         map.put("op_path", "message.security.updateforgetpassword");
 
         // String is not generic, so a class literal serves here in place of a TypeToken.
-        return new AppRequest<String>(String.class).requestPost(map);
+        return new AppRequest<String>(String.class).requestEdu(map);
     }
 
     @Override

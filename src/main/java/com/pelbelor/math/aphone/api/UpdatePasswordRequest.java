@@ -21,7 +21,7 @@ public class UpdatePasswordRequest extends RequestFactory
         map.put("user_id", App.getUserId());
         map.put("op_path", "message.security.updatepassword");
 
-        return new AppRequest<Object>(Object.class).requestPost(map);
+        return new AppRequest<Object>(Object.class).requestEdu(map);
     }
 
     @Override

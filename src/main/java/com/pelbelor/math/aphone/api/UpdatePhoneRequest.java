@@ -22,7 +22,7 @@ public class UpdatePhoneRequest
         {
         };
 
-        return new AppRequest<Object>(token).requestPost(map);
+        return new AppRequest<Object>(token).requestEdu(map);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class UpdateStudentInfoRequest extends RequestFactory {
         } else {
             map.put("type", 0);
         }
-        Request request = new AppRequest<UserEntity>(UserEntity.class).requestUpload(map);
+        Request request = new AppRequest<UserEntity>(UserEntity.class).requestMath(map);
         request.setOnResultListener(new Request.OnResultListener() {
             @Override
             public void onResult(Response response) {

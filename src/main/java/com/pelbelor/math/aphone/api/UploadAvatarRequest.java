@@ -19,7 +19,7 @@ public class UploadAvatarRequest extends RequestFactory
         map.put("base64_str", entity.base64_str);
         map.put("op_path", "information.userinfo.uploadavatar");
 
-        return new AppRequest<UploadAvatarEntity>(UploadAvatarEntity.class).requestPost(map);
+        return new AppRequest<UploadAvatarEntity>(UploadAvatarEntity.class).requestEdu(map);
 
     }
 

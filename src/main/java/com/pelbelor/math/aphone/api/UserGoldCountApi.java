@@ -12,10 +12,10 @@ public class UserGoldCountApi extends BaseApi {
     public static Request getUserGoldCount() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("op_path", "mall.reward.getusergoldcount");
-        // requestGet sends this to the pay API base URL, not the math one. The helper chosen
+        // requestPay sends this to the pay API base URL, not the math one. The helper chosen
         // decides the host.
         return (Request) new AppRequest<UserGoldEntity>(new TypeToken<UserGoldEntity>() {
-        }).requestGet(params);
+        }).requestPay(params);
     }
 
     @Override

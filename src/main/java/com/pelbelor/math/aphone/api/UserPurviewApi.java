@@ -19,9 +19,9 @@ public class UserPurviewApi extends BaseApi {
         // call.
         params.put("user_id", App.getUserId());
         params.put("op_path", "pay.member.getusernewpurviewinfo");
-        // Goes through requestGet, so this targets the pay API base URL.
+        // Goes through requestPay, so this targets the pay API base URL.
         return (Request) new AppRequest<List<UserPurviewEntity>>(new TypeToken<List<UserPurviewEntity>>() {
-        }).requestGet(params);
+        }).requestPay(params);
     }
 
     @Override

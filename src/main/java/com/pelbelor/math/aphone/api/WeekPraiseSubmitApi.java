@@ -16,7 +16,7 @@ public class WeekPraiseSubmitApi extends BaseApi {
         params.put("praise_list", praise_list);
         params.put("op_path", "mathgroup.mathclassmanage.submitmathclassweekpraise");
         return (Request) new AppRequest<Object>(new TypeToken<Object>() {
-        }).requestUpload(params);
+        }).requestMath(params);
     }
 
     @Override
