@@ -20,7 +20,7 @@ public class ApplyJoinClassApi extends BaseApi {
         params.put("request_info", request_info.replace("\n","").replace("\"",""));
         params.put("subject_id", 1);
         params.put("op_path", "group.classmanage.applyjoinclass");
-        return (Request) new AppRequest<Object>(new TypeToken<Object>() {
+        return new AppRequest<Object>(new TypeToken<Object>() {
         }).requestEdu(params);
     }
 

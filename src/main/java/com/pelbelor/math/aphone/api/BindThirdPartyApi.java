@@ -38,7 +38,7 @@ public class BindThirdPartyApi extends BaseApi {
         // keep these literals matching them.
         params.put("client_id", "YOUR_CLIENT_ID");
         params.put("business_id", 7);
-        return (Request) new AppRequest<>(new TypeToken<ThreeIsBindEntity>() {
+        return new AppRequest<>(new TypeToken<ThreeIsBindEntity>() {
         }).requestEdu(params);
     }
 

@@ -21,7 +21,7 @@ public class CheckMessageCodeApi extends BaseApi {
         params.put("type", type);
         params.put("old_phone", old_phone);
         params.put("op_path", "message.security.checkmsgcode");
-        Request request = (Request) new AppRequest<MessageValidateEntity>(new TypeToken<MessageValidateEntity>() {
+        Request request = new AppRequest<MessageValidateEntity>(new TypeToken<MessageValidateEntity>() {
         }).requestEdu(params);
         request.setOnResultListener(new Request.OnResultListener() {
             @Override

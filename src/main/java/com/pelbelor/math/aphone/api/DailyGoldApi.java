@@ -13,7 +13,7 @@ public class DailyGoldApi extends BaseApi {
         params.put("op_path", "course.mathstudysign.getdailyobtaingold");
         // A plain Class suffices because TodayGoldEntity is not generic. List results need a
         // TypeToken instead.
-        return (Request) new AppRequest<TodayGoldEntity>(TodayGoldEntity.class).requestMath(params);
+        return new AppRequest<TodayGoldEntity>(TodayGoldEntity.class).requestMath(params);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class JoinClassApi extends BaseApi {
         params.put("class_id", class_id);
         params.put("teacher_name", teacher_name);
         params.put("op_path", "group.classmanage.joinclass");
-        return (Request) new AppRequest<Object>(new TypeToken<Object>() {
+        return new AppRequest<Object>(new TypeToken<Object>() {
         }).requestEdu(params);
     }
 

@@ -15,7 +15,7 @@ public class LoginVerifyApi extends BaseApi {
     public static Request loginVerify() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("op_path", "information.userinfo.loginverify");
-        return (Request) new AppRequest<VerificationEntity>(VerificationEntity.class).requestEdu(params);
+        return new AppRequest<VerificationEntity>(VerificationEntity.class).requestEdu(params);
     }
 
     @Override

@@ -34,6 +34,6 @@ public class MessageListRequest extends RequestFactory {
         maps.put("page_no", page_no);
         maps.put("op_path", "message.mathmessage.getmathmessage");
         TypeToken typeToken = new TypeToken<List<MessageEntity>>() {};
-        return (Request) new AppRequest<>(typeToken).requestMath(maps);
+        return new AppRequest<>(typeToken).requestMath(maps);
     }
 }

@@ -22,6 +22,6 @@ public class NoticeListRequest extends RequestFactory {
         maps.put("op_path", "mall.mathreward.getmathnoticelist");
         // The reply is parsed as a list of NoticeEntity.
         TypeToken typeToken = new TypeToken<List<NoticeEntity>>() {};
-        return (Request) new AppRequest<>(typeToken).requestMath(maps);
+        return new AppRequest<>(typeToken).requestMath(maps);
     }
 }

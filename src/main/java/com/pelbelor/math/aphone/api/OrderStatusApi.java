@@ -17,6 +17,6 @@ public class OrderStatusApi extends BaseApi {
         HashMap<String, Object> map = new HashMap<>();
         map.put("out_order_no", params[0]);
         map.put("op_path", "pay.order.getorderstatus");
-        return (Request) new AppRequest<OrderStatusEntity>(OrderStatusEntity.class).requestPay(map);
+        return new AppRequest<OrderStatusEntity>(OrderStatusEntity.class).requestPay(map);
     }
 }

@@ -21,6 +21,6 @@ public class ProvinceListRequest extends RequestFactory {
         maps.put("op_path", "resource.area.getprovinceinfo");
         TypeToken typeToken = new TypeToken<List<ChooseClassEntity>>() {};
         // Sent with requestEdu, and the reply is parsed as a list of ChooseClassEntity.
-        return (Request) new AppRequest<>(typeToken).requestEdu(maps);
+        return new AppRequest<>(typeToken).requestEdu(maps);
     }
 }

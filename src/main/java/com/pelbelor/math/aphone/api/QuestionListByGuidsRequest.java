@@ -28,6 +28,6 @@ public class QuestionListByGuidsRequest extends RequestFactory {
         maps.put("guids", guids);
         maps.put("op_path", "course.inner.getmathquestionlistbyguids");
         TypeToken typeToken = new TypeToken<List<QInfoEntity>>() {};
-        return (Request) new AppRequest<>(typeToken).requestMath(maps);
+        return new AppRequest<>(typeToken).requestMath(maps);
     }
 }

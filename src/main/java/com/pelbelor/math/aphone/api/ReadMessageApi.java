@@ -13,7 +13,7 @@ public class ReadMessageApi extends BaseApi {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("ids", ids);
         params.put("op_path", "message.mathmessage.readmathmessage");
-        return (Request) new AppRequest<Object>(new TypeToken<Object>() {
+        return new AppRequest<Object>(new TypeToken<Object>() {
         }).requestMath(params);
     }
 

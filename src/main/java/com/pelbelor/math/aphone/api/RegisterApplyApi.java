@@ -13,7 +13,7 @@ public class RegisterApplyApi extends BaseApi {
         params.put("phone", phone);
         params.put("type", (Object) type);
         params.put("op_path", "message.security.applyregist");
-        return (Request) new AppRequest<Object>(new TypeToken<Object>() {
+        return new AppRequest<Object>(new TypeToken<Object>() {
         }).requestEdu(params);
     }
 

@@ -29,6 +29,6 @@ public class SchoolListRequest extends RequestFactory {
         maps.put("op_path", "resource.school.getschoolinfo");
         TypeToken typeToken = new TypeToken<List<ChooseClassEntity>>() {
         };
-        return (Request) new AppRequest<>(typeToken).requestEdu(maps);
+        return new AppRequest<>(typeToken).requestEdu(maps);
     }
 }

@@ -21,7 +21,7 @@ public class ShareConfigApi extends BaseApi {
         params.put("user_type", 1);
         params.put("grade_id", App.getUserInfo().grade_id);
         params.put("op_path", "mall.mathreward.getmathshareconfig");
-        return (Request) new AppRequest<SignShareConfigEntity>(new TypeToken<SignShareConfigEntity>() {
+        return new AppRequest<SignShareConfigEntity>(new TypeToken<SignShareConfigEntity>() {
         }).requestMath(params);
     }
 

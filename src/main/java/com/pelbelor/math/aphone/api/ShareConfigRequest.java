@@ -23,7 +23,7 @@ public class ShareConfigRequest extends RequestFactory {
         // business_id is fixed at 7 here, while ShareConfigWithClassRequest sends none.
         maps.put("business_id", 7);
         maps.put("type", type);
-        return (Request) new AppRequest<>(new TypeToken<List<SocializeShareEntity>>() {
+        return new AppRequest<>(new TypeToken<List<SocializeShareEntity>>() {
         }).requestEdu(maps);
     }
 }

@@ -24,7 +24,7 @@ public class ShareConfigWithClassRequest extends RequestFactory {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("op_path", "config.common.getshareconfig");
         maps.put("type", type);
-        Request request = (Request) new AppRequest<>(new TypeToken<List<SocializeShareEntity>>() {
+        Request request = new AppRequest<>(new TypeToken<List<SocializeShareEntity>>() {
         }).requestEdu(maps);
 
         // On success for type 3 only, each share_url gets the user's class_no as a query

@@ -21,6 +21,6 @@ public class SignDataRequest extends RequestFactory {
         maps.put("op_path", "mall.mathreward.getmathsigndata");
         // The reply is one SignDataEntity, not a list.
         TypeToken typeToken = new TypeToken<SignDataEntity>() {};
-        return (Request) new AppRequest<>(typeToken).requestMath(maps);
+        return new AppRequest<>(typeToken).requestMath(maps);
     }
 }

@@ -49,7 +49,7 @@ public class SimpleHomeworkListApi extends BaseApi {
         params.put("need_count", needCount);
         params.put("on_time_status", onTimeStatus);
         params.put("op_path", "mathexercise.mathshomework.getsimplemathhomeworklist");
-        return (Request) new AppRequest<SimpleHomeworkWithCountEntity>(new TypeToken<SimpleHomeworkWithCountEntity>() {
+        return new AppRequest<SimpleHomeworkWithCountEntity>(new TypeToken<SimpleHomeworkWithCountEntity>() {
         }).requestMath(params);
     }
 

@@ -14,7 +14,7 @@ public class StudentInfoApi extends BaseApi {
     public static Request getStudentInfo() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("op_path", "information.mathuserinfo.getmathstudentinfo");
-        Request request = (Request) new AppRequest<UserEntity>(UserEntity.class).requestMath(params);
+        Request request = new AppRequest<UserEntity>(UserEntity.class).requestMath(params);
         request.setOnResultListener(new Request.OnResultListener() {
             @Override
             public void onResult(Response response) {

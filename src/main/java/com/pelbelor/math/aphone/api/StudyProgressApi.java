@@ -21,7 +21,7 @@ public class StudyProgressApi extends BaseApi {
         params.put("type", 48);
         params.put("grade_id", App.getUserInfo().grade_id);
         params.put("op_path", "course.mathstudysign.getuserstudyschedule");
-        return (Request) new AppRequest<StudyProgressEntity>(new TypeToken<StudyProgressEntity>() {
+        return new AppRequest<StudyProgressEntity>(new TypeToken<StudyProgressEntity>() {
         }).requestMath(params);
     }
 

@@ -23,6 +23,6 @@ public class SubmitOrderApi extends BaseApi {
             map.put(KEYS[i], params[i]);
         }
         map.put("op_path", "pay.order.submitorder");
-        return (Request) new AppRequest<UnionPayEntity>(UnionPayEntity.class).requestPay(map);
+        return new AppRequest<UnionPayEntity>(UnionPayEntity.class).requestPay(map);
     }
 }

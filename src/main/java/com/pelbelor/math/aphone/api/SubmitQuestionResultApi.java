@@ -32,7 +32,7 @@ public class SubmitQuestionResultApi extends BaseApi {
         params.put("homework_item_type", sqe.homework_item_type);
         params.put("op_path", "mathexercise.mathshomework.submitmathhomeworkquestionresult");
 
-        return (Request) new AppRequest<>(new TypeToken<CatlogsResultEntity>() {
+        return new AppRequest<>(new TypeToken<CatlogsResultEntity>() {
         }).requestMath(params);
     }
 

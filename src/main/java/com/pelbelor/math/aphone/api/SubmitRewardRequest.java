@@ -28,6 +28,6 @@ public class SubmitRewardRequest extends RequestFactory {
         maps.put("op_path", "mall.reward.submitrewardresult");
         // The reply is a single AwardResultEntity, not a list.
         TypeToken typeToken = new TypeToken<AwardResultEntity>() {};
-        return (Request) new AppRequest<>(typeToken).requestEdu(maps);
+        return new AppRequest<>(typeToken).requestEdu(maps);
     }
 }

@@ -15,7 +15,7 @@ public class UnreadMessageCountApi extends BaseApi {
     public static Request getUnreadMessageCount() {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("op_path", "message.mathmessage.getmathunreadmessagecount");
-        return (Request) new AppRequest<UnreadMessageCountEntity>(new TypeToken<UnreadMessageCountEntity>() {
+        return new AppRequest<UnreadMessageCountEntity>(new TypeToken<UnreadMessageCountEntity>() {
         }).requestMath(params);
     }
 

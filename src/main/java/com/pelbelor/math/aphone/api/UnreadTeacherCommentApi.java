@@ -16,7 +16,7 @@ public class UnreadTeacherCommentApi extends BaseApi {
         params.put("op_path", "mathexercise.mathshomework.getmathhomeworkunreadteachercommentlist");
         // The anonymous TypeToken subclass keeps List<SimpleHomeworkEntity> at runtime. List.class
         // alone would lose the element type to erasure.
-        return (Request) new AppRequest<List<SimpleHomeworkEntity>>(new TypeToken<List<SimpleHomeworkEntity>>() {
+        return new AppRequest<List<SimpleHomeworkEntity>>(new TypeToken<List<SimpleHomeworkEntity>>() {
         }).requestMath(params);
     }
 

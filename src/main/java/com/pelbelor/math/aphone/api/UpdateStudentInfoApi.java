@@ -17,7 +17,7 @@ public class UpdateStudentInfoApi extends BaseApi {
         params.put("grade_id", user.grade_id);
         params.put("volume", user.volume);
         params.put("op_path", "information.mathuserinfo.updatemathstudentinfo");
-        return (Request) new AppRequest<>(UserEntity.class).requestMath(params);
+        return new AppRequest<>(UserEntity.class).requestMath(params);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class UserGoldCountApi extends BaseApi {
         params.put("op_path", "mall.reward.getusergoldcount");
         // requestPay sends this to the pay API base URL, not the math one. The helper chosen
         // decides the host.
-        return (Request) new AppRequest<UserGoldEntity>(new TypeToken<UserGoldEntity>() {
+        return new AppRequest<UserGoldEntity>(new TypeToken<UserGoldEntity>() {
         }).requestPay(params);
     }
 

@@ -20,7 +20,7 @@ public class UserPurviewApi extends BaseApi {
         params.put("user_id", App.getUserId());
         params.put("op_path", "pay.member.getusernewpurviewinfo");
         // Goes through requestPay, so this targets the pay API base URL.
-        return (Request) new AppRequest<List<UserPurviewEntity>>(new TypeToken<List<UserPurviewEntity>>() {
+        return new AppRequest<List<UserPurviewEntity>>(new TypeToken<List<UserPurviewEntity>>() {
         }).requestPay(params);
     }
 

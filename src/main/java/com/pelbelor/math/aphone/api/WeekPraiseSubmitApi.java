@@ -15,7 +15,7 @@ public class WeekPraiseSubmitApi extends BaseApi {
         params.put("source_type", week_id);
         params.put("praise_list", praise_list);
         params.put("op_path", "mathgroup.mathclassmanage.submitmathclassweekpraise");
-        return (Request) new AppRequest<Object>(new TypeToken<Object>() {
+        return new AppRequest<Object>(new TypeToken<Object>() {
         }).requestMath(params);
     }
 

@@ -26,6 +26,6 @@ public class GetRegisterInfoApi extends Api {
         // TypeToken<Object> leaves the response untyped for the caller to interpret.
         TypeToken<?> typeToken = new TypeToken<Object>() {
         };
-        return (Request) new AppRequest(typeToken).requestEdu(param);
+        return new AppRequest(typeToken).requestEdu(param);
     }
 }

@@ -30,6 +30,6 @@ public class IfHasBindWeixinOpenIdApi extends Api {
         // The response is parsed as a ThreeIsBindEntity, which holds a user id and tokens.
         TypeToken<?> typeToken = new TypeToken<ThreeIsBindEntity>() {
         };
-        return (Request) new AppRequest(typeToken).requestEdu(param);
+        return new AppRequest(typeToken).requestEdu(param);
     }
 }

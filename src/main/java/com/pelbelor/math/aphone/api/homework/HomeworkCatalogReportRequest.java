@@ -33,7 +33,7 @@ public class HomeworkCatalogReportRequest extends RequestFactory {
         maps.put("student_id", App.getUserId());
         maps.put("op_path", "mathexercise.maththomeworkreport.getmathhomeworkcatalogreport");
         TypeToken typeToken = new TypeToken<List<CourseResourceEntity>>() {};
-        Request request = (Request) new AppRequest<>(typeToken).requestMath(maps);
+        Request request = new AppRequest<>(typeToken).requestMath(maps);
         // On success, stamps each returned resource with the homework's ids and types.
         // SubmitHomeworkCourseResultRequest then reads these from the resource alone.
         request.setOnResultListener(new Request.OnResultListener() {

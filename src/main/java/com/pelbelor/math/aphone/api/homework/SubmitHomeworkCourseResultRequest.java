@@ -33,7 +33,7 @@ public class SubmitHomeworkCourseResultRequest extends RequestFactory {
         maps.put("op_path", "mathexercise.mathshomework.submitmathhomeworkcourseresult");
         // The reply body is left untyped.
         TypeToken typeToken = new TypeToken<Object>() {};
-        Request request = (Request) new AppRequest<>(typeToken).requestMath(maps);
+        Request request = new AppRequest<>(typeToken).requestMath(maps);
         return request;
     }
 }
