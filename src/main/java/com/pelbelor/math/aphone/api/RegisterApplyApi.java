@@ -11,7 +11,7 @@ public class RegisterApplyApi extends BaseApi {
     public Request applyRegister(String phone, int type) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
-        params.put("type", (Object) type);
+        params.put("type", type);
         params.put("op_path", "message.security.applyregist");
         return new AppRequest<Object>(new TypeToken<Object>() {
         }).requestEdu(params);

@@ -32,7 +32,6 @@ public class HomeworkQuestionReportRequest extends RequestFactory {
         maps.put("op_path", "mathexercise.maththomeworkreport.getmathhomeworkquesreport");
         // The reply is parsed as a list of QUserAnswerEntity.
         TypeToken typeToken = new TypeToken<List<QUserAnswerEntity>>() {};
-        Request request = new AppRequest<>(typeToken).requestMath(maps);
-        return request;
+        return new AppRequest<>(typeToken).requestMath(maps);
     }
 }

@@ -33,7 +33,6 @@ public class SubmitHomeworkCourseResultRequest extends RequestFactory {
         maps.put("op_path", "mathexercise.mathshomework.submitmathhomeworkcourseresult");
         // The reply body is left untyped.
         TypeToken typeToken = new TypeToken<Object>() {};
-        Request request = new AppRequest<>(typeToken).requestMath(maps);
-        return request;
+        return new AppRequest<>(typeToken).requestMath(maps);
     }
 }
