@@ -13,6 +13,7 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.pelbelor.image.FrescoHelper;
 import com.pelbelor.math.aphone.R;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.db.base.BaseDao;
 import com.pelbelor.math.aphone.entity.AdEntity;
 import com.pelbelor.math.aphone.entity.JumpOpEntity;
@@ -137,13 +138,13 @@ public class AdCache extends BaseDao<AdEntity> {
      * showable ad is displayed without another fetch.
      */
     private void fetchAds(final CommonBaseActivity activity, final int type) {
-        Request request = RequestFactory.create(2, type);
+        Request request = RequestFactory.create(ApiRegistry.GET_AD_CONFIG, type);
 
         RequestManager.execute(request, new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response r) {
                 // Stamped whatever the result, so a refused answer is not fetched again at once.
-                ApiTimestampHelper.markApiTime(2, type);
+                ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, type);
 
                 if (r.isSuccess()) {
                     List<AdEntity> adEntities = (List<AdEntity>) r.getData();
@@ -167,7 +168,7 @@ public class AdCache extends BaseDao<AdEntity> {
                 if (activity != null) {
                     // Stamps the API time before retrying, as the success path does. With a null
                     // activity nothing is stamped.
-                    ApiTimestampHelper.markApiTime(2, type);
+                    ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, type);
                     tryShowAd(activity, type, true);
                 }
             }
@@ -256,12 +257,12 @@ public class AdCache extends BaseDao<AdEntity> {
             } else {
                 // Stamping before fetchAds keeps the expiry check below from starting a second
                 // fetch.
-                ApiTimestampHelper.markApiTime(2, type);
+                ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, type);
                 fetchAds(activity, type);
             }
         }
 
-        if (ApiTimestampHelper.isApiExpired(2, type)) {
+        if (ApiTimestampHelper.isApiExpired(ApiRegistry.GET_AD_CONFIG, type)) {
             fetchAds(activity, type);
         }
     }

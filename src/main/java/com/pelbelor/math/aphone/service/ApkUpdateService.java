@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.ApkVersionInfoEntity;
 import com.pelbelor.math.aphone.event.VersionInfoHolder;
 import com.pelbelor.math.aphone.util.ServiceAlarmHelper;
@@ -87,7 +88,7 @@ public class ApkUpdateService extends Service {
 
     private void requestVersionInfo() {
         this.updateAvailable = false;
-        RequestManager.execute(RequestFactory.create(121), new RequestCallback() {
+        RequestManager.execute(RequestFactory.create(ApiRegistry.GET_APK_VERSION_INFO), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
