@@ -142,12 +142,12 @@ public class AdCache extends BaseDao<AdEntity> {
 
         RequestManager.execute(request, new RequestCallback() {
             @Override
-            public void onSuccess(Request request, Response r) {
+            public void onSuccess(Request request, Response response) {
                 // Stamped whatever the result, so a refused answer is not fetched again at once.
                 ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, type);
 
-                if (r.isSuccess()) {
-                    List<AdEntity> adEntities = (List<AdEntity>) r.getData();
+                if (response.isSuccess()) {
+                    List<AdEntity> adEntities = (List<AdEntity>) response.getData();
 
                     if (adEntities != null && !adEntities.isEmpty()) {
                         AdCache.getInstance().cacheAds(adEntities);
@@ -282,8 +282,8 @@ public class AdCache extends BaseDao<AdEntity> {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
-        SimpleDraweeView ivImg = (SimpleDraweeView) dialog.findViewById(R.id.iv_img);
+        ImageView ivClose = dialog.findViewById(R.id.iv_close);
+        SimpleDraweeView ivImg = dialog.findViewById(R.id.iv_img);
         FrescoHelper.loadImage(ivImg, FrescoHelper.parseUri(adEntity.image_url));
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
