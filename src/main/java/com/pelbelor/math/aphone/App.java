@@ -34,7 +34,7 @@ public class App extends OauthApplicationLike {
     /**
      * The app version. KEY_IS_FIRST_IN holds it once the guide has been seen for this version.
      */
-    public static String NEED_UPDATE = "";
+    public static String APP_VERSION = "";
 
     /**
      * Set when a patch was installed while the app was running.
@@ -63,7 +63,7 @@ public class App extends OauthApplicationLike {
     public void onCreate() {
         super.onCreate();
         handler = new Handler(Looper.getMainLooper());
-        NEED_UPDATE = StringUtils.getAppVersion(getApplication());
+        APP_VERSION = StringUtils.getAppVersion(getApplication());
         Fresco.initialize(getApplication());
         // The customer-service SDK (Qiyu), with the logged-in user's options when there is one.
         Unicorn.init(getApplication(), QIYU_APP_KEY, CustomerServiceUtils.buildOptions(getUserInfo()), new FrescoImageLoader(getApplication()));

@@ -89,8 +89,8 @@ public class GuideFragment extends BaseFragment {
 
     @OnClick({R.id.iv_enter})
     public void onViewClicked() {
-        // Writes App.NEED_UPDATE under KEY_IS_FIRST_IN before leaving for login.
-        PreferenceKeys.putString(this.context, "KEY_IS_FIRST_IN", App.NEED_UPDATE);
+        // Writes App.APP_VERSION under KEY_IS_FIRST_IN before leaving for login.
+        PreferenceKeys.putString(this.context, "KEY_IS_FIRST_IN", App.APP_VERSION);
         startActivity(new Intent(context, LoginActivity.class));
         // Requires the host to be GuideActivity; any other host throws ClassCastException here.
         GuideActivity guideActivity = (GuideActivity) context;

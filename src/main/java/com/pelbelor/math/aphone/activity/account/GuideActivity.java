@@ -202,9 +202,9 @@ public class GuideActivity extends BaseActivity {
 		viewPager.setVisibility(View.VISIBLE);
 		launchLayout.setVisibility(View.GONE);
 		adLayout.setVisibility(View.GONE);
-		// The guide pager is shown unless KEY_IS_FIRST_IN holds App.NEED_UPDATE. Only this path
+		// The guide pager is shown unless KEY_IS_FIRST_IN holds App.APP_VERSION. Only this path
 		// sets canLeave to true, so back works here but not on the launch screen.
-		if (!App.NEED_UPDATE.equals(PreferenceKeys.getString(this, "KEY_IS_FIRST_IN"))) {
+		if (!App.APP_VERSION.equals(PreferenceKeys.getString(this, "KEY_IS_FIRST_IN"))) {
 			canLeave = true;
 			GuidePagerAdapter adapter = new GuidePagerAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(adapter);
