@@ -3,8 +3,8 @@ package com.pelbelor.math.aphone.cache;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.UserEntity;
-import com.pelbelor.math.aphone.event.EmptyHolderG;
-import com.pelbelor.math.aphone.event.EmptyHolderL;
+import com.pelbelor.math.aphone.event.ClassmateListRefreshEvent;
+import com.pelbelor.math.aphone.event.HomeworkListRefreshEvent;
 import com.pelbelor.math.aphone.event.UserInfoUpdateEvent;
 import com.pelbelor.math.aphone.util.ApiTimestampHelper;
 import com.pelbelor.math.aphone.util.PreferenceKeys;
@@ -48,8 +48,8 @@ public class CacheRefresher {
                     App.loginUser((UserEntity) response.getData());
                     ApiTimestampHelper.markApiTime(ApiRegistry.STUDENT_INFO);
                     EventBus.getDefault().post(new UserInfoUpdateEvent());
-                    EventBus.getDefault().post(new EmptyHolderG());
-                    EventBus.getDefault().post(new EmptyHolderL());
+                    EventBus.getDefault().post(new ClassmateListRefreshEvent());
+                    EventBus.getDefault().post(new HomeworkListRefreshEvent());
                 }
                 if (callback != null) {
                     if (response.isSuccess()) {

@@ -27,7 +27,7 @@ import com.pelbelor.math.aphone.activity.homework.HomeWorkEvaluationActivity;
 import com.pelbelor.math.aphone.activity.homework.HomeworkActivity;
 import com.pelbelor.math.aphone.activity.personal.MySchoolClassActivity;
 import com.pelbelor.math.aphone.event.CountHolder;
-import com.pelbelor.math.aphone.event.EmptyHolderL;
+import com.pelbelor.math.aphone.event.HomeworkListRefreshEvent;
 import com.pelbelor.math.aphone.entity.UserEntity;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkEntity;
 import com.pelbelor.math.aphone.entity.homework.SimpleHomeworkWithCountEntity;
@@ -157,7 +157,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
      * 更新作业
      */
     @Subscribe
-    public void updateView(EmptyHolderL emptyHolderL){
+    public void updateView(HomeworkListRefreshEvent event){
         // Runs on start, on every resume, on pull-to-refresh and on new-homework events. The event
         // argument is never read, so internal callers pass null. Without a view (the fragment kept
         // while its view is gone) it waits for onActivityCreated, which calls it again.

@@ -23,7 +23,7 @@ import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.entity.ClassmateRankEntity;
 import com.pelbelor.math.aphone.entity.SumbitPraiseEntity;
-import com.pelbelor.math.aphone.event.EmptyHolderG;
+import com.pelbelor.math.aphone.event.ClassmateListRefreshEvent;
 import com.pelbelor.math.aphone.ui.ShadowListLayout;
 import com.pelbelor.math.aphone.util.EmptyViewFactory;
 import com.pelbelor.math.aphone.util.WrapContentLinearLayoutManager;
@@ -215,7 +215,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EmptyHolderG event){
+    public void onEvent(ClassmateListRefreshEvent event){
         // Class membership is checked again on each event. Swipe refresh is enabled only while the
         // user has a class.
         if (App.getUserInfo().class_id > 0) {
