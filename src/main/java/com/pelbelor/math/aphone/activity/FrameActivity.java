@@ -251,7 +251,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 		String adInfo = PreferenceKeys.get(this, "KEY_OPEN_AD_INFO", "");
 		if (!TextUtils.isEmpty(pushMessage))
 		{
-			MessageEntity messageEntity = PushReceiver.fromJson2(pushMessage);
+			MessageEntity messageEntity = PushReceiver.fromJson(pushMessage);
 			if (messageEntity != null)
 			{
 				MessageJumpHelper.jumpFromMessage(this, messageEntity, false);

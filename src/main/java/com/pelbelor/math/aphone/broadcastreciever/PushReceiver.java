@@ -39,22 +39,22 @@ public class PushReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onUnbind(Context context, int i, String s) {
+    public void onUnbind(Context context, int errorCode, String requestId) {
 
     }
 
     @Override
-    public void onSetTags(Context context, int i, List<String> list, List<String> list2, String s) {
+    public void onSetTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
 
     }
 
     @Override
-    public void onDelTags(Context context, int i, List<String> list, List<String> list2, String s) {
+    public void onDelTags(Context context, int errorCode, List<String> successTags, List<String> failTags, String requestId) {
 
     }
 
     @Override
-    public void onListTags(Context context, int i, List<String> list, String s) {
+    public void onListTags(Context context, int errorCode, List<String> tags, String requestId) {
 
     }
 
@@ -184,15 +184,15 @@ public class PushReceiver extends PushMessageReceiver {
     /**
      * 把MessageEntity对象转换为Json
      */
-    public static String toJson2(@NonNull final MessageEntity jump) {
-        return JsonHp.getGson().toJson(jump);
+    public static String toJson(@NonNull final MessageEntity message) {
+        return JsonHp.getGson().toJson(message);
     }
 
     /**
      * 把Json转换为MessageEntity对象
      */
-    public static MessageEntity fromJson2(@NonNull final String json) {
-        // The TypeToken resolves to MessageEntity itself; the inverse of toJson2.
+    public static MessageEntity fromJson(@NonNull final String json) {
+        // The TypeToken resolves to MessageEntity itself; the inverse of toJson.
         return JsonHp.getGson().fromJson(json, new TypeToken<MessageEntity>() {
         }.getType());
     }
