@@ -16,14 +16,14 @@ public class IfHasBindWeixinOpenIdApi extends Api {
     public Request getRequest(Object... params) {
         // Expects params[0] as the open id and params[1] as the value sent as app_id, both
         // Strings.
-        return IfHasBindWeixinOpenId((String) params[0], (String) params[1]);
+        return ifHasBindWeixinOpenId((String) params[0], (String) params[1]);
     }
 
-    public static Request IfHasBindWeixinOpenId(String open_id, String unionId) {
+    public static Request ifHasBindWeixinOpenId(String open_id, String appId) {
         HashMap<String, Object> param = new HashMap<>();
         param.put("open_id", open_id);
-        // The unionId argument is sent under the app_id key.
-        param.put("app_id", unionId);
+        // The appId argument is sent under the app_id key.
+        param.put("app_id", appId);
         param.put("business_id", 7);
         param.put("client_id", "jjmath");
         param.put("op_path", "information.weixinapi.ifhasbindweixinopenid");
