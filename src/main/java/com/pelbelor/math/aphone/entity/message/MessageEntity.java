@@ -93,8 +93,8 @@ public class MessageEntity implements Serializable {
     /**
      * Converts every field of the given entity into JSON text through JsonHp.
      */
-    public static String toJson(MessageEntity postOrderEntity) {
-        return JsonHp.getGson().toJson(postOrderEntity);
+    public static String toJson(MessageEntity message) {
+        return JsonHp.getGson().toJson(message);
     }
 
     public static MessageEntity fromJson(String json) {
