@@ -11,7 +11,7 @@ public class SignDataEntity implements Serializable {
      * Named constants for the if_sign values 0 and 1. Nothing in this class limits if_sign to
      * these two values.
      */
-    public final static int UOT_SIGN = 0;
+    public final static int NOT_SIGN = 0;
     public final static int SIGN_ALREADY = 1;
 
     private static final long serialVersionUID = 1L;
