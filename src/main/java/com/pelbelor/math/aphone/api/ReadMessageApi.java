@@ -13,8 +13,8 @@ public class ReadMessageApi extends BaseApi {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("ids", ids);
         params.put("op_path", "message.mathmessage.readmathmessage");
-        return (Request) new AppRequest<Object>(new TypeToken<Object>() {
-        }).requestUpload(params);
+        return new AppRequest<Object>(new TypeToken<Object>() {
+        }).requestMath(params);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class SubmitQuestionResultApi extends BaseApi {
         params.put("homework_item_type", sqe.homework_item_type);
         params.put("op_path", "mathexercise.mathshomework.submitmathhomeworkquestionresult");
 
-        return (Request) new AppRequest<>(new TypeToken<CatlogsResultEntity>() {
-        }).requestUpload(params);
+        return new AppRequest<>(new TypeToken<CatlogsResultEntity>() {
+        }).requestMath(params);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 import com.pelbelor.image.FrescoHelper;
 import com.pelbelor.math.aphone.R;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.db.base.BaseDao;
 import com.pelbelor.math.aphone.entity.AdEntity;
 import com.pelbelor.math.aphone.entity.JumpOpEntity;
@@ -137,16 +138,16 @@ public class AdCache extends BaseDao<AdEntity> {
      * showable ad is displayed without another fetch.
      */
     private void fetchAds(final CommonBaseActivity activity, final int type) {
-        Request request = RequestFactory.create(2, type);
+        Request request = RequestFactory.create(ApiRegistry.GET_AD_CONFIG, type);
 
         RequestManager.execute(request, new RequestCallback() {
             @Override
-            public void onSuccess(Request request, Response r) {
+            public void onSuccess(Request request, Response response) {
                 // Stamped whatever the result, so a refused answer is not fetched again at once.
-                ApiTimestampHelper.markApiTime(2, type);
+                ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, type);
 
-                if (r.isSuccess()) {
-                    List<AdEntity> adEntities = (List<AdEntity>) r.getData();
+                if (response.isSuccess()) {
+                    List<AdEntity> adEntities = (List<AdEntity>) response.getData();
 
                     if (adEntities != null && !adEntities.isEmpty()) {
                         AdCache.getInstance().cacheAds(adEntities);
@@ -167,7 +168,7 @@ public class AdCache extends BaseDao<AdEntity> {
                 if (activity != null) {
                     // Stamps the API time before retrying, as the success path does. With a null
                     // activity nothing is stamped.
-                    ApiTimestampHelper.markApiTime(2, type);
+                    ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, type);
                     tryShowAd(activity, type, true);
                 }
             }
@@ -256,12 +257,12 @@ public class AdCache extends BaseDao<AdEntity> {
             } else {
                 // Stamping before fetchAds keeps the expiry check below from starting a second
                 // fetch.
-                ApiTimestampHelper.markApiTime(2, type);
+                ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, type);
                 fetchAds(activity, type);
             }
         }
 
-        if (ApiTimestampHelper.isApiExpired(2, type)) {
+        if (ApiTimestampHelper.isApiExpired(ApiRegistry.GET_AD_CONFIG, type)) {
             fetchAds(activity, type);
         }
     }
@@ -281,8 +282,8 @@ public class AdCache extends BaseDao<AdEntity> {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
-        SimpleDraweeView ivImg = (SimpleDraweeView) dialog.findViewById(R.id.iv_img);
+        ImageView ivClose = dialog.findViewById(R.id.iv_close);
+        SimpleDraweeView ivImg = dialog.findViewById(R.id.iv_img);
         FrescoHelper.loadImage(ivImg, FrescoHelper.parseUri(adEntity.image_url));
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
