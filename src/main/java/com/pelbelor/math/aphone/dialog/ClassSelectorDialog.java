@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.entity.ChooseClassEntity;
 import com.pelbelor.math.aphone.entity.ClassInfoEntity;
@@ -238,32 +239,32 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
         switch (level) {
             case LEVEL_PROVINCE: {
                 if (provinces.isEmpty()) {
-                    executeRequest(RequestFactory.create(101));
+                    executeRequest(RequestFactory.create(ApiRegistry.PROVINCE_LIST));
                 }
                 break;
             }
             case LEVEL_CITY : {
                 if (cities.isEmpty()) {
-                    executeRequest(RequestFactory.create(102, selected.get(LEVEL_PROVINCE).code));
+                    executeRequest(RequestFactory.create(ApiRegistry.GET_CITY_INFO, selected.get(LEVEL_PROVINCE).code));
                 }
                 break;
             }
             case LEVEL_AREA : {
                 if (areas.isEmpty()) {
-                    executeRequest(RequestFactory.create(103, selected.get(LEVEL_CITY).code));
+                    executeRequest(RequestFactory.create(ApiRegistry.GET_AREA_INFO, selected.get(LEVEL_CITY).code));
                 }
                 break;
             }
             case LEVEL_SCHOOL : {
                 if (schools.isEmpty()) {
-                    executeRequest(RequestFactory.create(104, selected.get(LEVEL_CITY).code, selected.get(LEVEL_AREA).code, 1));
+                    executeRequest(RequestFactory.create(ApiRegistry.SCHOOL_LIST, selected.get(LEVEL_CITY).code, selected.get(LEVEL_AREA).code, 1));
                 }
                 break;
             }
             case LEVEL_CLASS: {
                 if (classes.isEmpty()) {
                     // Keyed by the school pick's id and name plus the grade choice id (1–6).
-                    executeRequest(RequestFactory.create(105, selected.get(LEVEL_SCHOOL).id, selected.get(LEVEL_SCHOOL).name, selected.get(LEVEL_GRADE).id));
+                    executeRequest(RequestFactory.create(ApiRegistry.GET_CLASS_LIST, selected.get(LEVEL_SCHOOL).id, selected.get(LEVEL_SCHOOL).name, selected.get(LEVEL_GRADE).id));
                 }
                 break;
             }
@@ -454,7 +455,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
                 addClassConfirmDialog.setListener(new AddClassConfirmDialog.ConfirmListener() {
                     @Override
                     public void onSubmitClick() {
-                        Request request = RequestFactory.create(106, entity.id, "");
+                        Request request = RequestFactory.create(ApiRegistry.JOIN_CLASS, entity.id, "");
                         executeRequest(request);
                     }
 
@@ -475,7 +476,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
                 inputDialog.setCallback(new InputDialog.InputCallback() {
                     @Override
                     public void onSubmit(String input) {
-                        Request request = RequestFactory.create(106, (long) finalChoosedEntity.class_id, input);
+                        Request request = RequestFactory.create(ApiRegistry.JOIN_CLASS, (long) finalChoosedEntity.class_id, input);
                         executeRequest(request);
                     }
 
@@ -721,32 +722,32 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
         ProgressDialogFragment.hideProgress(getActivity());
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 101: {
+                case ApiRegistry.PROVINCE_LIST: {
                     provinces.clear();
                     provinces.addAll((List<ChooseClassEntity>) response.getData());
                     refreshLevel(LEVEL_PROVINCE);
                     break;
                 }
-                case 102: {
+                case ApiRegistry.GET_CITY_INFO: {
                     cities.clear();
                     cities.addAll((List<ChooseClassEntity>) response.getData());
                     refreshLevel(LEVEL_CITY);
                     break;
                 }
-                case 103: {
+                case ApiRegistry.GET_AREA_INFO: {
                     areas.clear();
                     areas.addAll((List<ChooseClassEntity>) response.getData());
                     refreshLevel(LEVEL_AREA);
                     break;
                 }
-                case 104: {
+                case ApiRegistry.SCHOOL_LIST: {
                     schools.clear();
                     schools.addAll((List<ChooseClassEntity>) response.getData());
                     refreshLevel(LEVEL_SCHOOL);
                     break;
                 }
 
-                case 105: {
+                case ApiRegistry.GET_CLASS_LIST: {
                     // classInfos is replaced and classes is derived from it. joinClass looks up
                     // the picked class in classInfos by id.
                     classInfos = (List<ClassInfoEntity>) response.getData();
@@ -762,7 +763,7 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
                     break;
                 }
 
-                case 106: {
+                case ApiRegistry.JOIN_CLASS: {
                     ToastUtils.showToast("加入班级成功！");
                     // On a successful join the cache is refreshed and the input dialog closed
                     // before this dialog.

@@ -26,6 +26,7 @@ import com.pelbelor.math.aphone.activity.homework.FillHomeworkActivity;
 import com.pelbelor.math.aphone.activity.homework.HomeWorkEvaluationActivity;
 import com.pelbelor.math.aphone.activity.homework.HomeworkActivity;
 import com.pelbelor.math.aphone.activity.personal.MySchoolClassActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.event.CountHolder;
 import com.pelbelor.math.aphone.event.HomeworkListRefreshEvent;
 import com.pelbelor.math.aphone.entity.UserEntity;
@@ -187,7 +188,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
         }
 
         if(status == STATE_HAS_HOMEWORK){
-            executeRequest(RequestFactory.create(20, 0, 1, 1), this);
+            executeRequest(RequestFactory.create(ApiRegistry.SIMPLE_HOMEWORK_LIST, 0, 1, 1), this);
         }else{
             // With no request, null still makes showHomework set up the list and header.
             showHomework(null);
@@ -298,7 +299,7 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
                             case STATE_NO_TEACHER:
                                 // Fetches share content for inviting a teacher. An empty list or
                                 // an unsuccessful response shows a toast instead of sharing.
-                                RequestManager.execute(RequestFactory.create(113, 21), new RequestCallback() {
+                                RequestManager.execute(RequestFactory.create(ApiRegistry.SHARE_CONFIG_WITH_CLASS, 21), new RequestCallback() {
                                     @Override
                                     public void onSuccess(Request request, Response response) {
                                         if (response.isSuccess()) {

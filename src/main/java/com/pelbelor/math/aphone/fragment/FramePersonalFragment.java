@@ -29,6 +29,7 @@ import com.pelbelor.math.aphone.activity.personal.MessageActivity;
 import com.pelbelor.math.aphone.activity.personal.MySchoolClassActivity;
 import com.pelbelor.math.aphone.activity.personal.SettingActivity;
 import com.pelbelor.math.aphone.activity.personal.UserInfoActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
 import com.pelbelor.math.aphone.event.UserInfoUpdateEvent;
 import com.pelbelor.math.aphone.entity.SpokenConfigEntity;
@@ -149,7 +150,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
     protected void onShow() {
         super.onShow();
         // unread message count
-        executeRequest(RequestFactory.create(123), this);
+        executeRequest(RequestFactory.create(ApiRegistry.UNREAD_MESSAGE_COUNT), this);
         CacheRefresher.refresh();
     }
 
@@ -268,12 +269,12 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
             case R.id.tv_customer_service:
                 // The customer service page needs its address from request 144 first. It opens
                 // from onSuccess or onFailure.
-                sendRequest(RequestFactory.create(144, CUSTOMER_SERVICE_KEY), this);
+                sendRequest(RequestFactory.create(ApiRegistry.GET_CONFIG, CUSTOMER_SERVICE_KEY), this);
                 break;
 
             case R.id.tv_share:
                 // Share content is fetched first. Sharing starts in the 113 case of onSuccess.
-                sendRequest(RequestFactory.create(113, 22), this);
+                sendRequest(RequestFactory.create(ApiRegistry.SHARE_CONFIG_WITH_CLASS, 22), this);
                 break;
         }
     }
@@ -283,7 +284,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
         if (result.isSuccess()) {
             String shareUrl;
             switch (request.getType()) {
-                case 144: // customer service config
+                case ApiRegistry.GET_CONFIG: // customer service config
                     dismissProgress();
                     SpokenConfigEntity entity = (SpokenConfigEntity) result.getData();
                     String callCenterUrl;
@@ -301,7 +302,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
                         CommonWebViewActivity.start(getActivity(), callCenterUrl, true);
                     }
                     break;
-                case 113: // share content
+                case ApiRegistry.SHARE_CONFIG_WITH_CLASS: // share content
                     dismissProgress();
                     List<SocializeShareEntity> list = (List<SocializeShareEntity>) result.getData();
 
@@ -323,7 +324,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
                     }
 
                     break;
-                case 123: // unread message count
+                case ApiRegistry.UNREAD_MESSAGE_COUNT: // unread message count
                     // Only unread_count_1 decides the icon: 0 shows the plain icon and any other
                     // value the dotted one. Null data, or no view, leaves the icon as it was.
                     UnreadMessageCountEntity countEntity = (UnreadMessageCountEntity) result.getData();
@@ -340,7 +341,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
             switch (request.getType()) {
                 // A refused config request still opens the fallback address, so the user reaches
                 // customer service.
-                case 144:
+                case ApiRegistry.GET_CONFIG:
                     dismissProgress();
                     String callCenterUrl = "https://service.callcenter.example:4001/callcenter/index?phone="
                             + App.getUserInfo().phone + "&businessid=7&version="
@@ -360,7 +361,7 @@ public class FramePersonalFragment extends BaseFragment implements RequestCallba
         dismissProgress();
         switch (request.getType()) {
             // Same fallback as a refused 144 response in onSuccess.
-            case 144:
+            case ApiRegistry.GET_CONFIG:
                 String callCenterUrl = "https://service.callcenter.example:4001/callcenter/index?phone="
                         + App.getUserInfo().phone + "&businessid=7&version="
                         + String.valueOf(StringUtils.getVersionCode(getActivity())) + "&subject_id=1";

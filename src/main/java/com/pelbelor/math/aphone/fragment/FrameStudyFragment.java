@@ -28,6 +28,7 @@ import com.pelbelor.math.aphone.adapter.KnowledgeMapHelper;
 import com.pelbelor.math.aphone.activity.personal.CommonWebViewActivity;
 import com.pelbelor.math.aphone.activity.task.TaskCenterActivity;
 import com.pelbelor.math.aphone.activity.video.VideoActivity;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.event.DownloadHolder;
 import com.pelbelor.math.aphone.event.RecyclerRefreshEvent;
 import com.pelbelor.math.aphone.event.TaskFinishedEvent;
@@ -151,7 +152,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskFinished(TaskFinishedEvent holder) {
         // Only the task notices (108) are re-requested when a task finishes.
-        executeRequest(RequestFactory.create(108), this);
+        executeRequest(RequestFactory.create(ApiRegistry.NOTICE_LIST), this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -171,8 +172,8 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
     public void onUserInfoUpdate(UserInfoUpdateEvent holder) {
-        executeRequest(RequestFactory.create(112), this);
-        executeRequest(RequestFactory.create(108), this);
+        executeRequest(RequestFactory.create(ApiRegistry.DAILY_GOLD), this);
+        executeRequest(RequestFactory.create(ApiRegistry.NOTICE_LIST), this);
         // As in onActivityCreated, a zero grade or volume leaves the grade label untouched, as does
         // a fragment whose view is gone (its next view sets the label).
         if (tvGrade != null && App.getUserInfo().grade_id > 0 && App.getUserInfo().volume > 0) {
@@ -191,7 +192,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
 
         //有用户未缓存过目录,就请求目录信息
         if (!serverValue.equals(gradeVolumeUid) || CatalogManager.getCatalogs() == null) {
-            executeRequest(RequestFactory.create(115), this);
+            executeRequest(RequestFactory.create(ApiRegistry.GET_CATALOG_RESOURCE), this);
         }
     }
 
@@ -230,9 +231,9 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
 
         // 112 is today's gold, 115 the catalogs, 108 the task notices, matching the cases in
         // onSuccess.
-        executeRequest(RequestFactory.create(112), this);
-        executeRequest(RequestFactory.create(115), this);
-        executeRequest(RequestFactory.create(108), this);
+        executeRequest(RequestFactory.create(ApiRegistry.DAILY_GOLD), this);
+        executeRequest(RequestFactory.create(ApiRegistry.GET_CATALOG_RESOURCE), this);
+        executeRequest(RequestFactory.create(ApiRegistry.NOTICE_LIST), this);
 
         //下拉刷新
         slKnowledgeMapList.getSwipeRefreshLayout().setEnabled(true);
@@ -241,9 +242,9 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
             public void onRefresh() {
                 // Pull to refresh repeats all three startup requests; the spinner stops on the
                 // first response that arrives.
-                executeRequest(RequestFactory.create(112), FrameStudyFragment.this);
-                executeRequest(RequestFactory.create(115), FrameStudyFragment.this);
-                executeRequest(RequestFactory.create(108), FrameStudyFragment.this);
+                executeRequest(RequestFactory.create(ApiRegistry.DAILY_GOLD), FrameStudyFragment.this);
+                executeRequest(RequestFactory.create(ApiRegistry.GET_CATALOG_RESOURCE), FrameStudyFragment.this);
+                executeRequest(RequestFactory.create(ApiRegistry.NOTICE_LIST), FrameStudyFragment.this);
             }
 
         });
@@ -281,11 +282,11 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
         slKnowledgeMapList.getSwipeRefreshLayout().setRefreshing(false);
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 112:
+                case ApiRegistry.DAILY_GOLD:
                     showTodayGold((TodayGoldEntity) response.getData());
                     break;
 
-                case 115://请求回课程目录//存于manager
+                case ApiRegistry.GET_CATALOG_RESOURCE://请求回课程目录//存于manager
                     dismissProgress();
                     CatalogsEntity catalogsEntity = (CatalogsEntity) response.getData();
                     CatalogManager.loadCatalogs(catalogsEntity);
@@ -304,7 +305,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
                     }
 
                     break;
-                case 108:
+                case ApiRegistry.NOTICE_LIST:
                     List<NoticeEntity> noticeEntityList = (List<NoticeEntity>) response.getData();
                     // The header flipper exists only after onActivityCreated.
                     if (taskFlipper != null) {
@@ -323,7 +324,7 @@ public class FrameStudyFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onFailure(Request request, String msg) {
         // Only the catalog request opened the progress dialog.
-        if (request.getType() == 115) {
+        if (request.getType() == ApiRegistry.GET_CATALOG_RESOURCE) {
             dismissProgress();
         }
         if (slKnowledgeMapList == null) {

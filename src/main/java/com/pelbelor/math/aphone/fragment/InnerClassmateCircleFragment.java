@@ -21,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbelor.image.FrescoHelper;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.entity.ClassmateRankEntity;
 import com.pelbelor.math.aphone.entity.SumbitPraiseEntity;
 import com.pelbelor.math.aphone.event.ClassmateListRefreshEvent;
@@ -89,9 +90,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         if (App.getUserInfo().class_id>0) {
             if (type == 0) {
                 // 200 loads this week's study-time ranking, and 201 loads the coin ranking.
-                executeRequest(RequestFactory.create(200), this);
+                executeRequest(RequestFactory.create(ApiRegistry.GET_WEEK_DURATION_RANKING), this);
             } else {
-                executeRequest(RequestFactory.create(201), this);
+                executeRequest(RequestFactory.create(ApiRegistry.GET_WEEK_GOLD_RANKING), this);
             }
         }
         initViews();
@@ -157,7 +158,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                             // Request 202 gets 1 for the study-time list (type 0) and 2 for the
                             // coin list.
                             int typeValue =type==0? 1:2;
-                            executeRequest(RequestFactory.create(202, typeValue, entitys), new RequestCallback() {
+                            executeRequest(RequestFactory.create(ApiRegistry.SUBMIT_WEEK_PRAISE, typeValue, entitys), new RequestCallback() {
                                 @Override
                                 public void onSuccess(Request request, Response response) {
                                     if (!response.isSuccess()) {
@@ -173,9 +174,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                                         }
                                     }
                                     if (type == 0) {
-                                        executeRequest(RequestFactory.create(200), InnerClassmateCircleFragment.this);
+                                        executeRequest(RequestFactory.create(ApiRegistry.GET_WEEK_DURATION_RANKING), InnerClassmateCircleFragment.this);
                                     } else {
-                                        executeRequest(RequestFactory.create(201), InnerClassmateCircleFragment.this);
+                                        executeRequest(RequestFactory.create(ApiRegistry.GET_WEEK_GOLD_RANKING), InnerClassmateCircleFragment.this);
                                     }
                                 }
 
@@ -187,9 +188,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                             });
                         }else {
                             if (type==0){
-                                executeRequest(RequestFactory.create(200),InnerClassmateCircleFragment.this);
+                                executeRequest(RequestFactory.create(ApiRegistry.GET_WEEK_DURATION_RANKING),InnerClassmateCircleFragment.this);
                             }else {
-                                executeRequest(RequestFactory.create(201),InnerClassmateCircleFragment.this);
+                                executeRequest(RequestFactory.create(ApiRegistry.GET_WEEK_GOLD_RANKING),InnerClassmateCircleFragment.this);
                             }
                         }
                     }
@@ -221,9 +222,9 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         if (App.getUserInfo().class_id > 0) {
             slCircleList.getSwipeRefreshLayout().setEnabled(true);
             if (type == 0) {
-                executeRequest(RequestFactory.create(200), this);
+                executeRequest(RequestFactory.create(ApiRegistry.GET_WEEK_DURATION_RANKING), this);
             } else {
-                executeRequest(RequestFactory.create(201), this);
+                executeRequest(RequestFactory.create(ApiRegistry.GET_WEEK_GOLD_RANKING), this);
             }
         } else {
             View emptyView = FrameHomeworkFragment.createEmptyView(FrameHomeworkFragment.STATE_NO_CLASS, getActivity());
@@ -239,7 +240,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         // memory. On failure the map is left as is.
         if (praiseMap.size()>0){
             SumbitPraiseEntity[] entitys=praiseMap.values().toArray(new SumbitPraiseEntity[praiseMap.size()]);
-            executeRequest(RequestFactory.create(202, type == 0 ? 1 : 2, entitys), new RequestCallback() {
+            executeRequest(RequestFactory.create(ApiRegistry.SUBMIT_WEEK_PRAISE, type == 0 ? 1 : 2, entitys), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
                     for (SumbitPraiseEntity sent : entitys) {
@@ -268,7 +269,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
         }
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 200: {
+                case ApiRegistry.GET_WEEK_DURATION_RANKING: {
                     // Only a non-empty list replaces the field and goes to the adapter. Otherwise
                     // both keep the previous rows, which the praise clicks read.
                     List<ClassmateRankEntity> ranks = (List<ClassmateRankEntity>) response.getData();
@@ -280,7 +281,7 @@ public class InnerClassmateCircleFragment extends BaseFragment implements Reques
                     }
                 }
                 break;
-                case 201: {
+                case ApiRegistry.GET_WEEK_GOLD_RANKING: {
                     List<ClassmateRankEntity> ranks = (List<ClassmateRankEntity>) response.getData();
                     if (ranks != null && ranks.size() > 0) {
                         rankList = ranks;
