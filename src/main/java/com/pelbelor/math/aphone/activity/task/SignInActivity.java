@@ -108,7 +108,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
 
     private void bindSignData(SignDataEntity signDataEntity) {
         this.signData = signDataEntity;
-        if (signDataEntity.getIf_sign() == 1) {
+        if (signDataEntity.getIf_sign() == SignDataEntity.SIGN_ALREADY) {
             ivSign.setEnabled(false);
             ivSign.setImageResource(R.drawable.signed_bg);
             if (signDataEntity.getSign_time() < 21) {

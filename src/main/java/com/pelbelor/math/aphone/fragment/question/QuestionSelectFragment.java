@@ -210,7 +210,7 @@ public class QuestionSelectFragment extends Fragment implements QuestionCallback
         if (isAllAnswered()) {
             // This posts on every selection made once all blanks are filled, not only the first
             // time.
-            EventBus.getDefault().post(new ZeroHolder(0));
+            EventBus.getDefault().post(new ZeroHolder(ZeroHolder.KIND_ZERO));
         }
     }
 
