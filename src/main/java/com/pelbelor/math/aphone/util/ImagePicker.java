@@ -286,7 +286,7 @@ public class ImagePicker implements RequestCallback {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // This local tempFile shadows the field, so the camera file is left
                         // untouched.
-                        File tempFile = new File(FileUtils2.getPathFromUri(activity, data.getData()));
+                        File tempFile = new File(FileUtils.getPathFromUri(activity, data.getData()));
                         newUri = FileProvider.getUriForFile(activity, fileProviderAuthority, tempFile);
                     }
 
@@ -385,7 +385,7 @@ public class ImagePicker implements RequestCallback {
         } else {
             Uri outUri = Uri.fromFile(cropFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                String realPath = FileUtils2.getPathFromUri(activity, data);
+                String realPath = FileUtils.getPathFromUri(activity, data);
                 Uri realUri = Uri.fromFile(new File(realPath));
                 intent.setDataAndType(realUri, "image/*");
             } else {
