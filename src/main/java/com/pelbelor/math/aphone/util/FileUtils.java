@@ -107,7 +107,7 @@ public class FileUtils {
      * @param path 文件路径
      * @return 存在返回true
      */
-    public static boolean exists2(String path){
+    public static boolean exists(String path){
         File file = new File(path);
         return file.exists();
     }

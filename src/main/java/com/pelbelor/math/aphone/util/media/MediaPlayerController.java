@@ -279,7 +279,7 @@ public class MediaPlayerController implements AudioPlayerListener {
 	@Override
 	public void playOrStream(String src, final FinishListener finishListener, int duration) {
 		// A cached copy on disk is played as a file; otherwise src is streamed.
-		if (FileUtils.exists2(VideoCache.getCachePath(2, 0L, src))) {
+		if (FileUtils.exists(VideoCache.getCachePath(2, 0L, src))) {
 			playWithDuration(VideoCache.getCachePath(2, 0L, src), duration, finishListener);
 		} else {
 			if (player != null) {
