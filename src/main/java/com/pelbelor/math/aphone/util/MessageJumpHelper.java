@@ -246,7 +246,7 @@ public class MessageJumpHelper {
 
         @Override
         public void onSuccess(Request request, Response response) {
-            hideLoadingDialog2(context);
+            hideLoadingDialog(context);
             // VideoActivity starts only for a successful response to api 214 with non-null data.
             // The activity is finished only on success.
             if (response.isSuccess()) {
@@ -266,7 +266,7 @@ public class MessageJumpHelper {
 
         @Override
         public void onFailure(Request request, String errMsg) {
-            hideLoadingDialog2(context);
+            hideLoadingDialog(context);
             // Failure shows the server error text and never finishes the activity, whatever
             // finishActivity says.
             Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
@@ -277,13 +277,13 @@ public class MessageJumpHelper {
     /**
      * Does nothing for contexts that are not a CommonBaseActivity.
      */
-    public static void showLoadingDialog2(Context context) {
+    public static void showLoadingDialog(Context context) {
         if (context instanceof CommonBaseActivity) {
             ((CommonBaseActivity) context).showLoadingDialog();
         }
     }
 
-    public static void hideLoadingDialog2(Context context) {
+    public static void hideLoadingDialog(Context context) {
         if (context instanceof CommonBaseActivity) {
             ((CommonBaseActivity) context).hideLoadingDialog();
         }

@@ -132,12 +132,12 @@ public class NoticeDispatcher {
                 }
                 // This also runs for the 122 response, where no loading dialog was shown.
                 // hideLoadingDialog is then called again.
-                hideLoadingDialog3(context);
+                hideLoadingDialog(context);
             }
 
             @Override
             public void onFailure(Request request, String errMsg) {
-                hideLoadingDialog3(context);
+                hideLoadingDialog(context);
                 context.toast(errMsg);
             }
         });
@@ -146,13 +146,13 @@ public class NoticeDispatcher {
     /**
      * Does nothing for contexts that are not a CommonBaseActivity.
      */
-    public static void showLoadingDialog3(Context context) {
+    public static void showLoadingDialog(Context context) {
         if (context instanceof CommonBaseActivity) {
             ((CommonBaseActivity) context).showLoadingDialog();
         }
     }
 
-    public static void hideLoadingDialog3(Context context) {
+    public static void hideLoadingDialog(Context context) {
         if (context instanceof CommonBaseActivity) {
             ((CommonBaseActivity) context).hideLoadingDialog();
         }
