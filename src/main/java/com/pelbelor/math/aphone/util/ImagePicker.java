@@ -117,7 +117,7 @@ public class ImagePicker implements RequestCallback {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         });
@@ -171,7 +171,7 @@ public class ImagePicker implements RequestCallback {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         });
@@ -270,10 +270,10 @@ public class ImagePicker implements RequestCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri pendingUri;
 
-        // Any cancelled result calls onCancel2 before the request code is checked, including
+        // Any cancelled result calls onCancel before the request code is checked, including
         // results this class never started.
         if (resultCode == Activity.RESULT_CANCELED) {
-            if (callback != null) callback.onCancel2();
+            if (callback != null) callback.onCancel();
             return;
         }
 
@@ -427,7 +427,7 @@ public class ImagePicker implements RequestCallback {
             activity.executeLoadingCanStop(RequestFactory.create(3, entity), this);
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) callback.onCancel2();
+            if (callback != null) callback.onCancel();
         }
     }
 
@@ -610,7 +610,7 @@ public class ImagePicker implements RequestCallback {
     }
 
     public interface Callback {
-        void onCancel2();
+        void onCancel();
 
         void onPhotoReady(Bitmap bitmap, Uri uri);
 

@@ -111,7 +111,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCancel2() {
+    public void onCancel() {
     }
 
     @Override
