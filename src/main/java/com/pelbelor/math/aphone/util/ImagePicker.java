@@ -195,17 +195,16 @@ public class ImagePicker implements RequestCallback {
                 rationale = "想要使用读取您的相册，拒绝您将无法使用相册功能";
                 break;
         }
-        MaterialDialogBuilder builder = new MaterialDialogBuilder(activity);
-        final MaterialDialogBuilder builder1 = builder;
-        builder1.setCancelable(false);
-        builder1.setMessage(activity.getString(R.string.app_name) + rationale);
-        builder1.setPositiveButton("确定", new View.OnClickListener() {
+        final MaterialDialogBuilder builder = new MaterialDialogBuilder(activity);
+        builder.setCancelable(false);
+        builder.setMessage(activity.getString(R.string.app_name) + rationale);
+        builder.setPositiveButton("确定", new View.OnClickListener() {
             public void onClick(View v) {
                 ActivityCompat.requestPermissions(activity, permissions, resultCode);
-                builder1.dismiss();
+                builder.dismiss();
             }
         });
-        builder1.show();
+        builder.show();
     }
 
     /**
