@@ -178,14 +178,14 @@ public class ImagePicker implements RequestCallback {
     }
 
     /**
-     * resultCode is the permission request code and comes back unchanged in
+     * requestCode is the permission request code and comes back unchanged in
      * onRequestPermissionsResult. Any code other than storage takes the camera branch. The dialog
      * cannot be cancelled, so the user can only continue to the system prompt.
      */
-    private void showPermissionRationale(final int resultCode) {
+    private void showPermissionRationale(final int requestCode) {
         final String[] permissions;
         String rationale = "";
-        switch (resultCode) {
+        switch (requestCode) {
             default:
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 rationale = "想要使用您的相机用于拍照，拒绝您将无法使用拍照功能";
@@ -200,7 +200,7 @@ public class ImagePicker implements RequestCallback {
         builder.setMessage(activity.getString(R.string.app_name) + rationale);
         builder.setPositiveButton("确定", new View.OnClickListener() {
             public void onClick(View v) {
-                ActivityCompat.requestPermissions(activity, permissions, resultCode);
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 builder.dismiss();
             }
         });
@@ -211,9 +211,9 @@ public class ImagePicker implements RequestCallback {
      * This is shown after a denial and opens this app's system details page, where permissions can
      * be switched on. An unknown code leaves the message empty.
      */
-    private void showSettingsDialog(int resultCode) {
+    private void showSettingsDialog(int requestCode) {
         String rationale = "";
-        switch (resultCode) {
+        switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION:
                 rationale = "使用相机需要您在设置中打开相机权限和文件存取权限";
                 break;
