@@ -137,8 +137,8 @@ public class ImagePicker implements RequestCallback {
                     int cameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                     // The camera writes into external storage, so it needs both permissions. If
                     // either one is missing, both are requested together.
-                    int storgePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (cameraPermission == PackageManager.PERMISSION_GRANTED && storgePermission == PackageManager.PERMISSION_GRANTED) {
+                    int storagePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (cameraPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                         openCamera();
                     } else {
                         showPermissionRationale(REQUEST_CAMERA_PERMISSION);
@@ -255,7 +255,7 @@ public class ImagePicker implements RequestCallback {
 
     private void openCamera() {
         Intent getCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(activity, fileProviderAuthority, tempFile));
             getCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
