@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.pelbelor.image.cache.disk.ImageDiskCache;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.dialog.MaterialDialogBuilder;
@@ -423,7 +424,7 @@ public class ImagePicker implements RequestCallback {
                 entity.user_id = App.getUserInfo().user_id;
             }
             // Both onSuccess and onFailure hide the loading dialog.
-            activity.executeLoadingCanStop(RequestFactory.create(3, entity), this);
+            activity.executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPLOAD_AVATAR, entity), this);
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) callback.onCancel();
@@ -572,7 +573,7 @@ public class ImagePicker implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 3:
+                case ApiRegistry.UPLOAD_AVATAR:
                     activity.toast("上传头像成功");
                     UploadAvatarEntity entity = (UploadAvatarEntity) response.getData();
                     if (bitmap != null) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.activity.account.LearningProgressActivity;
@@ -102,7 +103,7 @@ public class MessageJumpHelper {
                 if (context != null && context instanceof CommonBaseActivity) {
                     ((CommonBaseActivity) context).showLoadingDialog();
                     RequestManager.execute(
-                            RequestFactory.create(214,
+                            RequestFactory.create(ApiRegistry.GET_CATALOG_INFO,
                                     jumpOpEntity.source_id), new JumpRequestCallback(context, finishActivity));
                     // The callback finishes the activity once the video request succeeds.
                     return;
@@ -251,7 +252,7 @@ public class MessageJumpHelper {
             // The activity is finished only on success.
             if (response.isSuccess()) {
                 switch (request.getType()) {
-                    case 214:
+                    case ApiRegistry.GET_CATALOG_INFO:
                         CatalogLevelBaseEntity levelBaseEntity = (CatalogLevelBaseEntity) response.getData();
                         if (levelBaseEntity != null)
                             VideoActivity.startByCatalog(context, levelBaseEntity);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.activity.homework.HomeworkActivity;
 import com.pelbelor.math.aphone.activity.personal.MySchoolClassActivity;
 import com.pelbelor.math.aphone.activity.personal.UserInfoActivity;
@@ -78,7 +79,7 @@ public class NoticeDispatcher {
      */
     public static void requestSignShareConfig(final Context cx) {
         final CommonBaseActivity context = (CommonBaseActivity) cx;
-        context.executeLoadingCanStop(RequestFactory.create(114), new RequestCallback() {
+        context.executeLoadingCanStop(RequestFactory.create(ApiRegistry.SHARE_CONFIG), new RequestCallback() {
             // Keeps a reference to this callback, because inside the share listener "this" is the
             // listener. The record request 122 therefore reports back here.
             RequestCallback callback = this;
@@ -89,14 +90,14 @@ public class NoticeDispatcher {
                     // A null data object skips both branches, but the loading dialog is still
                     // hidden.
                     switch (request.getType()) {
-                        case 114: {
+                        case ApiRegistry.SHARE_CONFIG: {
                             SignShareConfigEntity signShareConfigEntity = (SignShareConfigEntity) entity;
                             final KnowledgeShareDialog dialog = KnowledgeShareDialog.newInstance(signShareConfigEntity);
                             dialog.setShareListener(new UMShareListener() {
                                 @Override
                                 public void onResult(SHARE_MEDIA share_media) {
                                     // 记录服务端，分享操作完成
-                                    RequestManager.execute(RequestFactory.create(122, 1, 5), callback);
+                                    RequestManager.execute(RequestFactory.create(ApiRegistry.UPDATE_TASK_REWARD_STATUS, 1, 5), callback);
                                 }
 
                                 @Override
@@ -121,7 +122,7 @@ public class NoticeDispatcher {
                             dialog.show(context.getSupportFragmentManager(), "KnowledgeShareDialog");
                             break;
                         }
-                        case 122:
+                        case ApiRegistry.UPDATE_TASK_REWARD_STATUS:
                             // Reached when the share-record request 122 answers through the same
                             // callback.
                             EventBus.getDefault().post(new TaskFinishedEvent());

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbelor.image.FrescoHelper;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.entity.AdEntity;
 import com.pelbelor.math.aphone.entity.JumpOpEntity;
@@ -31,13 +32,13 @@ public class PromotionAdHelper {
      * Fetches ads of one type through api 2 and shows the first ad at once. Failures are ignored.
      */
     public static void loadPromotionAd(final CommonBaseActivity activity, int adType) {
-        RequestManager.execute(RequestFactory.create(2, adType), new RequestCallback() {
+        RequestManager.execute(RequestFactory.create(ApiRegistry.GET_AD_CONFIG, adType), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
                     // The time is marked before the list is checked, so an empty result also
                     // restarts the expiry window for (2, adType).
-                    ApiTimestampHelper.markApiTime(2, adType);
+                    ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, adType);
                     List<AdEntity> adList = (List<AdEntity>) response.getData();
                     if (adList == null || adList.isEmpty()) {
                         ToastUtils.showToast("暂无广告");
@@ -62,7 +63,7 @@ public class PromotionAdHelper {
         if (showAtOnce || adEntity.last_show_time == -100123) {
             showPromotionDialog(activity, adEntity);
         } else {
-            ApiTimestampHelper.markApiTime(2, adEntity.type);
+            ApiTimestampHelper.markApiTime(ApiRegistry.GET_AD_CONFIG, adEntity.type);
         }
     }
 

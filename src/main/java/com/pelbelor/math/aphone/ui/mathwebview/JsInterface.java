@@ -10,6 +10,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.activity.homework.HomeworkResultActivity;
@@ -153,7 +154,7 @@ public class JsInterface implements RequestCallback {
             sumbitQuestionEntity.catalog_id = QuestionWebViewActivity.sRightMode;
             sumbitQuestionEntity.homework_id = QuestionWebViewActivity.sBackTarget;
             sumbitQuestionEntity.homework_item_type = QuestionWebViewActivity.sTitleBarMode;
-            baseActivity.executeLoadingCanStop(RequestFactory.create(209, sumbitQuestionEntity), new RequestCallback() {
+            baseActivity.executeLoadingCanStop(RequestFactory.create(ApiRegistry.SUBMIT_QUESTION_RESULT, sumbitQuestionEntity), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
                     baseActivity.hideLoadingDialog();
@@ -180,7 +181,7 @@ public class JsInterface implements RequestCallback {
                 }
             });
         } else {
-            baseActivity.executeLoadingCanStop(RequestFactory.create(207, sumbitQuestionEntity), new RequestCallback() {
+            baseActivity.executeLoadingCanStop(RequestFactory.create(ApiRegistry.SUBMIT_QUESTION_RESULT_REQUEST, sumbitQuestionEntity), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
                     baseActivity.hideLoadingDialog();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.qiyukf.unicorn.api.Unicorn;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.personal.CommonWebViewActivity;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
@@ -107,7 +108,7 @@ public class WebViewJsBridge implements RequestCallback {
     @JavascriptInterface
     public void toShareByType(int share_type) {
         if (baseActivity != null)
-            baseActivity.executeLoadingCanStop(RequestFactory.create(113, share_type), this);
+            baseActivity.executeLoadingCanStop(RequestFactory.create(ApiRegistry.SHARE_CONFIG_WITH_CLASS, share_type), this);
     }
 
     /**
@@ -479,7 +480,7 @@ public class WebViewJsBridge implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 113:// 分享
+                case ApiRegistry.SHARE_CONFIG_WITH_CLASS:// 分享
                     List<SocializeShareEntity> entities = (List<SocializeShareEntity>) response
                             .getData();
                     if (entities != null && entities.size() > 0) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.umeng.analytics.MobclickAgent;
 import com.pelbelor.config.StoragePaths;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.download.CacheCleaner;
 import com.pelbelor.math.aphone.download.DownloadCallback;
@@ -40,7 +41,7 @@ public class TinkerFixHelper {
 
     public static void checkFixPackage(final Context context) {
 
-        RequestManager.execute(RequestFactory.create(1), new RequestCallback() {
+        RequestManager.execute(RequestFactory.create(ApiRegistry.GET_APP_RESTORE_INFO), new RequestCallback() {
             @Override
             public void onSuccess(Request request, Response response) {
                 if (response.isSuccess()) {
