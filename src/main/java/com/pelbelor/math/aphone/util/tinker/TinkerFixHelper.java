@@ -52,10 +52,10 @@ public class TinkerFixHelper {
 
 
                     if (TextUtils.isEmpty(fixPackage.script)) {
-                        if (!TextUtils.isEmpty(PreferenceKeys.getString(context, "KEY_TINKER_PACKAGE_VERSION"))) {
+                        if (!TextUtils.isEmpty(PreferenceKeys.getString(context, PreferenceKeys.TINKER_PACKAGE_VERSION_KEY))) {
                             LogUtils.log("TinkerFixUtil", "clean patch");
                             TinkerInstaller.cleanPatch(context);
-                            PreferenceKeys.putString(context, "KEY_TINKER_PACKAGE_VERSION", "");
+                            PreferenceKeys.putString(context, PreferenceKeys.TINKER_PACKAGE_VERSION_KEY, "");
                         }
                         LogUtils.log("TinkerFixUtil", "no patch to clean");
                         return;
@@ -96,7 +96,7 @@ public class TinkerFixHelper {
     }
 
     private static boolean isNewVersion(String version) {
-        String patchPackageVersion = PreferenceKeys.getString(App.getContext(), "KEY_TINKER_PACKAGE_VERSION");
+        String patchPackageVersion = PreferenceKeys.getString(App.getContext(), PreferenceKeys.TINKER_PACKAGE_VERSION_KEY);
         if (!TextUtils.isEmpty(version))
             return !version.trim().equalsIgnoreCase(patchPackageVersion.trim());
         return false;
@@ -199,31 +199,31 @@ public class TinkerFixHelper {
 
     private static String getPackageVersion(Context context) {
         if (cachedVersion == null) {
-            cachedVersion = PreferenceKeys.getString(context, "KEY_TINKER_PACKAGE_VERSION");
+            cachedVersion = PreferenceKeys.getString(context, PreferenceKeys.TINKER_PACKAGE_VERSION_KEY);
         }
         return cachedVersion;
     }
 
     public static void incrementLoadErrorCount(Context context) {
         LogUtils.log("TinkerFixUtil", "addTimeCount");
-        int count = PreferenceKeys.getInt(context, "KEY_TINKER_LOAD_ERROR", 0);
-        PreferenceKeys.putInt(context, "KEY_TINKER_LOAD_ERROR", ++count);
+        int count = PreferenceKeys.getInt(context, PreferenceKeys.TINKER_LOAD_ERROR_KEY, 0);
+        PreferenceKeys.putInt(context, PreferenceKeys.TINKER_LOAD_ERROR_KEY, ++count);
     }
 
     public static void resetLoadErrorCount(Context context) {
         LogUtils.log("TinkerFixUtil", "resetTimeCount");
-        PreferenceKeys.putInt(context, "KEY_TINKER_LOAD_ERROR", 0);
+        PreferenceKeys.putInt(context, PreferenceKeys.TINKER_LOAD_ERROR_KEY, 0);
     }
 
     public static void decrementLoadErrorCount(Context context) {
         LogUtils.log("TinkerFixUtil", "minusTimeCount");
-        int count = PreferenceKeys.getInt(context, "KEY_TINKER_LOAD_ERROR", 0);
-        PreferenceKeys.putInt(context, "KEY_TINKER_LOAD_ERROR", --count);
+        int count = PreferenceKeys.getInt(context, PreferenceKeys.TINKER_LOAD_ERROR_KEY, 0);
+        PreferenceKeys.putInt(context, PreferenceKeys.TINKER_LOAD_ERROR_KEY, --count);
     }
 
     public static void checkLoadErrorCount(Context context) {
         LogUtils.log("TinkerFixUtil", "checkTimeCount");
-        int count = PreferenceKeys.getInt(context, "KEY_TINKER_LOAD_ERROR", 0);
+        int count = PreferenceKeys.getInt(context, PreferenceKeys.TINKER_LOAD_ERROR_KEY, 0);
         if (count > 3) {
             //加载补丁异常
             TinkerInstaller.cleanPatch(context);
