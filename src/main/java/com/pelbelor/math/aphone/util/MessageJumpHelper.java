@@ -178,7 +178,7 @@ public class MessageJumpHelper {
 
             case 13:
                 if (context != null && context instanceof CommonBaseActivity) {
-                    PhoneVerificateActivity.startWithType(context, 3);
+                    PhoneVerificateActivity.startWithType(context, PhoneVerificateActivity.TYPE_CHANGE_PHONE);
                 } else {
                     openFrameWithJump(context, jumpOpEntity);
                 }
