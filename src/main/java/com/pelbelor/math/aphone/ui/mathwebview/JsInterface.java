@@ -438,7 +438,7 @@ public class JsInterface implements RequestCallback {
 
             @Override
             public void run() {
-                ModeHolder modeHolder = new ModeHolder(2);
+                ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_TWO);
                 modeHolder.imageUrl = "javascript:" + callJsFunction;
                 modeHolder.title = notiyNameTag;
                 EventBus.getDefault().post(modeHolder);

@@ -221,10 +221,10 @@ public class MathQuestionWebView extends WebView {
 
         switch (result.mode) {
 
-            case 1:
+            case ModeHolder.MODE_ONE:
                 loadUrl("javascript:gesLockSuc()");
                 break;
-            case 2:
+            case ModeHolder.MODE_TWO:
                 if (baseActivity != null) {
                     if (progressListener != null) {
                         progressListener.postNotiyNameTagAndJsFunction(this, result.title, result.imageUrl);

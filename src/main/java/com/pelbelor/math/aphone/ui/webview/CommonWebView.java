@@ -219,10 +219,10 @@ public class CommonWebView extends WebView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebEvent(ModeHolder event) {
         switch (event.mode) {
-            case 1:
+            case ModeHolder.MODE_ONE:
                 loadUrl("javascript:gesLockSuc()");
                 break;
-            case 2:
+            case ModeHolder.MODE_TWO:
                 if (baseActivity != null && progressListener != null) {
                     progressListener.postNotiyNameTagAndJsFunction(this, event.title, event.imageUrl);
                 }

@@ -467,7 +467,7 @@ public class WebViewJsBridge implements RequestCallback {
         commonWebView.post(new Runnable() {
             @Override
             public void run() {
-                ModeHolder modeHolder = new ModeHolder(2);
+                ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_TWO);
                 modeHolder.imageUrl = "javascript:" + javaFucntion;
                 modeHolder.title = name_tag;
                 EventBus.getDefault().post(modeHolder);
