@@ -289,19 +289,19 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         super.onSurfaceAvailable(surface);
     }
 
-    public LinearLayout getmLLTop() {
+    public LinearLayout getTopLayout() {
         return topLayout;
     }
 
-    public ImageView getmIvdown() {
+    public ImageView getDownloadView() {
         return downloadView;
     }
 
-    public TextView getExecise() {
+    public TextView getExerciseView() {
         return exerciseView;
     }
 
-    public RoundProgressBar getmRoundProgressBar() {
+    public RoundProgressBar getRoundProgressBar() {
         return progressBar;
     }
 

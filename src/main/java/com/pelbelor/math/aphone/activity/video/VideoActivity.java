@@ -149,7 +149,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         detailPlayer = (SampleControlVideo) detailPlayer.getFullWindowPlayer();
         detailPlayer.setCallBack(this);
 
-        detailPlayer.getmLLTop().setVisibility(View.INVISIBLE);
+        detailPlayer.getTopLayout().setVisibility(View.INVISIBLE);
 
         refreshButtonText();
 
@@ -158,7 +158,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         if (videoFile.exists()) {
             RelativeLayout.LayoutParams layoutParams = new
                     RelativeLayout.LayoutParams(0, 0);
-            detailPlayer.getmIvdown().setLayoutParams(layoutParams);
+            detailPlayer.getDownloadView().setLayoutParams(layoutParams);
         }
 
         // Playback starts automatically. The stopwatch starts right after and is paused and
@@ -187,7 +187,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                 buttonText = "小试身手";
             }
         }
-        detailPlayer.getExecise().setText(buttonText);
+        detailPlayer.getExerciseView().setText(buttonText);
     }
 
     public StandardGSYVideoPlayer getDetailPlayer() {
@@ -438,7 +438,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         if (!TextUtils.isEmpty(videoUrl)) {
             RelativeLayout.LayoutParams layoutParams = new
                     RelativeLayout.LayoutParams(0, 0);
-            detailPlayer.getmIvdown().setLayoutParams(layoutParams);
+            detailPlayer.getDownloadView().setLayoutParams(layoutParams);
             StringUtils.showToast(this, "视频开始下载");
             ArrayList<ResourceFileEn> videoUrls = new ArrayList<>();
             if (!videoFile.exists()) {
@@ -469,7 +469,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         CacheCleaner failureTask = CacheCleaner.getTask(catalogId);
         if (failureTask != null) {
             if (failureTask.getState().equals(DownloadHolder.LoadState.LOADING)) {
-                detailPlayer.getmRoundProgressBar().setProgress(failureTask.getProgress());
+                detailPlayer.getRoundProgressBar().setProgress(failureTask.getProgress());
             } else if (failureTask.getState().equals(DownloadHolder.LoadState.FAILURE)) {
                 StringUtils.showToast(this, "下载资源失败，请检查您的网络");
                 CacheCleaner.remove(catalogId);
