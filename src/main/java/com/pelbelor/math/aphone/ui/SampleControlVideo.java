@@ -348,13 +348,13 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         return R.layout.sample_video;
     }
 
-    public GSYBaseVideoPlayer startFullscreenWithAd(Context context, String ggmp4) {
+    public GSYBaseVideoPlayer startFullscreenWithAd(Context context, String thumbUrl) {
         // The cast throws if the fullscreen player is not a SampleControlVideo. The thumbnail goes
         // on that fullscreen instance, with video_gg as placeholder.
         SampleControlVideo gsyVideoPlayer = (SampleControlVideo) super
                 .startWindowFullscreen(context, true, true);
         //加载封面图
-        gsyVideoPlayer.loadThumb(ggmp4, R.drawable.video_gg);
+        gsyVideoPlayer.loadThumb(thumbUrl, R.drawable.video_gg);
         return gsyVideoPlayer;
     }
 
