@@ -6,10 +6,10 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 public class LinkClickSpan extends ClickableSpan{
-    private View.OnClickListener l;
+    private View.OnClickListener listener;
 
-    public LinkClickSpan(View.OnClickListener l) {
-        this.l = l;
+    public LinkClickSpan(View.OnClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -19,8 +19,8 @@ public class LinkClickSpan extends ClickableSpan{
     }
     @Override
     public void onClick(View widget) {
-        if (l != null) {
-            l.onClick(widget);
+        if (listener != null) {
+            listener.onClick(widget);
         }
     }
 }
