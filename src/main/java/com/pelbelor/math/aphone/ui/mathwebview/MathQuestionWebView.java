@@ -187,8 +187,8 @@ public class MathQuestionWebView extends WebView {
     }
 
     @Override
-    public void loadUrl(String s) {
-        super.loadUrl(s);
+    public void loadUrl(String url) {
+        super.loadUrl(url);
     }
 
     public void setNeedOnErrorExit(boolean needOnErrorExit) {

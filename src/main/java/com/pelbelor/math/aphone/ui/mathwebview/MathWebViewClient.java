@@ -67,15 +67,15 @@ public class MathWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         if (progressListener != null) {
-            progressListener.onPageFinished(webView, s);
+            progressListener.onPageFinished(webView, url);
         }
         webView.loadUrl("javascript:zhlWebView.setTitle(document.title)");
         // The user's data goes only to the host of the page that loadPageWithCookies opened, not to a site a link leads to
         if (App.getUserInfo() != null && reloadUrl != null
-                && TextUtils.equals(StringUtils.getDomain(s), StringUtils.getDomain(reloadUrl))) {
+                && TextUtils.equals(StringUtils.getDomain(url), StringUtils.getDomain(reloadUrl))) {
             webView.loadUrl("javascript:getAppUserInfo('" + JsonHp.getGson().toJson(App.getUserInfo()) + "')");
         }
     }

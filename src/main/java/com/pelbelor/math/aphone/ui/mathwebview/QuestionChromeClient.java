@@ -21,16 +21,16 @@ public class QuestionChromeClient extends WebChromeClient {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int progress) {
             if (progressBar != null) {
-                if (i == 100) {
+                if (progress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     if (progressBar.getVisibility() == View.GONE)
                         progressBar.setVisibility(View.VISIBLE);
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(progress);
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, progress);
             }
         }
 
