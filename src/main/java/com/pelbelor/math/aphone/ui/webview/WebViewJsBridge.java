@@ -121,8 +121,8 @@ public class WebViewJsBridge implements RequestCallback {
      */
     @JavascriptInterface
     public void toShare(String share_url, String image_url, String title, String content) {
-        if (StringUtils.isEmpty((Object) share_url) || StringUtils.isEmpty((Object) image_url)
-                || StringUtils.isEmpty((Object) title) || StringUtils.isEmpty((Object) content)) {
+        if (StringUtils.isEmpty(share_url) || StringUtils.isEmpty(image_url)
+                || StringUtils.isEmpty(title) || StringUtils.isEmpty(content)) {
             return;
         }
         if (baseActivity == null) {
@@ -165,8 +165,8 @@ public class WebViewJsBridge implements RequestCallback {
      */
     @JavascriptInterface
     public void toShareByPlatform(String share_url, String image_url, String title, String content, int[] types) {
-        if (StringUtils.isEmpty((Object) share_url) || StringUtils.isEmpty((Object) image_url)
-                || StringUtils.isEmpty((Object) title) || StringUtils.isEmpty((Object) content)
+        if (StringUtils.isEmpty(share_url) || StringUtils.isEmpty(image_url)
+                || StringUtils.isEmpty(title) || StringUtils.isEmpty(content)
                 || types == null) {
             return;
         }
