@@ -109,7 +109,7 @@ public class PosterGenerator {
                     });
                 }
             });
-            imageRequest.setTag((Object) url);
+            imageRequest.setTag(url);
             requestQueue.add(imageRequest);
         }
     }
