@@ -95,7 +95,7 @@ public class CommonWebView extends WebView {
         setWebChromeClient(chromeClient);
         getView().setClickable(true);
         jsBridge = new WebViewJsBridge((CommonBaseActivity) context, this);
-        addJavascriptInterface(jsBridge, com.pelbelor.math.aphone.ui.webview.WebViewJsBridge.NAME);
+        addJavascriptInterface(jsBridge, WebViewJsBridge.NAME);
         extraHeaders.put("Authorization", "bearer " + App.getToken().access_token);
         if (getX5WebViewExtension() != null) {
             getX5WebViewExtension().setScrollBarFadingEnabled(false);
