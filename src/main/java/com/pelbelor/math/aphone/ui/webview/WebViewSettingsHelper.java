@@ -33,7 +33,7 @@ public class WebViewSettingsHelper {
         settings.setGeolocationEnabled(true);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 1：不允许混合内容（https 页面不加载 http 资源）
             settings.setMixedContentMode(1);
         }
