@@ -37,7 +37,7 @@ public class PosterGenerator {
     private PosterCallback callback;
     private RequestQueue requestQueue;
 
-    private final int bitmapLimit = 20;
+    private final int waitCycleLimit = 20;
 
     public interface PosterCallback {
         void onSuccess(Bitmap poster);
@@ -60,7 +60,7 @@ public class PosterGenerator {
                 }
                 // 等待三张图片全部加载完成
                 int cycleCount = 0;
-                while (++cycleCount < bitmapLimit && bitmapCache.size() < 3) {
+                while (++cycleCount < waitCycleLimit && bitmapCache.size() < 3) {
                     SystemClock.sleep(300);
                 }
                 if (requestQueue != null) {
