@@ -39,16 +39,16 @@ public class CatalogManager {
             buildFlatList();
         }
 
-        long lastCatalogCatalogId = PreferenceKeys.readLong(App.getContext(), userKey(LAST_CATALOG_KEY),
+        long lastCatalogId = PreferenceKeys.readLong(App.getContext(), userKey(LAST_CATALOG_KEY),
                 -1L);
 
-        if(lastCatalogCatalogId == -1) {
-            lastCatalogCatalogId = flatCatalogs.isEmpty() ? -1 : flatCatalogs.get(0).getCatalog_id();
+        if(lastCatalogId == -1) {
+            lastCatalogId = flatCatalogs.isEmpty() ? -1 : flatCatalogs.get(0).getCatalog_id();
             catalogs.setStudy_status(0);
         } else {
             catalogs.setStudy_status(1);
         }
-        expandTo(lastCatalogCatalogId);
+        expandTo(lastCatalogId);
 
         return saveCatalogs();
     }
