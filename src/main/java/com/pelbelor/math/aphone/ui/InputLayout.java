@@ -69,8 +69,8 @@ public class InputLayout extends RelativeLayout {
      */
     private void initView() {
         View.inflate(context, R.layout.layout_input, this);
-        hintView = (TextView) findViewById(R.id.tvHint);
-        inputEdit = (EditText) findViewById(R.id.etInput);
+        hintView = findViewById(R.id.tvHint);
+        inputEdit = findViewById(R.id.etInput);
         okIcon = findViewById(R.id.iv_ok);
 
         //监听文本改变

@@ -63,9 +63,9 @@ public class InputPwdLayout extends RelativeLayout {
      */
     private void initView() {
         View.inflate(context, R.layout.layout_input_pwd, this);
-        titleHintView = (TextView) findViewById(R.id.tvHint);
-        showPwdView = (TextView) findViewById(R.id.tvShowPwd);
-        inputEdit = (EditText) findViewById(R.id.etInput);
+        titleHintView = findViewById(R.id.tvHint);
+        showPwdView = findViewById(R.id.tvShowPwd);
+        inputEdit = findViewById(R.id.etInput);
 
         //显示与隐藏密码可见性
         showPwdView.setOnClickListener(new OnClickListener() {

@@ -26,12 +26,12 @@ public class EmptyViewFactory {
 		// Reuses the no-class layout. Only the status line is shown; the summary and button are
 		// hidden.
 		View netErrorView = View.inflate(context, R.layout.view_homework_no_class, null);
-		TextView emptyStatus = (TextView) netErrorView.findViewById(R.id.tv_empty_status);
+		TextView emptyStatus = netErrorView.findViewById(R.id.tv_empty_status);
 		emptyStatus.setVisibility(View.VISIBLE);
 		emptyStatus.setText(text);
         emptyStatus.setGravity(Gravity.CENTER);
-		((TextView) netErrorView.findViewById(R.id.tv_empty_summary)).setVisibility(View.GONE);
-		((TextView) netErrorView.findViewById(R.id.tv_empty_button)).setVisibility(View.GONE);
+		netErrorView.findViewById(R.id.tv_empty_summary).setVisibility(View.GONE);
+		netErrorView.findViewById(R.id.tv_empty_button).setVisibility(View.GONE);
 		return netErrorView;
     }
 }

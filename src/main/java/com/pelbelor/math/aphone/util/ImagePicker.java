@@ -124,9 +124,9 @@ public class ImagePicker implements RequestCallback {
         });
 
         View root = dialog.getWindow().getDecorView();
-        takePictureButton = (TextView) root.findViewById(R.id.take_picture_btn);
-        choosePictureButton = (TextView) root.findViewById(R.id.choose_picture_btn);
-        TextView cancelButton = (TextView) root.findViewById(R.id.cancel_btn);
+        takePictureButton = root.findViewById(R.id.take_picture_btn);
+        choosePictureButton = root.findViewById(R.id.choose_picture_btn);
+        TextView cancelButton = root.findViewById(R.id.cancel_btn);
 
         takePictureButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,8 +79,8 @@ public class PromotionAdHelper {
         // ad click must dismiss it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.iv_close);
-        SimpleDraweeView sdvImage = (SimpleDraweeView) dialog.findViewById(R.id.iv_img);
+        ImageView ivClose = dialog.findViewById(R.id.iv_close);
+        SimpleDraweeView sdvImage = dialog.findViewById(R.id.iv_img);
         FrescoHelper.loadImage(sdvImage, FrescoHelper.parseUri(adEntity.image_url));
 
         ivClose.setOnClickListener(new View.OnClickListener() {

@@ -52,14 +52,14 @@ public class ToastUtils {
 			// The toast_center layout must contain a TextView with id text. The reuse branch finds
 			// that view again through getView().
 			View centerToastView = LayoutInflater.from(App.getContext()).inflate(R.layout.toast_center, null);
-			TextView textView = (TextView) centerToastView.findViewById(R.id.text);
+			TextView textView = centerToastView.findViewById(R.id.text);
 			textView.setText(showText);
 			centerToast = new Toast(App.getContext());
 			centerToast.setView(centerToastView);
 			centerToast.setGravity(Gravity.CENTER, 0, 0);
 		} else {
 			View centerToastView = centerToast.getView();
-			TextView textView = (TextView) centerToastView.findViewById(R.id.text);
+			TextView textView = centerToastView.findViewById(R.id.text);
 			textView.setText(showText);
 		}
 		centerToast.show();

@@ -99,8 +99,8 @@ public class MathWebViewClient extends WebViewClient {
                 }
             }
             parent.addView(errorView, index, webView.getLayoutParams());
-            Button back = (Button) errorView.findViewById(R.id.btn_back);
-            Button reload = (Button) errorView.findViewById(R.id.btn_reload);
+            Button back = errorView.findViewById(R.id.btn_back);
+            Button reload = errorView.findViewById(R.id.btn_reload);
             if (baseActivity != null && backButtonEnabled) {
                 back.setVisibility(View.VISIBLE);
             } else {

@@ -37,8 +37,8 @@ public class TaskCoin extends LinearLayout {
 
     private void initView() {
         View.inflate(context, R.layout.layout_task_coin, this);
-        coinIcon = (ImageView) findViewById(R.id.iv_task_coin);
-        coinNum = (TextView) findViewById(R.id.tv_coin_num);
+        coinIcon = findViewById(R.id.iv_task_coin);
+        coinNum = findViewById(R.id.tv_coin_num);
     }
 
     public void setTaskDone(boolean enable){

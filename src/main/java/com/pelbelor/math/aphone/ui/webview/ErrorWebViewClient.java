@@ -98,8 +98,8 @@ public class ErrorWebViewClient extends WebViewClient {
             }
             group.addView(errorView, index, webView.getLayoutParams());
 
-            Button backButton = (Button) errorView.findViewById(R.id.btn_back);
-            Button reloadButton = (Button) errorView.findViewById(R.id.btn_reload);
+            Button backButton = errorView.findViewById(R.id.btn_back);
+            Button reloadButton = errorView.findViewById(R.id.btn_reload);
 
             if (host != null && showBackButton) {
                 backButton.setVisibility(View.VISIBLE);
