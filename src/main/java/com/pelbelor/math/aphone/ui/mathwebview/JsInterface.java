@@ -52,20 +52,20 @@ public class JsInterface implements RequestCallback {
     private String mTitle;
     private int mCoursetype;
     private int mModule_id;
-    private int stardScore;
+    private int standardScore;
     // the last answer's sound pool, released when the next answer plays
     private SoundPool answerSoundPool;
     String[] questionGuids;
 
     public JsInterface(CommonBaseActivity baseActivity, MathQuestionWebView commonWebView, String mTitle,
-                       int mCoursetype, int mModule_id, String[] questionGuids, int stardScore) {
+                       int mCoursetype, int mModule_id, String[] questionGuids, int standardScore) {
         this.baseActivity = baseActivity;
         this.commonWebView = commonWebView;
         this.mTitle = mTitle;
         this.mCoursetype = mCoursetype;
         this.mModule_id = mModule_id;
         this.questionGuids = questionGuids;
-        this.stardScore = stardScore;
+        this.standardScore = standardScore;
     }
 
     public void setProgressWebViewListener(ProgressWebViewListener progressWebViewListener) {
@@ -188,7 +188,7 @@ public class JsInterface implements RequestCallback {
                     if (response.isSuccess()) {
                         CacheRefresher.refresh();
                         CatlogsResultEntity catlogsResultEntity = (CatlogsResultEntity) response.getData();
-                        QuestionResultActivity.start(baseActivity, mTitle, catlogsResultEntity.catalog_score, catlogsResultEntity.gold, stardScore);
+                        QuestionResultActivity.start(baseActivity, mTitle, catlogsResultEntity.catalog_score, catlogsResultEntity.gold, standardScore);
                         CatalogManager.updateScore(QuestionWebViewActivity.sRightMode, catlogsResultEntity.catalog_score);
                         baseActivity.finish();
                     } else {
@@ -413,7 +413,7 @@ public class JsInterface implements RequestCallback {
             @Override
             public void run() {
                 if (baseActivity != null) {
-                    QuestionResultActivity.start(baseActivity, title, score, gold, stardScore);
+                    QuestionResultActivity.start(baseActivity, title, score, gold, standardScore);
                 }
             }
         });

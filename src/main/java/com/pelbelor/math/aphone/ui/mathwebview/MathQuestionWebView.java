@@ -68,8 +68,8 @@ public class MathQuestionWebView extends WebView {
         }
     }
 
-    public void setupJsInterface(String title, int coursetype, int module_id, String[] questionGuids,int stardScore) {
-        jsInterface = new JsInterface(((CommonBaseActivity) context), this, title, coursetype, module_id, questionGuids,stardScore);
+    public void setupJsInterface(String title, int coursetype, int module_id, String[] questionGuids,int standardScore) {
+        jsInterface = new JsInterface(((CommonBaseActivity) context), this, title, coursetype, module_id, questionGuids,standardScore);
         jsInterface.setProgressWebViewListener(progressListener);
         addJavascriptInterface(jsInterface, "zhlWebView");
     }
