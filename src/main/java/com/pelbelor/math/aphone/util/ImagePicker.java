@@ -255,7 +255,7 @@ public class ImagePicker implements RequestCallback {
     }
 
     private void openCamera() {
-        Intent getCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(activity, fileProviderAuthority, tempFile));

@@ -205,7 +205,7 @@ public class MessageJumpHelper {
                     // Hands redirect_url to whatever app handles ACTION_VIEW for that URI, rather
                     // than the in-app web view used by case 15.
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(jumpOpEntity.redirect_url);
                     intent.setData(content_url);
                     context.startActivity(intent);

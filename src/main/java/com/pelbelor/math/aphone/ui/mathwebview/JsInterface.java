@@ -289,7 +289,7 @@ public class JsInterface implements RequestCallback {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 commonWebView.getContext().startActivity(intent);
@@ -383,7 +383,7 @@ public class JsInterface implements RequestCallback {
                 if (baseActivity == null) return;
                 try {
                     String mAddress = "market://details?id=" + baseActivity.getPackageName();
-                    Intent marketIntent = new Intent("android.intent.action.VIEW");
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                     marketIntent.setData(Uri.parse(mAddress));
                     baseActivity.startActivity(marketIntent);
                 } catch (Exception e) {
