@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.pelbelor.image.cache.disk.ImageDiskCache;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.dialog.MaterialDialogBuilder;
@@ -117,15 +118,15 @@ public class ImagePicker implements RequestCallback {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (callback != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         });
 
         View root = dialog.getWindow().getDecorView();
-        takePictureButton = (TextView) root.findViewById(R.id.take_picture_btn);
-        choosePictureButton = (TextView) root.findViewById(R.id.choose_picture_btn);
-        TextView cancelButton = (TextView) root.findViewById(R.id.cancel_btn);
+        takePictureButton = root.findViewById(R.id.take_picture_btn);
+        choosePictureButton = root.findViewById(R.id.choose_picture_btn);
+        TextView cancelButton = root.findViewById(R.id.cancel_btn);
 
         takePictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,8 +138,8 @@ public class ImagePicker implements RequestCallback {
                     int cameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
                     // The camera writes into external storage, so it needs both permissions. If
                     // either one is missing, both are requested together.
-                    int storgePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (cameraPermission == PackageManager.PERMISSION_GRANTED && storgePermission == PackageManager.PERMISSION_GRANTED) {
+                    int storagePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (cameraPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                         openCamera();
                     } else {
                         showPermissionRationale(REQUEST_CAMERA_PERMISSION);
@@ -171,21 +172,21 @@ public class ImagePicker implements RequestCallback {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null) {
-                    callback.onCancel2();
+                    callback.onCancel();
                 }
             }
         });
     }
 
     /**
-     * resultCode is the permission request code and comes back unchanged in
+     * requestCode is the permission request code and comes back unchanged in
      * onRequestPermissionsResult. Any code other than storage takes the camera branch. The dialog
      * cannot be cancelled, so the user can only continue to the system prompt.
      */
-    private void showPermissionRationale(final int resultCode) {
+    private void showPermissionRationale(final int requestCode) {
         final String[] permissions;
         String rationale = "";
-        switch (resultCode) {
+        switch (requestCode) {
             default:
                 permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 rationale = "想要使用您的相机用于拍照，拒绝您将无法使用拍照功能";
@@ -195,26 +196,25 @@ public class ImagePicker implements RequestCallback {
                 rationale = "想要使用读取您的相册，拒绝您将无法使用相册功能";
                 break;
         }
-        MaterialDialogBuilder builder = new MaterialDialogBuilder(activity);
-        final MaterialDialogBuilder builder1 = builder;
-        builder1.setCancelable(false);
-        builder1.setMessage(activity.getString(R.string.app_name) + rationale);
-        builder1.setPositiveButton("确定", new View.OnClickListener() {
+        final MaterialDialogBuilder builder = new MaterialDialogBuilder(activity);
+        builder.setCancelable(false);
+        builder.setMessage(activity.getString(R.string.app_name) + rationale);
+        builder.setPositiveButton("确定", new View.OnClickListener() {
             public void onClick(View v) {
-                ActivityCompat.requestPermissions(activity, permissions, resultCode);
-                builder1.dismiss();
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                builder.dismiss();
             }
         });
-        builder1.show();
+        builder.show();
     }
 
     /**
      * This is shown after a denial and opens this app's system details page, where permissions can
      * be switched on. An unknown code leaves the message empty.
      */
-    private void showSettingsDialog(int resultCode) {
+    private void showSettingsDialog(int requestCode) {
         String rationale = "";
-        switch (resultCode) {
+        switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION:
                 rationale = "使用相机需要您在设置中打开相机权限和文件存取权限";
                 break;
@@ -255,8 +255,8 @@ public class ImagePicker implements RequestCallback {
     }
 
     private void openCamera() {
-        Intent getCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-        if (Build.VERSION.SDK_INT >= 24) {
+        Intent getCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getCamera.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(activity, fileProviderAuthority, tempFile));
             getCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -270,10 +270,10 @@ public class ImagePicker implements RequestCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri pendingUri;
 
-        // Any cancelled result calls onCancel2 before the request code is checked, including
+        // Any cancelled result calls onCancel before the request code is checked, including
         // results this class never started.
         if (resultCode == Activity.RESULT_CANCELED) {
-            if (callback != null) callback.onCancel2();
+            if (callback != null) callback.onCancel();
             return;
         }
 
@@ -286,7 +286,7 @@ public class ImagePicker implements RequestCallback {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // This local tempFile shadows the field, so the camera file is left
                         // untouched.
-                        File tempFile = new File(FileUtils2.getPathFromUri(activity, data.getData()));
+                        File tempFile = new File(FileUtils.getPathFromUri(activity, data.getData()));
                         newUri = FileProvider.getUriForFile(activity, fileProviderAuthority, tempFile);
                     }
 
@@ -385,7 +385,7 @@ public class ImagePicker implements RequestCallback {
         } else {
             Uri outUri = Uri.fromFile(cropFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                String realPath = FileUtils2.getPathFromUri(activity, data);
+                String realPath = FileUtils.getPathFromUri(activity, data);
                 Uri realUri = Uri.fromFile(new File(realPath));
                 intent.setDataAndType(realUri, "image/*");
             } else {
@@ -424,10 +424,10 @@ public class ImagePicker implements RequestCallback {
                 entity.user_id = App.getUserInfo().user_id;
             }
             // Both onSuccess and onFailure hide the loading dialog.
-            activity.executeLoadingCanStop(RequestFactory.create(3, entity), this);
+            activity.executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPLOAD_AVATAR, entity), this);
         } catch (Exception e) {
             e.printStackTrace();
-            if (callback != null) callback.onCancel2();
+            if (callback != null) callback.onCancel();
         }
     }
 
@@ -573,7 +573,7 @@ public class ImagePicker implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 3:
+                case ApiRegistry.UPLOAD_AVATAR:
                     activity.toast("上传头像成功");
                     UploadAvatarEntity entity = (UploadAvatarEntity) response.getData();
                     if (bitmap != null) {
@@ -610,7 +610,7 @@ public class ImagePicker implements RequestCallback {
     }
 
     public interface Callback {
-        void onCancel2();
+        void onCancel();
 
         void onPhotoReady(Bitmap bitmap, Uri uri);
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.App;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.activity.account.LearningProgressActivity;
@@ -102,7 +103,7 @@ public class MessageJumpHelper {
                 if (context != null && context instanceof CommonBaseActivity) {
                     ((CommonBaseActivity) context).showLoadingDialog();
                     RequestManager.execute(
-                            RequestFactory.create(214,
+                            RequestFactory.create(ApiRegistry.GET_CATALOG_INFO,
                                     jumpOpEntity.source_id), new JumpRequestCallback(context, finishActivity));
                     // The callback finishes the activity once the video request succeeds.
                     return;
@@ -177,7 +178,7 @@ public class MessageJumpHelper {
 
             case 13:
                 if (context != null && context instanceof CommonBaseActivity) {
-                    PhoneVerificateActivity.startWithType(context, 3);
+                    PhoneVerificateActivity.startWithType(context, PhoneVerificateActivity.TYPE_CHANGE_PHONE);
                 } else {
                     openFrameWithJump(context, jumpOpEntity);
                 }
@@ -204,7 +205,7 @@ public class MessageJumpHelper {
                     // Hands redirect_url to whatever app handles ACTION_VIEW for that URI, rather
                     // than the in-app web view used by case 15.
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(jumpOpEntity.redirect_url);
                     intent.setData(content_url);
                     context.startActivity(intent);
@@ -246,12 +247,12 @@ public class MessageJumpHelper {
 
         @Override
         public void onSuccess(Request request, Response response) {
-            hideLoadingDialog2(context);
+            hideLoadingDialog(context);
             // VideoActivity starts only for a successful response to api 214 with non-null data.
             // The activity is finished only on success.
             if (response.isSuccess()) {
                 switch (request.getType()) {
-                    case 214:
+                    case ApiRegistry.GET_CATALOG_INFO:
                         CatalogLevelBaseEntity levelBaseEntity = (CatalogLevelBaseEntity) response.getData();
                         if (levelBaseEntity != null)
                             VideoActivity.startByCatalog(context, levelBaseEntity);
@@ -266,7 +267,7 @@ public class MessageJumpHelper {
 
         @Override
         public void onFailure(Request request, String errMsg) {
-            hideLoadingDialog2(context);
+            hideLoadingDialog(context);
             // Failure shows the server error text and never finishes the activity, whatever
             // finishActivity says.
             Toast.makeText(context, errMsg, Toast.LENGTH_SHORT).show();
@@ -277,13 +278,13 @@ public class MessageJumpHelper {
     /**
      * Does nothing for contexts that are not a CommonBaseActivity.
      */
-    public static void showLoadingDialog2(Context context) {
+    public static void showLoadingDialog(Context context) {
         if (context instanceof CommonBaseActivity) {
             ((CommonBaseActivity) context).showLoadingDialog();
         }
     }
 
-    public static void hideLoadingDialog2(Context context) {
+    public static void hideLoadingDialog(Context context) {
         if (context instanceof CommonBaseActivity) {
             ((CommonBaseActivity) context).hideLoadingDialog();
         }

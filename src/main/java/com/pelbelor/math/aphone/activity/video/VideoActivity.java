@@ -150,7 +150,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         detailPlayer = (SampleControlVideo) detailPlayer.getFullWindowPlayer();
         detailPlayer.setCallBack(this);
 
-        detailPlayer.getmLLTop().setVisibility(View.INVISIBLE);
+        detailPlayer.getTopLayout().setVisibility(View.INVISIBLE);
 
         refreshButtonText();
 
@@ -159,7 +159,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         if (videoFile.exists()) {
             RelativeLayout.LayoutParams layoutParams = new
                     RelativeLayout.LayoutParams(0, 0);
-            detailPlayer.getmIvdown().setLayoutParams(layoutParams);
+            detailPlayer.getDownloadView().setLayoutParams(layoutParams);
         }
 
         // Playback starts automatically. The stopwatch starts right after and is paused and
@@ -188,7 +188,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                 buttonText = "小试身手";
             }
         }
-        detailPlayer.getExecise().setText(buttonText);
+        detailPlayer.getExerciseView().setText(buttonText);
     }
 
     public StandardGSYVideoPlayer getDetailPlayer() {
@@ -437,7 +437,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         if (!TextUtils.isEmpty(videoUrl)) {
             RelativeLayout.LayoutParams layoutParams = new
                     RelativeLayout.LayoutParams(0, 0);
-            detailPlayer.getmIvdown().setLayoutParams(layoutParams);
+            detailPlayer.getDownloadView().setLayoutParams(layoutParams);
             StringUtils.showToast(this, "视频开始下载");
             ArrayList<ResourceFileEn> videoUrls = new ArrayList<>();
             if (!videoFile.exists()) {
@@ -468,7 +468,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         CacheCleaner task = CacheCleaner.getTask(catalogId);
         if (task != null) {
             if (task.getState().equals(DownloadHolder.LoadState.LOADING)) {
-                detailPlayer.getmRoundProgressBar().setProgress(task.getProgress());
+                detailPlayer.getRoundProgressBar().setProgress(task.getProgress());
             } else if (task.getState().equals(DownloadHolder.LoadState.FAILURE)) {
                 StringUtils.showToast(this, "下载资源失败，请检查您的网络");
                 CacheCleaner.remove(catalogId);

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.FrameActivity;
 import com.pelbelor.math.aphone.activity.homework.HomeworkResultActivity;
@@ -51,20 +52,20 @@ public class JsInterface implements RequestCallback {
     private String mTitle;
     private int mCoursetype;
     private int mModule_id;
-    private int stardScore;
+    private int standardScore;
     // the last answer's sound pool, released when the next answer plays
     private SoundPool answerSoundPool;
     String[] questionGuids;
 
     public JsInterface(CommonBaseActivity baseActivity, MathQuestionWebView commonWebView, String mTitle,
-                       int mCoursetype, int mModule_id, String[] questionGuids, int stardScore) {
+                       int mCoursetype, int mModule_id, String[] questionGuids, int standardScore) {
         this.baseActivity = baseActivity;
         this.commonWebView = commonWebView;
         this.mTitle = mTitle;
         this.mCoursetype = mCoursetype;
         this.mModule_id = mModule_id;
         this.questionGuids = questionGuids;
-        this.stardScore = stardScore;
+        this.standardScore = standardScore;
     }
 
     public void setProgressWebViewListener(ProgressWebViewListener progressWebViewListener) {
@@ -153,7 +154,7 @@ public class JsInterface implements RequestCallback {
             sumbitQuestionEntity.catalog_id = QuestionWebViewActivity.sCatalogId;
             sumbitQuestionEntity.homework_id = QuestionWebViewActivity.sHomeworkId;
             sumbitQuestionEntity.homework_item_type = QuestionWebViewActivity.sHomeworkItemType;
-            baseActivity.executeLoadingCanStop(RequestFactory.create(209, sumbitQuestionEntity), new RequestCallback() {
+            baseActivity.executeLoadingCanStop(RequestFactory.create(ApiRegistry.SUBMIT_QUESTION_RESULT, sumbitQuestionEntity), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
                     baseActivity.hideLoadingDialog();
@@ -180,14 +181,14 @@ public class JsInterface implements RequestCallback {
                 }
             });
         } else {
-            baseActivity.executeLoadingCanStop(RequestFactory.create(207, sumbitQuestionEntity), new RequestCallback() {
+            baseActivity.executeLoadingCanStop(RequestFactory.create(ApiRegistry.SUBMIT_QUESTION_RESULT_REQUEST, sumbitQuestionEntity), new RequestCallback() {
                 @Override
                 public void onSuccess(Request request, Response response) {
                     baseActivity.hideLoadingDialog();
                     if (response.isSuccess()) {
                         CacheRefresher.refresh();
                         CatlogsResultEntity catlogsResultEntity = (CatlogsResultEntity) response.getData();
-                        QuestionResultActivity.start(baseActivity, mTitle, catlogsResultEntity.catalog_score, catlogsResultEntity.gold, stardScore);
+                        QuestionResultActivity.start(baseActivity, mTitle, catlogsResultEntity.catalog_score, catlogsResultEntity.gold, standardScore);
                         CatalogManager.updateScore(QuestionWebViewActivity.sCatalogId, catlogsResultEntity.catalog_score);
                         baseActivity.finish();
                     } else {
@@ -288,7 +289,7 @@ public class JsInterface implements RequestCallback {
             @Override
             public void run() {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 commonWebView.getContext().startActivity(intent);
@@ -382,7 +383,7 @@ public class JsInterface implements RequestCallback {
                 if (baseActivity == null) return;
                 try {
                     String mAddress = "market://details?id=" + baseActivity.getPackageName();
-                    Intent marketIntent = new Intent("android.intent.action.VIEW");
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                     marketIntent.setData(Uri.parse(mAddress));
                     baseActivity.startActivity(marketIntent);
                 } catch (Exception e) {
@@ -412,7 +413,7 @@ public class JsInterface implements RequestCallback {
             @Override
             public void run() {
                 if (baseActivity != null) {
-                    QuestionResultActivity.start(baseActivity, title, score, gold, stardScore);
+                    QuestionResultActivity.start(baseActivity, title, score, gold, standardScore);
                 }
             }
         });
@@ -437,7 +438,7 @@ public class JsInterface implements RequestCallback {
 
             @Override
             public void run() {
-                ModeHolder modeHolder = new ModeHolder(2);
+                ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_TWO);
                 modeHolder.imageUrl = "javascript:" + callJsFunction;
                 modeHolder.title = notiyNameTag;
                 EventBus.getDefault().post(modeHolder);

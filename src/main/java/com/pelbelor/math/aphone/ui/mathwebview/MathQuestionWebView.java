@@ -68,8 +68,8 @@ public class MathQuestionWebView extends WebView {
         }
     }
 
-    public void setupJsInterface(String title, int coursetype, int module_id, String[] questionGuids,int stardScore) {
-        jsInterface = new JsInterface(((CommonBaseActivity) context), this, title, coursetype, module_id, questionGuids,stardScore);
+    public void setupJsInterface(String title, int coursetype, int module_id, String[] questionGuids,int standardScore) {
+        jsInterface = new JsInterface(((CommonBaseActivity) context), this, title, coursetype, module_id, questionGuids,standardScore);
         jsInterface.setProgressWebViewListener(progressListener);
         addJavascriptInterface(jsInterface, "zhlWebView");
     }
@@ -187,8 +187,8 @@ public class MathQuestionWebView extends WebView {
     }
 
     @Override
-    public void loadUrl(String s) {
-        super.loadUrl(s);
+    public void loadUrl(String url) {
+        super.loadUrl(url);
     }
 
     public void setNeedOnErrorExit(boolean needOnErrorExit) {
@@ -221,10 +221,10 @@ public class MathQuestionWebView extends WebView {
 
         switch (result.mode) {
 
-            case 1:
+            case ModeHolder.MODE_ONE:
                 loadUrl("javascript:gesLockSuc()");
                 break;
-            case 2:
+            case ModeHolder.MODE_TWO:
                 if (baseActivity != null) {
                     if (progressListener != null) {
                         progressListener.postNotiyNameTagAndJsFunction(this, result.title, result.imageUrl);

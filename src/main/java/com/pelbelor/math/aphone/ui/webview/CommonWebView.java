@@ -95,7 +95,7 @@ public class CommonWebView extends WebView {
         setWebChromeClient(chromeClient);
         getView().setClickable(true);
         jsBridge = new WebViewJsBridge((CommonBaseActivity) context, this);
-        addJavascriptInterface(jsBridge, com.pelbelor.math.aphone.ui.webview.WebViewJsBridge.NAME);
+        addJavascriptInterface(jsBridge, WebViewJsBridge.NAME);
         extraHeaders.put("Authorization", "bearer " + App.getToken().access_token);
         if (getX5WebViewExtension() != null) {
             getX5WebViewExtension().setScrollBarFadingEnabled(false);
@@ -219,10 +219,10 @@ public class CommonWebView extends WebView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebEvent(ModeHolder event) {
         switch (event.mode) {
-            case 1:
+            case ModeHolder.MODE_ONE:
                 loadUrl("javascript:gesLockSuc()");
                 break;
-            case 2:
+            case ModeHolder.MODE_TWO:
                 if (baseActivity != null && progressListener != null) {
                     progressListener.postNotiyNameTagAndJsFunction(this, event.title, event.imageUrl);
                 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.qiyukf.unicorn.api.Unicorn;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.pelbelor.math.aphone.api.ApiRegistry;
 import com.pelbelor.math.aphone.R;
 import com.pelbelor.math.aphone.activity.personal.CommonWebViewActivity;
 import com.pelbelor.math.aphone.cache.CacheRefresher;
@@ -107,7 +108,7 @@ public class WebViewJsBridge implements RequestCallback {
     @JavascriptInterface
     public void toShareByType(int share_type) {
         if (baseActivity != null)
-            baseActivity.executeLoadingCanStop(RequestFactory.create(113, share_type), this);
+            baseActivity.executeLoadingCanStop(RequestFactory.create(ApiRegistry.SHARE_CONFIG_WITH_CLASS, share_type), this);
     }
 
     /**
@@ -120,8 +121,8 @@ public class WebViewJsBridge implements RequestCallback {
      */
     @JavascriptInterface
     public void toShare(String share_url, String image_url, String title, String content) {
-        if (StringUtils.isEmpty((Object) share_url) || StringUtils.isEmpty((Object) image_url)
-                || StringUtils.isEmpty((Object) title) || StringUtils.isEmpty((Object) content)) {
+        if (StringUtils.isEmpty(share_url) || StringUtils.isEmpty(image_url)
+                || StringUtils.isEmpty(title) || StringUtils.isEmpty(content)) {
             return;
         }
         if (baseActivity == null) {
@@ -164,8 +165,8 @@ public class WebViewJsBridge implements RequestCallback {
      */
     @JavascriptInterface
     public void toShareByPlatform(String share_url, String image_url, String title, String content, int[] types) {
-        if (StringUtils.isEmpty((Object) share_url) || StringUtils.isEmpty((Object) image_url)
-                || StringUtils.isEmpty((Object) title) || StringUtils.isEmpty((Object) content)
+        if (StringUtils.isEmpty(share_url) || StringUtils.isEmpty(image_url)
+                || StringUtils.isEmpty(title) || StringUtils.isEmpty(content)
                 || types == null) {
             return;
         }
@@ -466,7 +467,7 @@ public class WebViewJsBridge implements RequestCallback {
         commonWebView.post(new Runnable() {
             @Override
             public void run() {
-                ModeHolder modeHolder = new ModeHolder(2);
+                ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_TWO);
                 modeHolder.imageUrl = "javascript:" + javaFucntion;
                 modeHolder.title = name_tag;
                 EventBus.getDefault().post(modeHolder);
@@ -479,7 +480,7 @@ public class WebViewJsBridge implements RequestCallback {
     public void onSuccess(Request request, Response response) {
         if (response.isSuccess()) {
             switch (request.getType()) {
-                case 113:// 分享
+                case ApiRegistry.SHARE_CONFIG_WITH_CLASS:// 分享
                     List<SocializeShareEntity> entities = (List<SocializeShareEntity>) response
                             .getData();
                     if (entities != null && entities.size() > 0) {
