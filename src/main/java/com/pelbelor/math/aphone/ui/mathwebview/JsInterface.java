@@ -438,9 +438,9 @@ public class JsInterface implements RequestCallback {
 
             @Override
             public void run() {
-                ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_TWO);
-                modeHolder.imageUrl = "javascript:" + callJsFunction;
-                modeHolder.title = notiyNameTag;
+                ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_POST_NOTIFY);
+                modeHolder.jsUrl = "javascript:" + callJsFunction;
+                modeHolder.nameTag = notiyNameTag;
                 EventBus.getDefault().post(modeHolder);
             }
         });

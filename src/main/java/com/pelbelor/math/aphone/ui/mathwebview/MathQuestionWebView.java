@@ -221,13 +221,13 @@ public class MathQuestionWebView extends WebView {
 
         switch (result.mode) {
 
-            case ModeHolder.MODE_ONE:
+            case ModeHolder.MODE_GESTURE_LOCK_SUCCESS:
                 loadUrl("javascript:gesLockSuc()");
                 break;
-            case ModeHolder.MODE_TWO:
+            case ModeHolder.MODE_POST_NOTIFY:
                 if (baseActivity != null) {
                     if (progressListener != null) {
-                        progressListener.postNotiyNameTagAndJsFunction(this, result.title, result.imageUrl);
+                        progressListener.postNotiyNameTagAndJsFunction(this, result.nameTag, result.jsUrl);
                     }
                 }
                 break;

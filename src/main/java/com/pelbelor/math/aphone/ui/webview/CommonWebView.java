@@ -219,12 +219,12 @@ public class CommonWebView extends WebView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebEvent(ModeHolder event) {
         switch (event.mode) {
-            case ModeHolder.MODE_ONE:
+            case ModeHolder.MODE_GESTURE_LOCK_SUCCESS:
                 loadUrl("javascript:gesLockSuc()");
                 break;
-            case ModeHolder.MODE_TWO:
+            case ModeHolder.MODE_POST_NOTIFY:
                 if (baseActivity != null && progressListener != null) {
-                    progressListener.postNotiyNameTagAndJsFunction(this, event.title, event.imageUrl);
+                    progressListener.postNotiyNameTagAndJsFunction(this, event.nameTag, event.jsUrl);
                 }
                 break;
             default:

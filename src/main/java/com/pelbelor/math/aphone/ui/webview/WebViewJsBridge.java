@@ -467,9 +467,9 @@ public class WebViewJsBridge implements RequestCallback {
         commonWebView.post(new Runnable() {
             @Override
             public void run() {
-                ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_TWO);
-                modeHolder.imageUrl = "javascript:" + javaFucntion;
-                modeHolder.title = name_tag;
+                ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_POST_NOTIFY);
+                modeHolder.jsUrl = "javascript:" + javaFucntion;
+                modeHolder.nameTag = name_tag;
                 EventBus.getDefault().post(modeHolder);
             }
         });
