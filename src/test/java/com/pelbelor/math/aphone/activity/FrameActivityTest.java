@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the main screen. */
+/** The main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
 

@@ -21,7 +21,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the promotion pop-up on the main screen. */
+/** The promotion pop-up on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionAdTest {
 

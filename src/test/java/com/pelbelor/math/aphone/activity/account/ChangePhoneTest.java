@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 6: changing the phone number, as the message jump (op 13) opens it from the main screen. */
+/** Changing the phone number, as the message jump (op 13) opens it from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
 

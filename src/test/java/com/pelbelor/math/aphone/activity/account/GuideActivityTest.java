@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the app's start. */
+/** The app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

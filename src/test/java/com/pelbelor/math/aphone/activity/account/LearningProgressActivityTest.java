@@ -28,7 +28,7 @@ import zhl.common.request.Response;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: setting the learning progress after the grade, and again from a message. */
+/** Setting the learning progress after the grade, and again from a message. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningProgressActivityTest {
 

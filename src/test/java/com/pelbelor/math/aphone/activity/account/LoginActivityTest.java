@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: logging in with phone and password. */
+/** Logging in with phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

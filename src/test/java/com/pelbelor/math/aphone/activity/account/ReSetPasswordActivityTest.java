@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: resetting a forgotten password, then logging in with the new one. */
+/** Resetting a forgotten password, then logging in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReSetPasswordActivityTest {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: registering a new phone, then the automatic login. */
+/** Registering a new phone, then the automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

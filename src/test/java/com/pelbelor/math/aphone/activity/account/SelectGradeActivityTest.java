@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7: choosing grade and volume after the first login. */
+/** Choosing grade and volume after the first login. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectGradeActivityTest {
 

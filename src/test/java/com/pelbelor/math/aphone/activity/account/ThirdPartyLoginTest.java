@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: logging in with QQ or WeChat through the sign-in stand-in. */
+/** Logging in with QQ or WeChat through the sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: a homework's comments, tips, online and offline items. */
+/** A homework's comments, tips, online and offline items. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkActivityTest {
 

@@ -25,7 +25,7 @@ public class ChangePasswordActivityTest {
     @Rule
     public StandInServerRule rule = new StandInServerRule();
 
-    /** Job 35: request 7 changes the password, then the user is logged out and sent to log in. */
+    /** Request 7 changes the password, then the user is logged out and sent to log in. */
     @Test
     public void changedPasswordLogsOutToTheLoginScreen() throws Exception {
         UserInfoActivity info = PersonalTab.openItem("13800000001", R.id.ll_user_info, UserInfoActivity.class);

@@ -44,7 +44,7 @@ public class CommonWebViewActivityTest {
         return PersonalTab.openItem("13800000001", R.id.tv_coin_market, CommonWebViewActivity.class);
     }
 
-    /** Job 34: the page loads with the token, and the bridge's calls change the screen as the page asks. */
+    /** The page loads with the token, and the bridge's calls change the screen as the page asks. */
     @Test
     public void pageLoadsWithTokenAndAnswersTheBridge() throws Exception {
         final CommonWebViewActivity web = coinMall();

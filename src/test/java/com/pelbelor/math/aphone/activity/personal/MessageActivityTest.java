@@ -65,7 +65,7 @@ public class MessageActivityTest {
         return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
-    /** Job 31: pages of 18, a tap marks read (213) and follows jump_op or opens the detail, a voice clip plays. */
+    /** Pages of 18, a tap marks read (213) and follows jump_op or opens the detail, a voice clip plays. */
     @Test
     public void messagesPageMarkReadJumpAndPlay() throws Exception {
         final MessageActivity messages = PersonalTab.openItem("13800000001", R.id.iv_message, MessageActivity.class);

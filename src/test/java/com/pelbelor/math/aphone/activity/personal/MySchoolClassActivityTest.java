@@ -64,7 +64,7 @@ public class MySchoolClassActivityTest {
         return PersonalTab.openItem(phone, R.id.ll_myclass_layout, MySchoolClassActivity.class);
     }
 
-    /** Job 32: no class; search by class number (17), join the teacher-less class (106), then invite classmates. */
+    /** No class; search by class number (17), join the teacher-less class (106), then invite classmates. */
     @Test
     public void searchJoinAndInviteClassmates() throws Exception {
         final MySchoolClassActivity mine = open("13800000002");
@@ -101,7 +101,7 @@ public class MySchoolClassActivityTest {
         return -1;
     }
 
-    /** Job 32, browsing: province, city, area, school (101-104), grade, class (105), the teacher's name, join (106); a wrong name is refused and may be typed again. */
+    /** Browsing: province, city, area, school (101-104), grade, class (105), the teacher's name, join (106); a wrong name is refused and may be typed again. */
     @Test
     public void browseToAClassAndJoinWithTheTeachersName() throws Exception {
         final MySchoolClassActivity mine = open("13800000002");

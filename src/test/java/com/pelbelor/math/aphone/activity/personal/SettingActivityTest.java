@@ -45,7 +45,7 @@ public class SettingActivityTest {
         return null;
     }
 
-    /** Job 33: version and cache size, the update check (121), clearing the cache, about, log out. */
+    /** Version and cache size, the update check (121), clearing the cache, about, log out. */
     @Test
     public void settingsCheckUpdateClearCacheAboutAndLogOut() throws Exception {
         final SettingActivity settings = PersonalTab.openItem("13800000001", R.id.iv_setting, SettingActivity.class);

@@ -63,7 +63,7 @@ public class UserInfoActivityTest {
         return PersonalTab.openItem("13800000001", R.id.ll_user_info, UserInfoActivity.class);
     }
 
-    /** Job 36: the profile, edited through SetName, SetSex and SetBirthday (15), shown again when it changes. */
+    /** The profile, edited through SetName, SetSex and SetBirthday (15), shown again when it changes. */
     @Test
     public void profileEditsNameSexAndBirthday() throws Exception {
         final UserInfoActivity info = open();
@@ -98,7 +98,7 @@ public class UserInfoActivityTest {
                 && "2015.01.02".equals(text(info, R.id.tv_birthday)));
     }
 
-    /** Job 36, avatar: gallery, crop, upload (3); the new avatar becomes the user's. */
+    /** Avatar: gallery, crop, upload (3); the new avatar becomes the user's. */
     @Test
     public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
         // ImagePicker's file paths are fixed once per class loader, which Robolectric shares
@@ -128,7 +128,7 @@ public class UserInfoActivityTest {
         until(() -> App.getUserInfo().avatar_url.startsWith(rule.server.url() + "/files/avatar-"));
     }
 
-    /** Job 36, camera: storage refused with the camera granted offers the settings; an interrupted request does nothing. */
+    /** Camera: storage refused with the camera granted offers the settings; an interrupted request does nothing. */
     @Test
     public void cameraWithStorageRefusedOffersTheSettings() throws Exception {
         UserInfoActivity info = open();

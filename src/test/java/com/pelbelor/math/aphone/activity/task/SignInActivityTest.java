@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: the daily sign-in, opened from today's tasks on the study tab. */
+/** The daily sign-in, opened from today's tasks on the study tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleep.class)
 public class SignInActivityTest {

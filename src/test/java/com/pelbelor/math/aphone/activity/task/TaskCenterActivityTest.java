@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: today's tasks on the study tab and the task center. */
+/** Today's tasks on the study tab and the task center. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterActivityTest {
 
