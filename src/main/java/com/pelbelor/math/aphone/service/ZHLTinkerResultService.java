@@ -25,7 +25,7 @@ public class ZHLTinkerResultService extends DefaultTinkerResultService {
         // The patch service process is ended before the result is handled.
         TinkerServiceInternals.killTinkerPatchServiceProcess(getApplicationContext());
         // The patch version is recorded whether or not patching succeeded.
-        PreferenceKeys.putString(this, "KEY_TINKER_PACKAGE_VERSION", result.patchVersion);
+        PreferenceKeys.putString(this, PreferenceKeys.TINKER_PACKAGE_VERSION_KEY, result.patchVersion);
 
         if (result.isSuccess) {
             // The raw patch file is deleted only after a successful patch.
