@@ -119,7 +119,7 @@ public class TinkerFixHelper {
         cache.addCallback(new DownloadCallback() {
             @Override
             public void onComplete() {
-                if (CacheCleaner.getTask((long) url.hashCode()) != null) {
+                if (CacheCleaner.getTask(url.hashCode()) != null) {
                     CacheCleaner.remove(url.hashCode());
                     if (matchesMd5(StoragePaths.getFixFilePath(), expectedMd5)) {
                         loadTinkerPackage();
@@ -133,7 +133,7 @@ public class TinkerFixHelper {
             @Override
             public void onFailure() {
                 // 下载失败时最多重试三次
-                if (CacheCleaner.getTask((long) url.hashCode()) != null) {
+                if (CacheCleaner.getTask(url.hashCode()) != null) {
                     CacheCleaner.remove(url.hashCode());
                     loadErrorCount++;
                     if (loadErrorCount < 4)
