@@ -74,7 +74,7 @@ public abstract class BaseActivity extends CommonBaseActivity
 		}
 	}
 
-	protected void initBackButton()
+	protected void initView()
 	{
 		View back = findViewById(R.id.iv_back);
 		if (back != null)

@@ -100,10 +100,10 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 		// The subscription made here is removed in onDestroy. Both @Subscribe methods depend on
 		// it.
 		EventBus.getDefault().register(this);
-		// initData must run first: it assigns viewPager, which initBackButton then attaches
+		// initData must run first: it assigns viewPager, which initView then attaches
 		// listeners to.
 		initData();
-		initBackButton();
+		initView();
 
 		PromotionAdHelper.loadPromotionAd(this, 19);
 
@@ -148,9 +148,9 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 	}
 
 	@Override
-	protected void initBackButton()
+	protected void initView()
 	{
-		super.initBackButton();
+		super.initView();
 		// The radio group must have one child per page, in page order, for this index-based sync
 		// to work.
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()

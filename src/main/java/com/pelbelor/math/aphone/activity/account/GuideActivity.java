@@ -131,7 +131,7 @@ public class GuideActivity extends BaseActivity {
 		ViewUtils.inject(this);
 		initImages();
 		EventBus.getDefault().register(this);
-		initBackButton();
+		initView();
 		initData();
 		saveOpenAdInfo();
 
@@ -160,7 +160,7 @@ public class GuideActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initBackButton() {
+	public void initView() {
 		skipView.setOnClickListener(this);
 		//监听滑动到最后一页
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -61,7 +61,7 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 		setContentView(R.layout.activity_learning_progress);
 		ViewUtils.inject(this);
 		initData();
-		initBackButton();
+		initView();
 	}
 
 	/**
@@ -75,8 +75,8 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 	}
 
 	@Override
-	protected void initBackButton() {
-		super.initBackButton();
+	protected void initView() {
+		super.initView();
 		nextView.setOnClickListener(this);
 		skipView.setOnClickListener(this);
 	}

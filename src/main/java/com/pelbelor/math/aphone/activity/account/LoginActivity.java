@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
         }
 
         initData();
-        initBackButton();
+        initView();
     }
 
 
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
     }
 
     @Override
-    protected void initBackButton() {
+    protected void initView() {
     }
 
     @Override

@@ -74,17 +74,17 @@ public class PhoneVerificateActivity extends BaseActivity implements RequestCall
         setContentView(R.layout.activity_phone_verificate);
 
         // Both binders are needed: mTvTip uses @BindView and the other views use @ViewInject. Both
-        // must run before initBackButton and initData touch the views.
+        // must run before initView and initData touch the views.
         ButterKnife.bind(this);
         ViewUtils.inject(this);
 
-        initBackButton();
+        initView();
         initData();
     }
 
     @Override
-    protected void initBackButton() {
-        super.initBackButton();
+    protected void initView() {
+        super.initView();
         // Clicks arrive at onClick below, which calls super first.
         mTvNext.setOnClickListener(this);
     }

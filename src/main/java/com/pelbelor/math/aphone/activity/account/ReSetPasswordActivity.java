@@ -46,11 +46,11 @@ public class ReSetPasswordActivity extends BaseActivity implements RequestCallba
 		ButterKnife.bind(this);
 		ViewUtils.inject(this);
 		initData();
-		initBackButton();
+		initView();
 	}
 	@Override
-	protected void initBackButton() {
-		super.initBackButton();
+	protected void initView() {
+		super.initView();
 	}
 	@Override
 	protected void initData() {

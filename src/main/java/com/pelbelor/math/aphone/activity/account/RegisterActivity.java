@@ -48,12 +48,12 @@ public class RegisterActivity extends BaseActivity implements RequestCallback {
 		ViewUtils.inject(this);
 
 		initData();
-		initBackButton();
+		initView();
 	}
 
 	@Override
-	protected void initBackButton() {
-		super.initBackButton();
+	protected void initView() {
+		super.initView();
 
 		// Both views send their clicks to this activity's onClick.
 		loginView.setOnClickListener(this);

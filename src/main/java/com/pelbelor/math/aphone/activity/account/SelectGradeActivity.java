@@ -58,7 +58,7 @@ public class SelectGradeActivity extends BaseActivity implements RequestCallback
 		ViewUtils.inject(this);
 
 		initData();
-		initBackButton();
+		initView();
 	}
 
 	/**
@@ -75,8 +75,8 @@ public class SelectGradeActivity extends BaseActivity implements RequestCallback
 	}
 
 	@Override
-	protected void initBackButton() {
-		super.initBackButton();
+	protected void initView() {
+		super.initView();
 
 		nextView.setOnClickListener(this);
 	}

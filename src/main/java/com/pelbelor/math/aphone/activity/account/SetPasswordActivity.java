@@ -55,12 +55,12 @@ public class SetPasswordActivity extends BaseActivity implements RequestCallback
 		ViewUtils.inject(this);
 
 		initData();
-		initBackButton();
+		initView();
 	}
 
 	@Override
-	protected void initBackButton() {
-		super.initBackButton();
+	protected void initView() {
+		super.initView();
 
 		submitView.setOnClickListener(this);
 	}

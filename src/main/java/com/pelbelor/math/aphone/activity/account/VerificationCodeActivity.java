@@ -130,13 +130,13 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
         ButterKnife.bind(this);
 
         this.initData();
-        this.initBackButton();
+        this.initView();
     }
 
     @Override
-    protected void initBackButton()
+    protected void initView()
     {
-        super.initBackButton();
+        super.initView();
 
         // One TextView serves as both the resend button and the "next" button; onClick decides
         // which by the input length.

@@ -89,14 +89,14 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
         setContentView(R.layout.activity_fill_homework);
         ButterKnife.bind(this);
 
-        initBackButton();
+        initView();
         initData();
     }
 
     @Override
-    protected void initBackButton()
+    protected void initView()
     {
-        super.initBackButton();
+        super.initView();
 
         tvTitle.setText("待补做作业");
 

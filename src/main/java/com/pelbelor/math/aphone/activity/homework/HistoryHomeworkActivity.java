@@ -63,7 +63,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements
         setContentView(R.layout.activity_fill_homework);
         ButterKnife.bind(this);
 
-        initBackButton();
+        initView();
         initData();
     }
 
@@ -73,8 +73,8 @@ public class HistoryHomeworkActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initBackButton() {
-        super.initBackButton();
+    protected void initView() {
+        super.initView();
 
         tvTitle.setText("已完成作业");
 

@@ -56,7 +56,7 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
         setContentView(R.layout.activity_home_work_evaluation);
         ButterKnife.bind(this);
         initData();
-        initBackButton();
+        initView();
     }
 
     public static void start(Context context) {
@@ -74,8 +74,8 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
     }
 
     @Override
-    protected void initBackButton() {
-        super.initBackButton();
+    protected void initView() {
+        super.initView();
     }
 
     private void setupList() {

@@ -94,7 +94,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         setContentView(R.layout.activity_homework);
         ButterKnife.bind(this);
         initData();
-        initBackButton();
+        initView();
     }
 
     public static void start(Context context, int id) {

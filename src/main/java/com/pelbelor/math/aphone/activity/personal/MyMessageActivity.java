@@ -32,7 +32,7 @@ public class MyMessageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_message);
         ButterKnife.bind(this);
-        initBackButton();
+        initView();
         initData();
     }
     public static void start(Context context, String message) {
@@ -43,10 +43,10 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initBackButton() {
-        super.initBackButton();
+    protected void initView() {
+        super.initView();
         tvTitle.setText("消息");
-        // Runs after super.initBackButton; tvMessage must already be bound, which happens in
+        // Runs after super.initView; tvMessage must already be bound, which happens in
         // onCreate before this call.
         showMessage();
     }

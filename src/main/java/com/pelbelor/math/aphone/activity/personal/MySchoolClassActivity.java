@@ -73,7 +73,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
         // bus keeps delivering events to a destroyed activity and its views.
         EventBus.getDefault().register(this);
         initData();
-        initBackButton();
+        initView();
     }
 
     @Override protected void onDestroy() {
@@ -92,8 +92,8 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
         refreshClassInfo();
     }
 
-    @Override protected void initBackButton() {
-        super.initBackButton();
+    @Override protected void initView() {
+        super.initView();
     }
 
     /**

@@ -43,7 +43,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
-        initBackButton();
+        initView();
         ((TextView) findViewById(R.id.tv_title)).setText("个人信息");
         sdvAvatar = findViewById(R.id.sdv_avatar);
         tvName = findViewById(R.id.tv_name);

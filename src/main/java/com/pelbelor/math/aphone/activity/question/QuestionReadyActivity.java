@@ -49,7 +49,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
     TextView tvQuestionGo;
 
     /**
-     * Intent extra keys. Only one of them is expected per launch, and initBackButton takes the
+     * Intent extra keys. Only one of them is expected per launch, and initView takes the
      * homework path whenever the course entity extra is present.
      */
     private static final String courseEntityKey = "key_courseresourceentity";
@@ -92,13 +92,13 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_ready);
         ButterKnife.bind(this);
-        initBackButton();
+        initView();
         initData();
     }
 
     @Override
-    protected void initBackButton() {
-        super.initBackButton();
+    protected void initView() {
+        super.initView();
         // Both extras are read before storeWebViewParams, because its catalog branch reads the
         // catalogLevelEntity field rather than its parameter.
         courseResourceEntity = (CourseResourceEntity) getIntent().getSerializableExtra(courseEntityKey);

@@ -70,7 +70,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
         setContentView(R.layout.activity_sign_in);
         ButterKnife.bind(this);
         initData();
-        initBackButton();
+        initView();
     }
 
     public static void start(Context context, NoticeEntity noticeEntity) {

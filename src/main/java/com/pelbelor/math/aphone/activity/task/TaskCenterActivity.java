@@ -61,7 +61,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         // the window's decor view.
         ButterKnife.bind(this);
         initData();
-        initBackButton();
+        initView();
     }
 
     public static void start(Context context) {
@@ -76,8 +76,8 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     @Override
-    protected void initBackButton() {
-        super.initBackButton();
+    protected void initView() {
+        super.initView();
     }
 
     @Override
