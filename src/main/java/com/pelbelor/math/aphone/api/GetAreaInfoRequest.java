@@ -10,12 +10,12 @@ import java.util.List;
 
 public class GetAreaInfoRequest extends RequestFactory {
     /**
-     * The countycode argument is sent under the key city_code. The reply is a list of
+     * The cityCode argument is sent under the key city_code. The reply is a list of
      * ChooseClassEntity.
      */
-    public static Request getAreaInfo(String countycode) {
+    public static Request getAreaInfo(String cityCode) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("city_code", countycode);
+        map.put("city_code", cityCode);
         map.put("op_path", "resource.area.getareainfo");
         TypeToken<List<ChooseClassEntity>> token = new TypeToken<List<ChooseClassEntity>>() {
         };

@@ -12,20 +12,19 @@ import zhl.common.request.RequestFactory;
 public class SchoolListRequest extends RequestFactory {
     @Override
     public Request getRequest(Object... params) {
-        // Expects province and city as Strings and a boxed Integer label, in that order.
-        String province = (String) params[0];
-        String city = (String) params[1];
-        int label=(int)params[2];
-        return buildRequest(province, city,label);
+        // Expects the city code and area code as Strings and a boxed Integer branch type, in that
+        // order.
+        String cityCode = (String) params[0];
+        String areaCode = (String) params[1];
+        int branchType=(int)params[2];
+        return buildRequest(cityCode, areaCode,branchType);
     }
 
-    public static Request buildRequest(String province, String city,int label) {
+    public static Request buildRequest(String cityCode, String areaCode,int branchType) {
         HashMap<String, Object> maps = new HashMap<>();
-        // The province argument is sent as city_code and city as area_code, so callers must keep
-        // that order.
-        maps.put("city_code", province);
-        maps.put("area_code", city);
-        maps.put("branch_type", label);
+        maps.put("city_code", cityCode);
+        maps.put("area_code", areaCode);
+        maps.put("branch_type", branchType);
         maps.put("op_path", "resource.school.getschoolinfo");
         TypeToken typeToken = new TypeToken<List<ChooseClassEntity>>() {
         };
