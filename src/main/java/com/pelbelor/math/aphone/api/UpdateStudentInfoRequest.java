@@ -10,11 +10,11 @@ import java.util.HashMap;
 
 public class UpdateStudentInfoRequest extends RequestFactory {
 
-    public static Request updateStudentInfo(String key, String value, String vault) {
+    public static Request updateStudentInfo(String key, String value, String valueType) {
         HashMap<String, Object> map = new HashMap<>();
-        // With vault "int", "12" becomes 12. A non-numeric or null value throws
+        // With valueType "int", "12" becomes 12. A non-numeric or null value throws
         // NumberFormatException before any request exists.
-        if ("int".equals(vault)) {
+        if ("int".equals(valueType)) {
             map.put(key, Integer.parseInt(value));
         } else {
             map.put(key, value);
