@@ -9,10 +9,10 @@ import zhl.common.request.BaseApi;
 import zhl.common.request.Request;
 
 public class WeekPraiseSubmitApi extends BaseApi {
-    public Request submitWeekPraise(int week_id, SumbitPraiseEntity[] praise_list) {
+    public Request submitWeekPraise(int source_type, SumbitPraiseEntity[] praise_list) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        // The server receives week_id under the key source_type.
-        params.put("source_type", week_id);
+        // source_type is 1 for the study-time ranking, 2 for the gold ranking.
+        params.put("source_type", source_type);
         params.put("praise_list", praise_list);
         params.put("op_path", "mathgroup.mathclassmanage.submitmathclassweekpraise");
         return new AppRequest<Object>(new TypeToken<Object>() {
