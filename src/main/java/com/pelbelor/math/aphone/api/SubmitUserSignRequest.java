@@ -13,7 +13,7 @@ public class SubmitUserSignRequest
     /**
      * Private, so it is reached only through getRequest. The user_type sent is always 1.
      */
-    private Request  submitUserSign(int classid)
+    private Request  submitUserSign(int noticeType)
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put("user_type", 1);
