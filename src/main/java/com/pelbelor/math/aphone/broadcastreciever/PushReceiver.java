@@ -106,10 +106,10 @@ public class PushReceiver extends PushMessageReceiver {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         List<ActivityManager.RunningTaskInfo> tasks = am
                                 .getRunningTasks(30);
-                        boolean flag = false;
+                        boolean appRunning = false;
                         for (ActivityManager.RunningTaskInfo task : tasks) {
                             if (task.baseActivity.getClassName().equals(FrameActivity.class.getName())) {
-                                flag = true;
+                                appRunning = true;
                                 MessageJumpHelper.jumpFromMessage(context, message, false);
                                 EventBus.getDefault().post(new CountHolder(1));
                                 break;
@@ -118,7 +118,7 @@ public class PushReceiver extends PushMessageReceiver {
                         // Not running: the message and the time are saved to preferences, then a
                         // launcher-style start opens GuideActivity. NEW_TASK is needed because a
                         // receiver context has no task.
-                        if (!flag) {
+                        if (!appRunning) {
                             PreferenceKeys.putString(context, "key_open_msg_push", MessageEntity.toJson(message));
                             PreferenceKeys.saveLong(context, "KEY_MESSAGE_JUMP_TIME", System.currentTimeMillis());
                             Intent intent = new Intent();
@@ -129,30 +129,30 @@ public class PushReceiver extends PushMessageReceiver {
                             context.startActivity(intent);
                         }
                     } else {
-                        boolean flag = false;
+                        boolean appRunning = false;
                         // getAppTasks lists only this app's tasks. On M and later, any task with
                         // activities counts as running. Otherwise a task whose base intent is
                         // ACTION_MAIN counts.
-                        List<ActivityManager.AppTask> appTask = am.getAppTasks();
-                        for (ActivityManager.AppTask task : appTask) {
+                        List<ActivityManager.AppTask> appTasks = am.getAppTasks();
+                        for (ActivityManager.AppTask task : appTasks) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                     && task.getTaskInfo().numActivities != 0) {
                                 MessageJumpHelper.jumpFromMessage(context, message, false);
-                                flag = true;
+                                appRunning = true;
                                 break;
                             }
                             if (task.getTaskInfo().baseIntent.getAction() != null && task.getTaskInfo().baseIntent.getAction().equals(Intent.ACTION_MAIN)) {
-                                flag = true;
+                                appRunning = true;
                                 MessageJumpHelper.jumpFromMessage(context, message, false);
                                 break;
                             }
                         }
                         // As before Lollipop, CountHolder(1) is posted once, only when the app runs.
-                        if (flag) {
+                        if (appRunning) {
                             EventBus.getDefault().post(new CountHolder(1));
                         }
                         // Same fallback as the pre-Lollipop branch.
-                        if (!flag) {
+                        if (!appRunning) {
                             PreferenceKeys.putString(context, "key_open_msg_push", MessageEntity.toJson(message));
                             PreferenceKeys.saveLong(context, "KEY_MESSAGE_JUMP_TIME", System.currentTimeMillis());
                             Intent intent = new Intent();
