@@ -111,7 +111,7 @@ public class PushReceiver extends PushMessageReceiver {
                             if (task.baseActivity.getClassName().equals(FrameActivity.class.getName())) {
                                 appRunning = true;
                                 MessageJumpHelper.jumpFromMessage(context, message, false);
-                                EventBus.getDefault().post(new CountHolder(1));
+                                EventBus.getDefault().post(new CountHolder(CountHolder.KIND_DEFAULT));
                                 break;
                             }
                         }
@@ -149,7 +149,7 @@ public class PushReceiver extends PushMessageReceiver {
                         }
                         // As before Lollipop, CountHolder(1) is posted once, only when the app runs.
                         if (appRunning) {
-                            EventBus.getDefault().post(new CountHolder(1));
+                            EventBus.getDefault().post(new CountHolder(CountHolder.KIND_DEFAULT));
                         }
                         // Same fallback as the pre-Lollipop branch.
                         if (!appRunning) {
