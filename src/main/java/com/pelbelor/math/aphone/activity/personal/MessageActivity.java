@@ -144,7 +144,7 @@ public class MessageActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onSuccess(Request r, Response response){
+    public void onSuccess(Request request, Response response){
         // The spinner and loading dialog are cleared before the success check, so they also close
         // when the server reports an error.
         if(lsMessage.getSwipeRefreshLayout() != null){
@@ -153,12 +153,12 @@ public class MessageActivity extends BaseActivity implements RequestCallback
         hideLoadingDialog();
         if(!response.isSuccess()){
             ToastUtils.showToast(response.getMessage());
-            if(r.getType() == ApiRegistry.READ_MESSAGE){
+            if(request.getType() == ApiRegistry.READ_MESSAGE){
                 selectedPosition = -1;
             }
             return;
         }
-        switch (r.getType()){
+        switch (request.getType()){
             case ApiRegistry.MESSAGE_LIST:{
                 if(pageIndex == 0){
                     this.messages.clear();
@@ -174,13 +174,13 @@ public class MessageActivity extends BaseActivity implements RequestCallback
                     pageIndex++;
                 }
                 else{
-                    List<MessageEntity> loadMessages = (List<MessageEntity>) response.getData();
-                    if(loadMessages != null){
+                    List<MessageEntity> loadedMessages = (List<MessageEntity>) response.getData();
+                    if(loadedMessages != null){
                         // An empty page ends loading more; pageIndex and lastTime stay as they
                         // are.
-                        if(loadMessages.size() > 0){
-                            lastTime = loadMessages.get(loadMessages.size() - 1).add_time;
-                            this.messages.addAll(loadMessages);
+                        if(loadedMessages.size() > 0){
+                            lastTime = loadedMessages.get(loadedMessages.size() - 1).add_time;
+                            this.messages.addAll(loadedMessages);
                             adapter.setNewData(messages);
                             adapter.loadMoreComplete();
                             pageIndex++;
@@ -223,13 +223,13 @@ public class MessageActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onFailure(Request r, String error){
+    public void onFailure(Request request, String error){
         if(lsMessage.getSwipeRefreshLayout() != null){
             lsMessage.getSwipeRefreshLayout().setRefreshing(false);
         }
         hideLoadingDialog();
         ToastUtils.showToast(error);
-        switch (r.getType()){
+        switch (request.getType()){
             case ApiRegistry.MESSAGE_LIST:
                 // Ends the load-more footer so the user can retry, and the empty view is built
                 // with the flag true here, unlike after a success.
