@@ -258,10 +258,10 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void onFailure(Request request, String s) {
+    public void onFailure(Request request, String errorMsg) {
         // The dialog is hidden here too, since a failed request never reaches onSuccess.
         hideLoadingDialog();
-        toast(s);
+        toast(errorMsg);
 
     }
 }
