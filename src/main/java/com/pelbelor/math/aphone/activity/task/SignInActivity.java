@@ -214,7 +214,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
                     SignResultEntity resultEntity = (SignResultEntity) response.getData();
                     // The page is updated from the 111 result directly instead of issuing a new
                     // 110 request.
-                    signData.setIf_sign(1);
+                    signData.setIf_sign(SignDataEntity.SIGN_ALREADY);
                     signData.setSign_time(resultEntity.getSign_time());
                     bindSignData(signData);
                     CacheRefresher.refresh();
