@@ -135,7 +135,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                 String title = "选择所在班级";
                 ClassSelectorDialog.newInstance(title, false)
                         .showWithSelection(getSupportFragmentManager(), schoolClasses, new ClassSelectorDialog.OnSelectListener() {
-                            @Override public void onSelected(List<ChooseClassEntity> classIds) {
+                            @Override public void onSelected(List<ChooseClassEntity> entities) {
                                 // selection is not handled here
                             }
                         });
