@@ -300,7 +300,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         // A repeat tap on the same audio toggles pause/resume. A different audio restarts playback
         // from the beginning.
         if (playingDetail != null && TextUtils.equals(detailEntity.audio_url, playingDetail.audio_url)) {
-            resumePlay(detailEntity.audio_url);
+            pauseOrResume(detailEntity.audio_url);
         } else {
             startPlay(detailEntity.audio_url);
         }
@@ -308,7 +308,7 @@ public class HomeworkActivity extends BaseActivity implements BaseQuickAdapter.O
         playingDetail = detailEntity;
     }
 
-    private void resumePlay(String path) {
+    private void pauseOrResume(String path) {
 
         if (audioPlayer.isPlaying()) {
             audioPlayer.pause();
