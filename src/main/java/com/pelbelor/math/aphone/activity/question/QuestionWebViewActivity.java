@@ -37,7 +37,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
      * When the page registers this notify tag, tv_back runs the page's stored script instead of
      * going back or closing.
      */
-    private static final String WEB_TAG_MSG = "K_HTMLBACKSELFCONTROL";
+    private static final String HTML_BACK_CONTROL_KEY = "K_HTMLBACKSELFCONTROL";
     private static final String URL = "URL";
     private static final String TITLE = "title";
     private static final String COURSE_TYPE = "COURSE_TYPE";
@@ -52,7 +52,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     private int stardscore;
     String[] mGuides;
     private String mRegistTag;
-    private String webMethod;
+    private String backJsFunction;
     private String mRightLoadURL;
     /**
      * These are static, so their values outlive any one instance and nothing here resets them.
@@ -175,13 +175,13 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     }
 
     /**
-     * Returns true only when the last registered tag is WEB_TAG_MSG. In that case the script
+     * Returns true only when the last registered tag is HTML_BACK_CONTROL_KEY. In that case the script
      * posted for that tag is loaded.
      */
     private boolean tryHandleRegisteredBack() {
         boolean result = false;
-        if (!TextUtils.isEmpty(mRegistTag) && mRegistTag.equals(WEB_TAG_MSG)) {
-            mWebView.loadUrl(webMethod);
+        if (!TextUtils.isEmpty(mRegistTag) && mRegistTag.equals(HTML_BACK_CONTROL_KEY)) {
+            mWebView.loadUrl(backJsFunction);
             result = true;
         }
         return result;
@@ -315,9 +315,9 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     @Override
     public void postNotiyNameTagAndJsFunction(WebView view, String notifyTag, String jsMethod) {
         // 当前观察的H5页面通信函数
-        if (!TextUtils.isEmpty(notifyTag) && notifyTag.equals(WEB_TAG_MSG)) {
+        if (!TextUtils.isEmpty(notifyTag) && notifyTag.equals(HTML_BACK_CONTROL_KEY)) {
             // 如果是针对返回操作的监听，则本地操作
-            webMethod = jsMethod;
+            backJsFunction = jsMethod;
         } else if (mWebView != null && !TextUtils.isEmpty(notifyTag)) {
             // Posted scripts run only for the tag last registered. The back tag is caught above
             // and only stored.
