@@ -44,12 +44,12 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     private static final String MODULE_ID = "module_id";
     private static final String GUIDES = "GUIDES";
     private static final String NEED_NAVIGATION = "NEED_NAVIGATION"; //有title需要出现
-    private static final String STARDSCORE = "stardscore";
+    private static final String STANDARD_SCORE = "stardscore";
     private String url;
     private String mTitle;
     private int  mCoursetype;
     private int  mModule_id;
-    private int stardscore;
+    private int standardScore;
     String[] mGuides;
     private String mRegistTag;
     private String backJsFunction;
@@ -106,7 +106,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
         mTitle = intent.getStringExtra(TITLE);
         mCoursetype = intent.getIntExtra(COURSE_TYPE, 0);
         mModule_id = intent.getIntExtra(MODULE_ID, 0);
-        stardscore = intent.getIntExtra(STARDSCORE, 0);
+        standardScore = intent.getIntExtra(STANDARD_SCORE, 0);
         mGuides = (String[]) intent.getCharSequenceArrayExtra(GUIDES);
 
         // This defaults to true, so an intent without the flag shows the title bar.
@@ -123,7 +123,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
         // get null.
         if (url == null) url = "";
         mWebView.setBaseActivity(this);
-        mWebView.setupJsInterface(mTitle, mCoursetype, mModule_id, mGuides, stardscore);
+        mWebView.setupJsInterface(mTitle, mCoursetype, mModule_id, mGuides, standardScore);
     }
 
     protected void loadInitialUrl() {
@@ -193,14 +193,14 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
      * that is not a CommonBaseActivity gets FLAG_ACTIVITY_NEW_TASK so it can start an activity
      * outside an existing task.
      */
-    public static void start(Context context, String url, String title, int Coursetype, int module_id, String[] guides, int stardscore, boolean showNavigationBar) {
+    public static void start(Context context, String url, String title, int courseType, int module_id, String[] guides, int standardScore, boolean showNavigationBar) {
         Intent intent = new Intent(context, QuestionWebViewActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(TITLE, title);
-        intent.putExtra(COURSE_TYPE, Coursetype);
+        intent.putExtra(COURSE_TYPE, courseType);
         intent.putExtra(MODULE_ID, module_id);
         intent.putExtra(GUIDES, guides);
-        intent.putExtra(STARDSCORE, stardscore);
+        intent.putExtra(STANDARD_SCORE, standardScore);
         intent.putExtra(NEED_NAVIGATION, showNavigationBar);
         if (!(context instanceof CommonBaseActivity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
