@@ -136,7 +136,7 @@ public class FrameActivity extends BaseActivity implements RequestCallback
 	{
 		super.onResume();
 
-		// Each API refreshes only after its own timestamp expires. Request 144 is marked only in
+		// Each API refreshes only after its own timestamp expires. GET_CONFIG is marked only in
 		// onSuccess, so a failed fetch is retried on the next resume.
 		if (ApiTimestampHelper.isApiExpired(ApiRegistry.STUDENT_INFO))
 			CacheRefresher.refresh();

@@ -152,7 +152,7 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 		}
 		setupLessonWheel();
 		setupProgressWheel();
-		// Request 203 loads the current progress. The result fills both wheels in onSuccess.
+		// STUDY_PROGRESS loads the current progress. The result fills both wheels in onSuccess.
 		execute(RequestFactory.create(ApiRegistry.STUDY_PROGRESS), this);
 	}
 
@@ -162,7 +162,7 @@ public class LearningProgressActivity extends BaseActivity implements RequestCal
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.tvNext:
-			// Request 204 saves the current wheel selections. Navigation waits for its success
+			// ADD_STUDY_SCHEDULE saves the current wheel selections. Navigation waits for its success
 			// callback.
 			execute(RequestFactory.create(ApiRegistry.ADD_STUDY_SCHEDULE, weekLesson, catalogId), this);
 			break;

@@ -58,8 +58,8 @@ import zhl.common.utils.StringUtils;
 
 /**
  * Login screen for phone/password and QQ/WeChat sign-in. A successful password login chains
- * requests 8 and 9 through onSuccess. A third-party login first runs request 119, then either
- * reuses that chain or goes to phone binding.
+ * LOGIN_VERIFY and STUDENT_INFO through onSuccess. A third-party login first runs
+ * HAS_BIND_WEIXIN, then either reuses that chain or goes to phone binding.
  */
 public class LoginActivity extends BaseActivity implements RequestCallback, ShareHelper.ShareListener {
     public static final int REQUEST_CODE = 100;
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
 
 
     /**
-     * Also stores mPhone and mPassword, which the login thread and the request-8 check read later.
+     * Also stores mPhone and mPassword, which the login thread and the LOGIN_VERIFY check read later.
      * The checks run in order: empty phone, invalid phone, empty password. Only the first failure
      * is shown.
      */
@@ -320,8 +320,8 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
                 }
                 break;
             case R.id.iv_qq:
-                // The dialog is hidden later by onShareError, onShareCancel or the request-119
-                // response.
+                // The dialog is hidden later by onShareError, onShareCancel or the
+                // HAS_BIND_WEIXIN response.
                 showLoadingDialog();
                 mShareHelper.login(SHARE_MEDIA.QQ);
                 break;
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
                     VerificationEntity verificationEntity = (VerificationEntity) response.getData();
                     // Login stops with the device-limit message only when currentEnv is 1, the
                     // typed phone does not contain "0586" and the result is 0. Any other
-                    // combination goes on to request 9.
+                    // combination goes on to STUDENT_INFO.
                     if (ServerUrls.currentEnv != 1 || (!TextUtils.isEmpty(mPhone) && mPhone.contains("0586")) || verificationEntity.result != 0) {
                         execute(RequestFactory.create(ApiRegistry.STUDENT_INFO), this);
                     } else {
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
                     onLoginSuccess();
                     break;
                 case ApiRegistry.USER_GOLD_COUNT://获取用户金币
-                    // Needs mUser from an earlier request-9 response. The next request uses its
+                    // Needs mUser from an earlier STUDENT_INFO response. The next request uses its
                     // grade_id and volume.
                     mUser.userGold = (UserGoldEntity) response.getData();
                     execute(RequestFactory.create(ApiRegistry.USER_PURVIEW, mUser.grade_id, mUser.volume), this);
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements RequestCallback, Shar
             OauthApplicationLike.LoginSessionManager.setLoginState(getApplicationContext(), true, tokenEntity);
             execute(RequestFactory.create(ApiRegistry.LOGIN_VERIFY), this);
         } catch (DbException e) {
-            // If saving throws, the login state is not set and request 8 is not sent.
+            // If saving throws, the login state is not set and LOGIN_VERIFY is not sent.
             e.printStackTrace();
             hideLoadingDialog();
             toast("登录请求错误");

@@ -123,8 +123,8 @@ public class SelectGradeActivity extends BaseActivity implements RequestCallback
 				} else if (selectedGrade.status == 1) {
 					user.grade_id = selectedGrade.grade_id;
 					user.volume = selectedGrade.volume;
-					// business_name comes from the loaded grade list, so this needs the case 13
-					// response first.
+					// business_name comes from the loaded grade list, so this needs the
+					// GET_BOOK_GRADE_VOLUME_CONFIG response first.
 					user.business_name = gradeVolume.business_name;
 
 					// The request goes out only when both values are positive. Otherwise the tap

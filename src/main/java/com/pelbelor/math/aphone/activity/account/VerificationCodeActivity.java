@@ -274,8 +274,8 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                 {
                     if (type == VerificationCodeActivity.TYPE_THIRD_PARTY_BIND)
                     {
-                        // Third-party binding verifies with request 124. The other types use
-                        // request 5; the phone change also passes the logged-in user's phone.
+                        // Third-party binding verifies with REGISTER_INFO. The other types use
+                        // CHECK_MESSAGE_CODE; the phone change also passes the logged-in user's phone.
                         executeLoadingCanStop(RequestFactory.create(ApiRegistry.REGISTER_INFO, phone, inputCode), this);
                     } else
                     {
@@ -314,7 +314,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                 case ApiRegistry.REGISTER_INFO:
 
                     hideLoadingDialog();
-                    // The response for 124 is read as a raw Map. if_set_pwd is cast to Double and
+                    // This response is read as a raw Map. if_set_pwd is cast to Double and
                     // truncated, so 1.0 becomes 1.
                     Map result = (Map) response.getData();
                     Double if_set_pwd = (Double) result.get("if_set_pwd");
@@ -370,7 +370,7 @@ public class VerificationCodeActivity extends BaseActivity implements RequestCal
                                 finish();
                                 break;
                             case TYPE_CHANGE_PHONE:
-                                // The phone change chains request 6 with the code the server
+                                // The phone change chains UPDATE_PHONE with the code the server
                                 // returned, not the typed one.
                                 executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_PHONE, phone, messageValidateEntity.code), this);
                                 break;

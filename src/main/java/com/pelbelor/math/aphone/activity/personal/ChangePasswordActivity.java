@@ -74,7 +74,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher,
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_next:
-                // The old password and then the new one are sent with request type 7. The loading
+                // The old password and then the new one are sent with UPDATE_PASSWORD. The loading
                 // dialog lets the user stop the request.
                 executeLoadingCanStop(RequestFactory.create(ApiRegistry.UPDATE_PASSWORD,mIlOld.getInputValue().toString(),mIlNew.getInputValue().toString()),this);
                 break;

@@ -57,12 +57,12 @@ public class MessageActivity extends BaseActivity implements RequestCallback
     private MessageAdapter adapter;
     private int pageIndex;
     /**
-     * Position of the tapped item whose type 213 request is outstanding, or -1 when none; the 213
-     * response reads the item from here.
+     * Position of the tapped item whose READ_MESSAGE request is outstanding, or -1 when none; the
+     * READ_MESSAGE response reads the item from here.
      */
     private int selectedPosition = -1;
     /**
-     * Paging cursor sent with every type 18 request: 0 for the first page, then the add_time of
+     * Paging cursor sent with every MESSAGE_LIST request: 0 for the first page, then the add_time of
      * the last message received.
      */
     private long lastTime = 0l;
@@ -96,8 +96,8 @@ public class MessageActivity extends BaseActivity implements RequestCallback
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position){
-                // The 213 response looks the item up by this stored position, so this check keeps
-                // a later tap from overwriting it.
+                // The READ_MESSAGE response looks the item up by this stored position, so this check
+                // keeps a later tap from overwriting it.
                 if(selectedPosition < 0){
                     selectedPosition = position;
                     ArrayList<Integer> messageIds = new ArrayList<>();

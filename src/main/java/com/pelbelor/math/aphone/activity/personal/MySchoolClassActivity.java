@@ -158,7 +158,7 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
                         } else if (value.length() != 8 && value.length() != 11) {
                             ToastUtils.showToast("您输入的班号或老师的手机号有误");
                         } else {
-                            // Request type 17 must match case 17 in onSuccess, which opens the
+                            // GET_CLASS_EXACT is answered by its case in onSuccess, which opens the
                             // result list.
                             MySchoolClassActivity.this.executeLoadingCanStop(RequestFactory.create(ApiRegistry.GET_CLASS_EXACT, value),
                                     MySchoolClassActivity.this);
@@ -186,8 +186,8 @@ public class MySchoolClassActivity extends BaseActivity implements RequestCallba
     @Subscribe
     public void onShareEvent(ShareEvent event) {
         if (event != null) {
-            // Request type 19 is answered by case 19 in onSuccess, which builds and opens the
-            // share.
+            // SHARE_CONFIG_REQUEST is answered by its case in onSuccess, which builds and
+            // opens the share.
             executeLoadingCanStop(RequestFactory.create(ApiRegistry.SHARE_CONFIG_REQUEST, 24), this);
         }
     }

@@ -43,7 +43,7 @@ import zhl.common.request.Response;
 
 /**
  * Lists the classes found by a search, passed in through start(), and joins one of them with
- * request type 106.
+ * JOIN_CLASS.
  */
 public class SearchClassActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener, RequestCallback {
 

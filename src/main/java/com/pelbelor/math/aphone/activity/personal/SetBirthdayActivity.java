@@ -26,7 +26,8 @@ import zhl.common.request.RequestFactory;
 import zhl.common.request.Response;
 
 /**
- * Edits the user's birthday: a date picker, then request 15 with the birthday in epoch seconds.
+ * Edits the user's birthday: a date picker, then UPDATE_STUDENT_INFO_REQUEST with the birthday
+ * in epoch seconds.
  */
 public class SetBirthdayActivity extends BaseActivity implements RequestCallback {
     TextView mTvTitle;

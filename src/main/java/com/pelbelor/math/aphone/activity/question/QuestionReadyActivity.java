@@ -125,8 +125,8 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
             standardScore = catalogLevelEntity.getStandard_score();
             tvTitle.setText("小试身手");
             tvQuestionGo.setText("开始答题");
-            // On this path questionGuids and moduleId stay unset until the 205 response fills them
-            // in onSuccess.
+            // On this path questionGuids and moduleId stay unset until the GET_ALL_QUESTIONS
+            // response fills them in onSuccess.
             showLoadingDialog();
             execute(RequestFactory.create(ApiRegistry.GET_ALL_QUESTIONS,catalogLevelEntity.getCatalog_id()),this);
         }
@@ -194,8 +194,8 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
                 finish();
                 break;
             case R.id.tv_question_go:
-                // Taps within 500 ms of the previous one are ignored, so one press sends one 206
-                // request.
+                // Taps within 500 ms of the previous one are ignored, so one press sends one
+                // QUESTION_LIST_BY_GUIDS request.
                 if (StringUtils.isFastClick(R.id.tv_question_go,500))return;
                 showLoadingDialog();
                 execute(RequestFactory.create(ApiRegistry.QUESTION_LIST_BY_GUIDS,"",questionGuids), this);
@@ -220,7 +220,7 @@ public class QuestionReadyActivity extends BaseActivity implements RequestCallba
                         tvQuestionNum.setText("本次练习共"+qInfoEntity.question_guids.size()+"题");
 
                         // Copied into an array because questionGuids is the String[] passed to the
-                        // 206 request and to openWebView.
+                        // QUESTION_LIST_BY_GUIDS request and to openWebView.
                         questionGuids = new String[qInfoEntity.question_guids.size()];
 
                         for (int i = 0; i <qInfoEntity.question_guids.size() ; i++) {

@@ -91,8 +91,8 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
     }
 
     private SignDataEntity loadSignData() {
-        // Shows the last cached 110 response right away; without a cache, a placeholder with 21
-        // empty rules keeps subList(0, 20) and get(sign_time) in range.
+        // Shows the last cached SIGN_DATA response right away; without a cache, a placeholder
+        // with 21 empty rules keeps subList(0, 20) and get(sign_time) in range.
         signData = (SignDataEntity) PreferenceKeys.getObject(this, SIGN_DATA_ENTITY_KEY);
         if (signData == null) {
             signData = new SignDataEntity();
@@ -190,7 +190,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
                 break;
             case R.id.iv_sign:
                 showLoadingDialog();
-                // notice comes from the start() extra; its type is sent with the sign request 111.
+                // notice comes from the start() extra; its type is sent with SUBMIT_USER_SIGN.
                 execute(RequestFactory.create(ApiRegistry.SUBMIT_USER_SIGN, notice.getType()), this);
                 break;
         }
@@ -205,15 +205,15 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
                     SignDataEntity loaded = (SignDataEntity) response.getData();
                     // Without data the sign data shown so far stays, and so does the cache.
                     if (loaded != null) {
-                        // Cached so the next open can draw at once, before request 110 returns.
+                        // Cached so the next open can draw at once, before SIGN_DATA returns.
                         PreferenceKeys.putObject(this, SIGN_DATA_ENTITY_KEY, loaded);
                         bindSignData(loaded);
                     }
                     break;
                 case ApiRegistry.SUBMIT_USER_SIGN:
                     SignResultEntity resultEntity = (SignResultEntity) response.getData();
-                    // The page is updated from the 111 result directly instead of issuing a new
-                    // 110 request.
+                    // The page is updated from this result directly instead of issuing a new
+                    // SIGN_DATA request.
                     signData.setIf_sign(SignDataEntity.SIGN_ALREADY);
                     signData.setSign_time(resultEntity.getSign_time());
                     bindSignData(signData);

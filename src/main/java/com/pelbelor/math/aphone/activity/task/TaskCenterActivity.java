@@ -140,7 +140,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Status 0 opens the task, status 1 claims the reward with request 109, and any other
+        // Status 0 opens the task, status 1 claims the reward with GET_TASK_REWARD, and any other
         // status does nothing.
         NoticeEntity entity = (NoticeEntity) adapter.getItem(position);
         if (entity != null && view.getId() == R.id.fl_task_get_coin) {
@@ -192,7 +192,7 @@ public class TaskCenterActivity extends BaseActivity implements BaseQuickAdapter
         if(response.isSuccess()){
             switch (request.getType()) {
                 case ApiRegistry.NOTICE_LIST:
-                    // For type 108, the response data is cast without a check to a list of
+                    // For NOTICE_LIST, the response data is cast without a check to a list of
                     // NoticeEntity.
                     List<NoticeEntity> data = (List<NoticeEntity>) response.getData();
                     showTaskList(data);

@@ -118,8 +118,8 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         // A non-null list must hold an entry with at least one content item. When homework_id > 0
-        // it needs a second entry too, because the button text, the question flow and requests 206
-        // and 212 read index 1.
+        // it needs a second entry too, because the button text, the question flow and the
+        // QUESTION_LIST_BY_GUIDS and HOMEWORK_QUESTION_REPORT requests read index 1.
         courseResources = (ArrayList<CourseResourceEntity>) getIntent().getSerializableExtra(KEY_COURSE_RESOURCE_ENTITY);
         if (courseResources != null) {
             videoUrl = courseResources.get(0).content.get(0).video_url;
@@ -129,7 +129,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
             homeworkId = courseResources.get(0).homework_id;
         } else {
             // Without the list this extra is required. catalogEntity is dereferenced here and
-            // again in openQuestion and request 208.
+            // again in openQuestion and SUBMIT_CATALOG_VIDEO_PLAYED.
             catalogEntity = (CatalogLevelBaseEntity) getIntent().getSerializableExtra(KEY_KNOWLEDGE_MAP_ENTITY);
             videoUrl = catalogEntity.getVideo_url();
             imageUrl = catalogEntity.getImage_url();
@@ -273,8 +273,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
             });
         } else {
 
-            // First viewing sends request 208. Its skip dialog is shown from onSuccess, where the
-            // returned gold amount is available. Later viewings show the dialog directly.
+            // First viewing sends SUBMIT_CATALOG_VIDEO_PLAYED. Its skip dialog is shown from
+            // onSuccess, where the returned gold amount is available. Later viewings show the dialog
+            // directly.
             if (videoPlayed == 0) {
                 RequestManager.execute(RequestFactory.create(ApiRegistry.SUBMIT_CATALOG_VIDEO_PLAYED, catalogId, catalogEntity.module_id), this);
                 EventBus.getDefault().post(new IdHolder(catalogId));
@@ -294,7 +295,8 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
 
     /**
      * Pausing first freezes the measured time before it is read. timeUploaded becomes true only
-     * when request 211 succeeds, so after a failure the next call sends the time again.
+     * when SUBMIT_HOMEWORK_COURSE_RESULT succeeds, so after a failure the next call sends the
+     * time again.
      */
     private void uploadSpendTime() {
         if (!timeUploaded) {
@@ -335,9 +337,9 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
     }
 
     /**
-     * Homework with an existing result follows a chain: 212 fetches the saved answers, its success
-     * sends 206 for the questions, and 206's success opens the web view. Without a result the
-     * ready screen opens instead.
+     * Homework with an existing result follows a chain: HOMEWORK_QUESTION_REPORT fetches the saved
+     * answers, its success sends QUESTION_LIST_BY_GUIDS for the questions, and that request's
+     * success opens the web view. Without a result the ready screen opens instead.
      */
     private void openQuestion() {
         if (homeworkId > 0) {
@@ -495,7 +497,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                         StringUtils.showToast(this, "未获取题目信息，请重试");
                         return;
                     }
-                    // The 206 path is reached only through the homework chain, so the second entry
+                    // This path is reached only through the homework chain, so the second entry
                     // exists here. The static fields must be set before QuestionWebViewActivity
                     // starts, because that activity reads them.
                     applyQuestionConfig(courseResources.get(1));
@@ -503,8 +505,8 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
                     MathQuestionInfoEntity mathQuestionInfoEntity = new MathQuestionInfoEntity();
                     mathQuestionInfoEntity.questioninfo = questionInfo;
                     mathQuestionInfoEntity.showtype = 2;
-                    // Holds the answers stored by the preceding 212 response. Until that response
-                    // arrives, it is an empty list.
+                    // Holds the answers stored by the preceding HOMEWORK_QUESTION_REPORT response.
+                    // Until that response arrives, it is an empty list.
                     mathQuestionInfoEntity.useranswer = userAnswers;
                     QuestionWebViewActivity.sMathQuestionInfo = JsonHp.getGson().toJson(mathQuestionInfoEntity);
                     QuestionWebViewActivity.start(this, StoragePaths.indexPageUrl, false);
@@ -516,7 +518,7 @@ public class VideoActivity extends GSYBaseActivityDetail implements SampleContro
 
                 case ApiRegistry.HOMEWORK_QUESTION_REPORT:
                     // This reassignment replaces the empty list. A null or empty result stops the
-                    // chain before 206 is sent.
+                    // chain before QUESTION_LIST_BY_GUIDS is sent.
                     userAnswers = (List<QUserAnswerEntity>) response.getData();
                     if (userAnswers == null || userAnswers.isEmpty()) {
                         StringUtils.showToast(this, "获取答案失败，请重试");
