@@ -74,9 +74,9 @@ public class FillHomeworkActivity extends BaseActivity implements BaseQuickAdapt
             {
                 tvComment.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_comment, 0, 0, 0);
             }
-            // end_time is in seconds. The cast to long comes before the ×1000 so large values
-            // don't overflow int: 3,000,000 s gives 3,000,000,000 ms, above int's 2,147,483,647.
-            long longDate = ((long) item.end_time) * 1000;
+            // end_time is in seconds and is a long, so the ×1000 does not overflow int: 3,000,000 s
+            // gives 3,000,000,000 ms, above int's 2,147,483,647.
+            long longDate = item.end_time * 1000;
             helper.setText(R.id.tv_homework_die_time, String.format(Locale.CHINA, "作业截止时间：\n星期%s %s", StringUtils.getDayOfWeek(longDate), StringUtils.formatTime(longDate, "yyyy-MM-dd HH:mm")));
         }
     };

@@ -195,7 +195,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements
             }
             // Seconds are converted to milliseconds as a long, so values above about 2,147,483 s
             // don't overflow int.
-            long longDate = ((long) item.end_time) * 1000;
+            long longDate = item.end_time * 1000;
             helper.setText(R.id.tv_homework_die_time, String.format(Locale.CHINA, "作业截止时间：\n星期%s %s", StringUtils.getDayOfWeek(longDate), StringUtils.formatTime(longDate, "yyyy-MM-dd HH:mm")));
         }
     }

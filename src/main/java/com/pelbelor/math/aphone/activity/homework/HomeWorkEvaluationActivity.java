@@ -129,9 +129,9 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
         protected void convert(BaseViewHolder  helper, SimpleHomeworkEntity item) {
             helper.addOnClickListener(R.id.tv_task_get_coin);
 
-            // Seconds to milliseconds. The cast comes before the multiply so the product is a
-            // long: 1,600,000,000 s × 1000 would overflow an int.
-            long begin_time_millis = (long) item.begin_time * 1000;
+            // Seconds to milliseconds. begin_time is a long, so the product is a long too:
+            // 1,600,000,000 s × 1000 would overflow an int.
+            long begin_time_millis = item.begin_time * 1000;
             helper.setText(R.id.tv_title, String.format(Locale.CHINA, "%s数学作业",
                     StringUtils.formatTime(begin_time_millis, "yyyy年M月d日")));
             // Without a comment, tv_content and tv_date are left empty rather than showing what a
@@ -145,7 +145,7 @@ public class HomeWorkEvaluationActivity extends BaseActivity implements BaseQuic
                     helper.setText(R.id.tv_content, comment.teacher_comment);
                     // Same seconds-to-milliseconds conversion, used for both the weekday and the
                     // timestamp.
-                    long add_time_millis = (long) comment.add_time * 1000;
+                    long add_time_millis = comment.add_time * 1000;
                     helper.setText(R.id.tv_date, String.format(Locale.CHINA, "星期%s %s",
                             StringUtils.getDayOfWeek(add_time_millis),
                             StringUtils.formatTime(add_time_millis, "yyyy-MM-dd HH:mm")));
