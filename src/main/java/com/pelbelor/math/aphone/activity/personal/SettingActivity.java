@@ -207,8 +207,8 @@ public class SettingActivity extends BaseActivity implements RequestCallback {
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(Integer integer) throws Exception {
-                mTvCacheSize.setText(getString(R.string.cache_billion, integer));
+            public void accept(Integer cacheSize) throws Exception {
+                mTvCacheSize.setText(getString(R.string.cache_billion, cacheSize));
 
                 hideLoadingDialog();//影藏清除缓存对话框
 
