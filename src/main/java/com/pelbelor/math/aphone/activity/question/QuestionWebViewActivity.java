@@ -37,22 +37,22 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
      * When the page registers this notify tag, tv_back runs the page's stored script instead of
      * going back or closing.
      */
-    private static final String WEB_TAG_MSG = "K_HTMLBACKSELFCONTROL";
+    private static final String HTML_BACK_CONTROL_KEY = "K_HTMLBACKSELFCONTROL";
     private static final String URL = "URL";
     private static final String TITLE = "title";
     private static final String COURSE_TYPE = "COURSE_TYPE";
     private static final String MODULE_ID = "module_id";
     private static final String GUIDES = "GUIDES";
     private static final String NEED_NAVIGATION = "NEED_NAVIGATION"; //有title需要出现
-    private static final String STARDSCORE = "stardscore";
+    private static final String STANDARD_SCORE = "stardscore";
     private String url;
     private String mTitle;
     private int  mCoursetype;
     private int  mModule_id;
-    private int stardscore;
+    private int standardScore;
     String[] mGuides;
     private String mRegistTag;
-    private String webMethod;
+    private String backJsFunction;
     private String mRightLoadURL;
     /**
      * These are static, so their values outlive any one instance and nothing here resets them.
@@ -106,7 +106,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
         mTitle = intent.getStringExtra(TITLE);
         mCoursetype = intent.getIntExtra(COURSE_TYPE, 0);
         mModule_id = intent.getIntExtra(MODULE_ID, 0);
-        stardscore = intent.getIntExtra(STARDSCORE, 0);
+        standardScore = intent.getIntExtra(STANDARD_SCORE, 0);
         mGuides = (String[]) intent.getCharSequenceArrayExtra(GUIDES);
 
         // This defaults to true, so an intent without the flag shows the title bar.
@@ -123,7 +123,7 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
         // get null.
         if (url == null) url = "";
         mWebView.setBaseActivity(this);
-        mWebView.setupJsInterface(mTitle, mCoursetype, mModule_id, mGuides, stardscore);
+        mWebView.setupJsInterface(mTitle, mCoursetype, mModule_id, mGuides, standardScore);
     }
 
     protected void loadInitialUrl() {
@@ -175,13 +175,13 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     }
 
     /**
-     * Returns true only when the last registered tag is WEB_TAG_MSG. In that case the script
+     * Returns true only when the last registered tag is HTML_BACK_CONTROL_KEY. In that case the script
      * posted for that tag is loaded.
      */
     private boolean tryHandleRegisteredBack() {
         boolean result = false;
-        if (!TextUtils.isEmpty(mRegistTag) && mRegistTag.equals(WEB_TAG_MSG)) {
-            mWebView.loadUrl(webMethod);
+        if (!TextUtils.isEmpty(mRegistTag) && mRegistTag.equals(HTML_BACK_CONTROL_KEY)) {
+            mWebView.loadUrl(backJsFunction);
             result = true;
         }
         return result;
@@ -193,14 +193,14 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
      * that is not a CommonBaseActivity gets FLAG_ACTIVITY_NEW_TASK so it can start an activity
      * outside an existing task.
      */
-    public static void start(Context context, String url, String title, int Coursetype, int module_id, String[] guides, int stardscore, boolean showNavigationBar) {
+    public static void start(Context context, String url, String title, int courseType, int module_id, String[] guides, int standardScore, boolean showNavigationBar) {
         Intent intent = new Intent(context, QuestionWebViewActivity.class);
         intent.putExtra(URL, url);
         intent.putExtra(TITLE, title);
-        intent.putExtra(COURSE_TYPE, Coursetype);
+        intent.putExtra(COURSE_TYPE, courseType);
         intent.putExtra(MODULE_ID, module_id);
         intent.putExtra(GUIDES, guides);
-        intent.putExtra(STARDSCORE, stardscore);
+        intent.putExtra(STANDARD_SCORE, standardScore);
         intent.putExtra(NEED_NAVIGATION, showNavigationBar);
         if (!(context instanceof CommonBaseActivity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -315,9 +315,9 @@ public class QuestionWebViewActivity extends BaseActivity implements ProgressWeb
     @Override
     public void postNotiyNameTagAndJsFunction(WebView view, String notifyTag, String jsMethod) {
         // 当前观察的H5页面通信函数
-        if (!TextUtils.isEmpty(notifyTag) && notifyTag.equals(WEB_TAG_MSG)) {
+        if (!TextUtils.isEmpty(notifyTag) && notifyTag.equals(HTML_BACK_CONTROL_KEY)) {
             // 如果是针对返回操作的监听，则本地操作
-            webMethod = jsMethod;
+            backJsFunction = jsMethod;
         } else if (mWebView != null && !TextUtils.isEmpty(notifyTag)) {
             // Posted scripts run only for the tag last registered. The back tag is caught above
             // and only stored.
