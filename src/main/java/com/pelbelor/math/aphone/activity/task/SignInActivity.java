@@ -190,7 +190,7 @@ public class SignInActivity extends BaseActivity implements RequestCallback {
                 break;
             case R.id.iv_sign:
                 showLoadingDialog();
-                // notice comes from the start() extra; its type is sent with SUBMIT_USER_SIGN.
+                // notice comes from the start() extra; its type is passed to SUBMIT_USER_SIGN, which does not send it.
                 execute(RequestFactory.create(ApiRegistry.SUBMIT_USER_SIGN, notice.getType()), this);
                 break;
         }
