@@ -67,19 +67,16 @@ public class RoundProgressBar extends View {
         //从xml加载属性
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
-        // Indices are positions in R.styleable.RoundProgressBar: 0 max, 1 circle colour, 2
-        // progress colour, 3 ring width, 4 style, 5 showText, 6 background, 7 text colour, 8 text
-        // size. Reordering that declaration changes which attribute each field reads.
-        circleColor = mTypedArray.getColor(1, ContextCompat.getColor(context,R.color.round_download_color));
-        bgColor = mTypedArray.getColor(6, ContextCompat.getColor(context,R.color.round_download_bg_color));
-        circleProgressColor = mTypedArray.getColor(2, 0xFFFFFFFF);
-        textColor = mTypedArray.getColor(7, 0xFF00FF00);
+        circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, ContextCompat.getColor(context,R.color.round_download_color));
+        bgColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundBgColor, ContextCompat.getColor(context,R.color.round_download_bg_color));
+        circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, 0xFFFFFFFF);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, 0xFF00FF00);
         // The defaults 15 and 4 are taken as pixels.
-        textSize = mTypedArray.getDimension(8, 15);
-        roundWidth = mTypedArray.getDimension(3, 4);
-        max = mTypedArray.getInteger(0, 100);
-        showText = mTypedArray.getBoolean(5, false);
-        style = mTypedArray.getInt(4, 0);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 4);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        showText = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, STYLE_STROKE);
 
         //销毁TypedArray对象，重复利用资源
         mTypedArray.recycle();

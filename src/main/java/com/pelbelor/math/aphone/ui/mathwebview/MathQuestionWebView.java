@@ -55,7 +55,7 @@ public class MathQuestionWebView extends WebView {
     public MathQuestionWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonWebView);
-        showProgress = array.getBoolean(0, true);
+        showProgress = array.getBoolean(R.styleable.CommonWebView_showProgress, true);
         array.recycle();
         this.context = context;
         initWebView(context);

@@ -56,7 +56,7 @@ public class CommonWebView extends WebView {
     public CommonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonWebView);
-        progressBarEnabled = a.getBoolean(0, true);
+        progressBarEnabled = a.getBoolean(R.styleable.CommonWebView_showProgress, true);
         a.recycle();
         initWebView(context);
     }
