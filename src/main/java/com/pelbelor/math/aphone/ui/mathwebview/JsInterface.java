@@ -48,7 +48,7 @@ public class JsInterface implements RequestCallback {
 
     private ProgressWebViewListener progressWebViewListener;
     private CommonBaseActivity baseActivity;
-    private MathQuestionWebView commonWebView;
+    private MathQuestionWebView webView;
     private String mTitle;
     private int mCoursetype;
     private int mModule_id;
@@ -57,10 +57,10 @@ public class JsInterface implements RequestCallback {
     private SoundPool answerSoundPool;
     String[] questionGuids;
 
-    public JsInterface(CommonBaseActivity baseActivity, MathQuestionWebView commonWebView, String mTitle,
+    public JsInterface(CommonBaseActivity baseActivity, MathQuestionWebView webView, String mTitle,
                        int mCoursetype, int mModule_id, String[] questionGuids, int standardScore) {
         this.baseActivity = baseActivity;
-        this.commonWebView = commonWebView;
+        this.webView = webView;
         this.mTitle = mTitle;
         this.mCoursetype = mCoursetype;
         this.mModule_id = mModule_id;
@@ -85,11 +85,11 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void goBack() {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                if (commonWebView.canGoBack()) {
-                    commonWebView.goBack();
+                if (webView.canGoBack()) {
+                    webView.goBack();
                 }
             }
         });
@@ -97,21 +97,21 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void refresh() {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
-                commonWebView.reload();
+                webView.reload();
             }
         });
     }
 
     @JavascriptInterface
     public void setTitle(final String title) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 if (progressWebViewListener != null) {
-                    progressWebViewListener.onReceivedTitle(commonWebView, title);
+                    progressWebViewListener.onReceivedTitle(webView, title);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class JsInterface implements RequestCallback {
     //将做数学习题的结果保存数据库
     @JavascriptInterface
     public void saveDatasToDB(String groupName, final String[] result) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 List<QUserAnswerEntity> userAnswerEntities = new ArrayList<>();
@@ -243,7 +243,7 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void updateUserInfo() {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 CacheRefresher.refresh();
@@ -253,7 +253,7 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void playQsAnswerAudio(final int correct) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 if (answerSoundPool != null) {
@@ -284,7 +284,7 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void openSystemBrowser(final String url) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
@@ -292,33 +292,33 @@ public class JsInterface implements RequestCallback {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                commonWebView.getContext().startActivity(intent);
+                webView.getContext().startActivity(intent);
             }
         });
     }
 
     @JavascriptInterface
     public void openNewWebView(final String target_url, final boolean isShare) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
-                CommonWebViewActivity.start(commonWebView.getContext(), target_url, isShare);
+                CommonWebViewActivity.start(webView.getContext(), target_url, isShare);
             }
         });
     }
 
     @JavascriptInterface
     public void openQQChart(final String qq_number) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
                 Uri url = Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qq_number + "&version=1");
                 try {
-                    commonWebView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, url));
+                    webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, url));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(commonWebView.getContext(), "抱歉！您的手机暂不支持打开QQ聊天！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(webView.getContext(), "抱歉！您的手机暂不支持打开QQ聊天！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -326,16 +326,16 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void openActivity(final String jsonParam) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
                 if (baseActivity == null || TextUtils.isEmpty(jsonParam)) return;
                 try {
                     JumpOpEntity jumpBean = JsonHp.getGson().fromJson(jsonParam, JumpOpEntity.class);
-                    MessageJumpHelper.jump(commonWebView.getContext(), jumpBean, false);
+                    MessageJumpHelper.jump(webView.getContext(), jumpBean, false);
                 } catch (Exception e) {
-                    Toast.makeText(commonWebView.getContext(), "gson 格式有误！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(webView.getContext(), "gson 格式有误！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -346,12 +346,12 @@ public class JsInterface implements RequestCallback {
      */
     @JavascriptInterface
     public void addRightTitle(final String rightTtile, final String rightTitleUrl) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
                 if (progressWebViewListener != null) {
-                    progressWebViewListener.onReceivedRightTitle(commonWebView, rightTtile, rightTitleUrl);
+                    progressWebViewListener.onReceivedRightTitle(webView, rightTtile, rightTitleUrl);
                 }
             }
         });
@@ -359,13 +359,13 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void openPhoneSettingPageNotifyCationPage() {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
-                Uri packageURI = Uri.parse("package:" + commonWebView.getContext().getPackageName());
+                Uri packageURI = Uri.parse("package:" + webView.getContext().getPackageName());
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
-                commonWebView.getContext().startActivity(intent);
+                webView.getContext().startActivity(intent);
             }
         });
 
@@ -376,7 +376,7 @@ public class JsInterface implements RequestCallback {
      */
     @JavascriptInterface
     public void openToAppStore() {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
@@ -395,12 +395,12 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void setTitleBarStatus(final boolean isShow) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
                 if (progressWebViewListener != null) {
-                    progressWebViewListener.setTitleBarStatus(commonWebView, isShow);
+                    progressWebViewListener.setTitleBarStatus(webView, isShow);
                 }
             }
         });
@@ -408,7 +408,7 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void mathqsShowResult(final String title, final int score, int gold) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
@@ -421,12 +421,12 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void registNotifyWithNotifyTag(final String notifyTag) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
                 if (baseActivity != null && progressWebViewListener != null) {
-                    progressWebViewListener.registNotifyWithNotifyTag(commonWebView, notifyTag);
+                    progressWebViewListener.registNotifyWithNotifyTag(webView, notifyTag);
                 }
             }
         });
@@ -434,7 +434,7 @@ public class JsInterface implements RequestCallback {
 
     @JavascriptInterface
     public void postNotiyNameTagAndJsFunction(final String notiyNameTag, final String callJsFunction) {
-        commonWebView.post(new Runnable() {
+        webView.post(new Runnable() {
 
             @Override
             public void run() {
