@@ -228,12 +228,12 @@ public class JsInterface implements RequestCallback {
     @JavascriptInterface
     public String getDatasFromDB(String groupName) {
         Log.i("zhaomin", "getDatasFromDB: " + groupName);
-        List<QUserAnswerEntity> name = UserAnswerDao.getInstance().findByGroup(groupName);
-        String[] names = new String[name.size()];
-        for (int i = 0; i < name.size(); i++) {
-            names[i] = name.get(i).user_answer;
+        List<QUserAnswerEntity> answers = UserAnswerDao.getInstance().findByGroup(groupName);
+        String[] answerTexts = new String[answers.size()];
+        for (int i = 0; i < answers.size(); i++) {
+            answerTexts[i] = answers.get(i).user_answer;
         }
-        return JsonHp.getGson().toJson(names);
+        return JsonHp.getGson().toJson(answerTexts);
     }
 
     @JavascriptInterface
