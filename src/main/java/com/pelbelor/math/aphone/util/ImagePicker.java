@@ -558,12 +558,12 @@ public class ImagePicker implements RequestCallback {
         if (source == null) return null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         //设置压缩参数
-        int options = 100;
+        int quality = 100;
         source.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         while ((baos.toByteArray().length / 1024) > MAX_SIZE_KB) {   //循环判断如果压缩后图片是否大于2048kb,大于继续压缩
             baos.reset();//重置baos即清空baos
-            source.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
-            options -= 10;//每次都减少10
+            source.compress(Bitmap.CompressFormat.JPEG, quality, baos);//这里压缩quality%，把压缩后的数据存放到baos中
+            quality -= 10;//每次都减少10
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
         return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
