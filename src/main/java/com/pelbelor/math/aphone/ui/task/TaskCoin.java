@@ -41,8 +41,8 @@ public class TaskCoin extends LinearLayout {
         coinNum = findViewById(R.id.tv_coin_num);
     }
 
-    public void setTaskDone(boolean enable){
-        if(!enable){ // 未完成
+    public void setTaskDone(boolean done){
+        if(!done){ // 未完成
             coinIcon.setImageResource(R.drawable.task_coin_no);
             coinNum.setTextColor(ContextCompat.getColor(context,R.color.gray_f3f3f3));
         }else{ // 任务已完成
