@@ -144,10 +144,10 @@ public class InputLayout extends RelativeLayout {
     /**
      * 设置输入框内容，自动设置光标位置
      *
-     * @param password
+     * @param value
      */
-    public void setInputValue(String password) {
-        inputEdit.setText(password);
+    public void setInputValue(String value) {
+        inputEdit.setText(value);
         // Puts the cursor after the last character.
         inputEdit.setSelection(inputEdit.getText().length());
     }
