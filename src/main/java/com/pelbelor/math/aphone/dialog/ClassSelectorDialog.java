@@ -649,9 +649,9 @@ public class ClassSelectorDialog extends BaseFragmentDialog implements View.OnCl
     }
 
     /** 显示选择器 */
-    public void showWithSelection(FragmentManager manager, List<ChooseClassEntity> selected, OnSelectListener l)
+    public void showWithSelection(FragmentManager manager, List<ChooseClassEntity> selected, OnSelectListener listener)
     {
-        listener = l;
+        this.listener = listener;
         this.selected = selected;
         show(manager);
     }
