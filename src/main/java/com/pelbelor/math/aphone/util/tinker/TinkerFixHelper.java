@@ -90,7 +90,7 @@ public class TinkerFixHelper {
             }
 
             @Override
-            public void onFailure(Request request, String s) {
+            public void onFailure(Request request, String errMsg) {
             }
         });
     }
