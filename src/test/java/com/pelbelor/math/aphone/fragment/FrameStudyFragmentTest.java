@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the study tab's knowledge map and today's coins. */
+/** The study tab's knowledge map and today's coins. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameStudyFragmentTest {
 
