@@ -34,9 +34,9 @@ public interface ProgressWebViewListener {
      * 作用：发送通知
      * @param webView
      * @param nameTag
-     * @param javaFuction
+     * @param jsFunction
      */
-    void  postNotiyNameTagAndJsFunction(WebView webView,String nameTag,String javaFuction);
+    void  postNotiyNameTagAndJsFunction(WebView webView,String nameTag,String jsFunction);
 
     /**
      * 注册监听

@@ -460,15 +460,15 @@ public class WebViewJsBridge implements RequestCallback {
      * 作用：发送通知
      *
      * @param name_tag
-     * @param javaFucntion
+     * @param jsFunction
      */
     @JavascriptInterface
-    public void postNotiyNameTagAndJsFunction(final String name_tag, final String javaFucntion) {
+    public void postNotiyNameTagAndJsFunction(final String name_tag, final String jsFunction) {
         commonWebView.post(new Runnable() {
             @Override
             public void run() {
                 ModeHolder modeHolder = new ModeHolder(ModeHolder.MODE_POST_NOTIFY);
-                modeHolder.jsUrl = "javascript:" + javaFucntion;
+                modeHolder.jsUrl = "javascript:" + jsFunction;
                 modeHolder.nameTag = name_tag;
                 EventBus.getDefault().post(modeHolder);
             }
