@@ -324,13 +324,13 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
                                                 }
                                                 // The query string starts with "?", so it assumes
                                                 // each share_url arrives without a query of its own.
-                                                String shareUrl = "?subject_id=1&businessid=7&class_id=" + user.class_id + "&sign=" + sign;
+                                                String shareQuery = "?subject_id=1&businessid=7&class_id=" + user.class_id + "&sign=" + sign;
                                                 for (SocializeShareEntity entity : list) {
                                                     // Replaces the {subject_name} placeholder in each
                                                     // title, and extends every entity's URL before
                                                     // sharing.
                                                     entity.title = entity.title.replace("{subject_name}", "数学");
-                                                    entity.share_url = entity.share_url + shareUrl;
+                                                    entity.share_url = entity.share_url + shareQuery;
 
                                                     entity.share_url = UrlUtils.appendSubjectId(entity.share_url);
                                                 }
