@@ -163,7 +163,7 @@ public class PosterGenerator {
         return composedPic;
     }
 
-    private Bitmap drawTexts(Bitmap composedPoster, String appName, String bookBelong, String bookName, String chapterName) {
+    private Bitmap drawTexts(Bitmap composedPoster, String appName, String rightText, String centerText, String lines) {
         int horPadding = 45;
         int picPadding = 50;
         int composedWidth = composedPoster.getWidth();
@@ -211,46 +211,46 @@ public class PosterGenerator {
             originalSize += charSizeInPading;
         }
 
-        //draw book belong name
+        //draw right text
         paint.setTextSize(42);
-        float belongStartInX = composedPoster.getWidth() - picPadding - paint.measureText(bookBelong);
+        float rightTextStartInX = composedPoster.getWidth() - picPadding - paint.measureText(rightText);
         paint.getFontMetrics(fontMetrics);
-        float belongStartInY = 70 + fontMetrics.bottom;
-        canvas.drawText(bookBelong,
-                belongStartInX,
-                belongStartInY,
+        float rightTextStartInY = 70 + fontMetrics.bottom;
+        canvas.drawText(rightText,
+                rightTextStartInX,
+                rightTextStartInY,
                 paint);
 
         canvas.save();
 
-        //draw bookName
+        //draw center text
         int belongGap = 0;
 
         paint.setTextSize(29);
         paint.getFontMetrics(fontMetrics);
-        float bookNameStartInX = (composedWidth - paint.measureText(bookName)) / 2.f;
-        float bookNameStartInY = 343 + belongGap + fontMetrics.bottom;
+        float centerTextStartInX = (composedWidth - paint.measureText(centerText)) / 2.f;
+        float centerTextStartInY = 343 + belongGap + fontMetrics.bottom;
 
-        canvas.drawText(bookName,
-                bookNameStartInX,
-                bookNameStartInY,
+        canvas.drawText(centerText,
+                centerTextStartInX,
+                centerTextStartInY,
                 paint);
 
         canvas.save();
 
-        //draw chapter name
+        //draw lines
         paint.setTextSize(29);
         paint.getFontMetrics(fontMetrics);
-        float chapterNameStartInY = 420;
-        for (String s : chapterName.split("\\n")) {
+        float lineStartInY = 420;
+        for (String s : lines.split("\\n")) {
 
-            float chapterNameStartInX = (composedWidth - paint.measureText(s)) / 2.f;
+            float lineStartInX = (composedWidth - paint.measureText(s)) / 2.f;
             canvas.drawText(s,
-                    chapterNameStartInX,
-                    chapterNameStartInY,
+                    lineStartInX,
+                    lineStartInY,
                     paint);
             canvas.save();
-            chapterNameStartInY += (30 + fontMetrics.bottom);
+            lineStartInY += (30 + fontMetrics.bottom);
         }
 
         //draw WordInBottom
