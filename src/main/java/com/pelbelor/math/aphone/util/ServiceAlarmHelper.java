@@ -19,17 +19,17 @@ public class ServiceAlarmHelper {
      *
      * @param intervalSeconds 定时频率
      */
-    public static void startRepeatingService(Context context, int intervalSeconds, Class<?> aClass) {
+    public static void startRepeatingService(Context context, int intervalSeconds, Class<?> serviceClass) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
-        Intent intent = new Intent(context, aClass);
+        Intent intent = new Intent(context, serviceClass);
         // The action is set to the class name so that start and stop build equal intents. With
         // request code 0 they then resolve to the same PendingIntent, which is what lets cancel
         // find the alarm.
-        intent.setAction(aClass.getName());
+        intent.setAction(serviceClass.getName());
 
         // When the service is already running, nothing is started or rescheduled, so a new
         // interval is ignored.
-        if (!isServiceRunning(context, aClass)) {
+        if (!isServiceRunning(context, serviceClass)) {
             // 启动service
             context.startService(intent);
             PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -42,16 +42,16 @@ public class ServiceAlarmHelper {
     /**
      * 结束指定时重复service
      */
-    public static void stopRepeatingService(Context context, Class<?> aClass) {
+    public static void stopRepeatingService(Context context, Class<?> serviceClass) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
-        Intent intent = new Intent(context, aClass);
-        intent.setAction(aClass.getName());
+        Intent intent = new Intent(context, serviceClass);
+        intent.setAction(serviceClass.getName());
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The alarm is cancelled even when the service is not running.
         alarmManager.cancel(pendingIntent);
         try {
-            if (isServiceRunning(context, aClass)) {
-                context.stopService(new Intent(context, aClass));
+            if (isServiceRunning(context, serviceClass)) {
+                context.stopService(new Intent(context, serviceClass));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,13 +61,13 @@ public class ServiceAlarmHelper {
     /**
      * 判断指定service是否正在运行
      */
-    public static boolean isServiceRunning(Context context, Class<?> aClass) {
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> serviceInfos = activityManager.getRunningServices(Integer.MAX_VALUE);
         if (serviceInfos == null || serviceInfos.size() == 0) return false;
         for (int i = 0; i < serviceInfos.size(); i++) {
             // Matches on class name only.
-            if (serviceInfos.get(i).service.getClassName().equals(aClass.getName())) {
+            if (serviceInfos.get(i).service.getClassName().equals(serviceClass.getName())) {
                 return true;
             }
         }
