@@ -197,9 +197,9 @@ public class FrameHomeworkFragment extends BaseFragment implements SwipeRefreshL
 
     @Subscribe
     public void onNewHomework(CountHolder countHolder) {
-        // Only a count of 1 triggers a reload. Every other count is ignored.
+        // Only a count of KIND_DEFAULT (1) triggers a reload. Every other count is ignored.
         switch (countHolder.count) {
-            case 1:
+            case CountHolder.KIND_DEFAULT:
                 updateView(null);
                 break;
         }

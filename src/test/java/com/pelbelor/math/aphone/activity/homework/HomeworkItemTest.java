@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26 and 27: doing a homework item after its video, and reviewing a submitted one. */
+/** Doing a homework item after its video, and reviewing a submitted one. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkItemTest {
 

@@ -24,7 +24,7 @@ import static com.pelbelor.math.aphone.fragment.FrameHomeworkFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Jobs 22-24: the make-up, finished and evaluation lists, each opening a homework. */
+/** The make-up, finished and evaluation lists, each opening a homework. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkListsTest {
 
